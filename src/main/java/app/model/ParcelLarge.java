@@ -1,0 +1,223 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Seventeen strings, parcelled in the order createFromParcel reads them. The order the fields are
+ * declared in is unrelated.
+ */
+public class ParcelLarge implements Parcelable {
+
+    public static final Parcelable.Creator<ParcelLarge> CREATOR = new Parcelable.Creator<ParcelLarge>() {
+
+        @Override
+        public ParcelLarge createFromParcel(Parcel in) {
+            // Every value is a string, so a reorder on one side throws no exception and values
+            // just land in the wrong fields.
+            ParcelLarge p = new ParcelLarge();
+            p.setAccountName(in.readString());
+            p.setAccountId(in.readString());
+            p.setCompany(in.readString());
+            p.setDepartment(in.readString());
+            p.setEmployer(in.readString());
+            p.setManager(in.readString());
+            p.setProject(in.readString());
+            p.setTeam(in.readString());
+            p.setLocation(in.readString());
+            p.setTimezone(in.readString());
+            p.setLocale(in.readString());
+            p.setCurrency(in.readString());
+            p.setPostalCode(in.readString());
+            p.setStreetAddress(in.readString());
+            p.setRegion(in.readString());
+            p.setMailbox(in.readString());
+            p.setNotes(in.readString());
+            return p;
+        }
+
+        @Override
+        public ParcelLarge[] newArray(int size) {
+            return new ParcelLarge[size];
+        }
+    };
+    /**
+     * Three fields are named differently from their accessors. stree backs get/setStreetAddress,
+     * postal backs get/setPostalCode, and zone backs get/setTimezone.
+     */
+    private String department;
+    private String currency;
+    private String accountName;
+    private String mailbox;
+    private String location;
+    private String manager;
+    private String stree;
+    private String company;
+    private String region;
+    private String notes;
+    private String postal;
+    private String employer;
+    private String team;
+    private String locale;
+    private String zone;
+    private String project;
+    private String accountId;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getAccountName());
+        dest.writeString(getAccountId());
+        dest.writeString(getCompany());
+        dest.writeString(getDepartment());
+        dest.writeString(getEmployer());
+        dest.writeString(getManager());
+        dest.writeString(project);
+        dest.writeString(getTeam());
+        dest.writeString(getLocation());
+        dest.writeString(getTimezone());
+        dest.writeString(getLocale());
+        dest.writeString(getCurrency());
+        dest.writeString(getPostalCode());
+        dest.writeString(getStreetAddress());
+        dest.writeString(getRegion());
+        dest.writeString(getMailbox());
+        dest.writeString(getNotes());
+    }
+
+    public void setMailbox(String mailbox) {
+        this.mailbox = mailbox;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setManager(String manager) {
+        this.manager = manager;
+    }
+
+    public void setProject(String project) {
+        this.project = project;
+    }
+
+    public void setEmployer(String employer) {
+        this.employer = employer;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getTimezone() {
+        return zone;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getPostalCode() {
+        return postal;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getStreetAddress() {
+        return stree;
+    }
+
+    public String getTeam() {
+        return team;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getMailbox() {
+        return mailbox;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getManager() {
+        return manager;
+    }
+
+    public String getEmployer() {
+        return employer;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setTimezone(String zone) {
+        this.zone = zone;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public void setPostalCode(String postal) {
+        this.postal = postal;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setStreetAddress(String stree) {
+        this.stree = stree;
+    }
+
+    public void setTeam(String team) {
+        this.team = team;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+}

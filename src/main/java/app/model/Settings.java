@@ -1,0 +1,50 @@
+package app.model;
+
+/**
+ * Plain holder of connection values. password and token are kept as ordinary strings, and priority
+ * stays 0 until set.
+ */
+public class Settings {
+
+    private String token;
+    private String host;
+    private String user;
+    private String password;
+    private int priority;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+}

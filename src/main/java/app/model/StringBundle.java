@@ -1,0 +1,95 @@
+package app.model;
+
+/**
+ * Holder of ten strings, and it is not Parcelable. Every value starts null and is stored exactly
+ * as given, without trimming or checks.
+ */
+public class StringBundle {
+
+    private String position;
+    private String state;
+    private String remark;
+    private String phone;
+    private String zip;
+    private String comment;
+    private String fullName;
+    private String address;
+    private String company;
+    private String website;
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getZip() {
+        return zip;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

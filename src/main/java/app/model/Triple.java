@@ -1,0 +1,35 @@
+package app.model;
+
+/**
+ * Plain holder of three strings. All start null, and nothing checks what is set.
+ */
+public class Triple {
+
+    private String second;
+    private String first;
+    private String third;
+
+    public String getThird() {
+        return third;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setThird(String third) {
+        this.third = third;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+}
