@@ -1,0 +1,8 @@
+package farmserver;
+
+/** The stand-in server's diary endpoints. */
+class DiaryEndpoints {
+
+	static void register(FarmServer server) {
+	}
+}
