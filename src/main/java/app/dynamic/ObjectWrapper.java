@@ -2,7 +2,7 @@ package app.dynamic;
 
 import android.os.IInterface;
 
-import app.ipc2.RemoteStub;
+import app.ipc.RemoteStub;
 
 public interface ObjectWrapper extends IInterface
 {

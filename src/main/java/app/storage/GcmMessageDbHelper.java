@@ -76,7 +76,7 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
         inputStream.close();
     }
 
-    public void copyDatabaseIfMissing() {
+    public void copyDatabaseIfMissing() throws IOException {
         if (databaseExists() == false) {
             // Opening through the helper first creates the databases directory and an empty file,
             // so FileOutputStream can open the path. The copy then overwrites that file.

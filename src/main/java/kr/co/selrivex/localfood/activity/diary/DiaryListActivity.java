@@ -47,7 +47,7 @@ public class DiaryListActivity extends ListActivity implements JsonCallback {
 				if (result.getPath().equals("/yongmun/app/diary/diaryList.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;
 					@SuppressWarnings("unchecked")
-					ArrayList<FarmDiaryItem> diaryList = (ArrayList<FarmDiaryItem>) request.getResults().get("diarylist.list");
+					ArrayList<FarmDiaryItem> diaryList = (ArrayList<FarmDiaryItem>) request.getResult().get("diarylist.list");
 					diaryItems.clear();
 					diaryItems.addAll(diaryList);
 					adapter.notifyDataSetChanged();

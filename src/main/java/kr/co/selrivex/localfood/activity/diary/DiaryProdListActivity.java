@@ -68,7 +68,7 @@ public class DiaryProdListActivity extends ListActivity implements JsonCallback 
 				if (result.getPath().equals("/yongmun/app/diary/cultItemList.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;
 					@SuppressWarnings("unchecked")
-					ArrayList<ParcelFour> items = (ArrayList<ParcelFour>) request.getResults().get("cultitemlist.list");
+					ArrayList<ParcelFour> items = (ArrayList<ParcelFour>) request.getResult().get("cultitemlist.list");
 
 					// Both lists are refilled from the same reply so that clearing the filter can
 					// restore the full list.

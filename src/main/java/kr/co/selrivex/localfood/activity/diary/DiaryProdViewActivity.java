@@ -67,7 +67,7 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 
 					// cultItemView stays null until this reply arrives, and it is what
 					// onClickModify hands to the editor.
-					cultItemView = (ParcelRecord) request.getResults().get("cultitemview");
+					cultItemView = (ParcelRecord) request.getResult().get("cultitemview");
 
 					fillFields();
 				} else if (result.getPath().equals("/yongmun/app/diary/cultItemDelProc.do")) {

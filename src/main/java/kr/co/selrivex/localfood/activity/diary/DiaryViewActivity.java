@@ -84,7 +84,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
 				if(result.getPath().equals("/yongmun/app/diary/diaryView.do")) {
                     // For the detail response, the diary comes from the "diaryview" entry of the
                     // request results. Delete success returns RESULT_OK and closes the screen.
-                    showDiary((FarmDiary) ((FarmDiaryRequest) result).getResults().get("diaryview"));
+                    showDiary((FarmDiary) ((FarmDiaryRequest) result).getResult().get("diaryview"));
 				} else if (result.getPath().equals("/yongmun/app/diary/diaryDelProc.do")) {
 					setResult(RESULT_OK);
 					finish();

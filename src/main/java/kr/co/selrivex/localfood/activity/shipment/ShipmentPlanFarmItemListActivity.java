@@ -127,7 +127,7 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	 * empty result leaves the current lists as they are and only shows an alert.
 	 */
 	private void showFarmItems(final ShipApi result) {
-		ArrayList<ShipFarmItem> tmpItems = (ArrayList<ShipFarmItem>) result.getData().get(
+		ArrayList<ShipFarmItem> tmpItems = (ArrayList<ShipFarmItem>) result.getResult().get(
 				"shipfarmitem.list");
 		if (tmpItems != null && tmpItems.size() > 0) {
 			
@@ -164,7 +164,7 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 			stateAdapter.notifyDataSetChanged();
 			channelAdapter.notifyDataSetChanged();
 		} else {
-			DialogHelper.showAlert(this, R.string.msg_no_product_list, R.string.label_confirm);
+			DialogHelper.showNotice(this, R.string.msg_no_product_list, R.string.label_confirm);
 		}
 	}
 	
@@ -174,13 +174,13 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	 */
 	@Override
 	public void onResult(final ApiRequest result) {
-		int status = result.getStatus();
+		int status = result.getHttpStatus();
 		if (status == HttpURLConnection.HTTP_OK) {
-			if (result.getErrorCode() == 0) {
+			if (result.getResultCode() == 0) {
 				ShipApi shipResult = (ShipApi) result;
-				if (result.getUrl().equals("/yongmun/app/ship/shipRegPage.do")) {
+				if (result.getPath().equals("/yongmun/app/ship/shipRegPage.do")) {
 					// 등록 가능
-					ParcelDetails shipView = (ParcelDetails) shipResult.getData().get(
+					ParcelDetails shipView = (ParcelDetails) shipResult.getResult().get(
 							"shipregpage");
 					Intent intent = new Intent(this, ShipmentPlanRegistActivity.class);
 					intent.putExtra("shiplist", shipList);
@@ -188,11 +188,11 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 					intent.putExtra("shipview", shipView);
 					intent.putExtra("YEAR", year);
 					startActivityForResult(intent, 1000);
-				} else if (result.getUrl().equals("/yongmun/app/ship/shipFarmItem.do")) {
+				} else if (result.getPath().equals("/yongmun/app/ship/shipFarmItem.do")) {
 					showFarmItems(shipResult);
-				} else if (result.getUrl().equals("/yongmun/app/ship/shipView.do")) {
+				} else if (result.getPath().equals("/yongmun/app/ship/shipView.do")) {
 					// 등록했거나 확정됨
-					ParcelDetails shipView = (ParcelDetails) shipResult.getData().get(
+					ParcelDetails shipView = (ParcelDetails) shipResult.getResult().get(
 							"shipview");
 					Intent intent = new Intent(this, ShipmentPlanRegistActivity.class);
 					intent.putExtra("shiplist", shipList);
@@ -202,14 +202,14 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 					startActivityForResult(intent, 1000);
 				}
 			} else {
-				DialogHelper.showMessageDialog(this, result.getMessage(), 
+				DialogHelper.showNoticeWithCode(this, result.getResultMessage(), 
 						getString(R.string.label_confirm), 0, null);
-				Logger.d(getClass().getName() + " onParsingTaskFinished :" + result.getMessage());
+				Logger.logDebug(getClass().getName() + " onParsingTaskFinished :" + result.getResultMessage());
 			}
 		} else {
-			DialogHelper.showResourceDialog(this, R.string.message_network_is_not_seamless,
+			DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless,
 					R.string.label_confirm, 0, null);
-			Logger.d(getClass().getName() + " onParsingTaskFinished result.getStatus() :" + result.getStatus());
+			Logger.logDebug(getClass().getName() + " onParsingTaskFinished result.getHttpStatus() :" + result.getHttpStatus());
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class ShipmentPlanMenuActivity extends Activity implements JsonCallback {
 	}
 	
 	private void showShipList(final ShipApi result) {
-		ArrayList<ShipListItem> allItems = (ArrayList<ShipListItem>) result.getData().get(
+		ArrayList<ShipListItem> allItems = (ArrayList<ShipListItem>) result.getResult().get(
 				"shiplist.list");
 		if (allItems != null && allItems.size() > 0) {
 			Intent intent = new Intent(this, ShipmentScheduleListActivity.class);
@@ -55,12 +55,12 @@ public class ShipmentPlanMenuActivity extends Activity implements JsonCallback {
 			intent.putExtra("YEAR", 0);
 			startActivity(intent);
 		} else {
-			DialogHelper.showAlert(this, R.string.msg_no_product_list, R.string.label_confirm);
+			DialogHelper.showNotice(this, R.string.msg_no_product_list, R.string.label_confirm);
 		}
 	}
 	
 	private void showPastShipList(final ShipApi result) {
-		ArrayList<ShipListItem> allItems = (ArrayList<ShipListItem>) result.getData().get(
+		ArrayList<ShipListItem> allItems = (ArrayList<ShipListItem>) result.getResult().get(
 				"shippastlist.list");
 		if (allItems != null && allItems.size() > 0) {
 			Intent intent = new Intent(this, ShipmentScheduleListActivity.class);
@@ -70,29 +70,29 @@ public class ShipmentPlanMenuActivity extends Activity implements JsonCallback {
 			intent.putExtra("YEAR", selectedYear);
 			startActivity(intent);
 		} else {
-			DialogHelper.showAlert(this, R.string.msg_no_product_list, R.string.label_confirm);
+			DialogHelper.showNotice(this, R.string.msg_no_product_list, R.string.label_confirm);
 		}
 	}
 	
 	@Override
 	public void onResult(final ApiRequest result) {
-		int status = result.getStatus();
+		int status = result.getHttpStatus();
 		if (status == HttpURLConnection.HTTP_OK) {
-			if (result.getErrorCode() == 0) {
-				if (result.getUrl().equals("/yongmun/app/ship/shipList.do")) {
+			if (result.getResultCode() == 0) {
+				if (result.getPath().equals("/yongmun/app/ship/shipList.do")) {
 					showShipList((ShipApi) result);
-				} else if (result.getUrl().equals("/yongmun/app/ship/shipPastList.do")) {
+				} else if (result.getPath().equals("/yongmun/app/ship/shipPastList.do")) {
 					showPastShipList((ShipApi) result);
 				}
 			} else {
-				DialogHelper.showMessageDialog(this, result.getMessage(), 
+				DialogHelper.showNoticeWithCode(this, result.getResultMessage(), 
 						getString(R.string.label_confirm), 0, null);
-				Logger.d(getClass().getName() + " onParsingTaskFinished :" + result.getMessage());
+				Logger.logDebug(getClass().getName() + " onParsingTaskFinished :" + result.getResultMessage());
 			}
 		} else {
-			DialogHelper.showResourceDialog(this, R.string.message_network_is_not_seamless,
+			DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless,
 					R.string.label_confirm, 0, null);
-			Logger.d(getClass().getName() + " onParsingTaskFinished result.getStatus() :" + result.getStatus());
+			Logger.logDebug(getClass().getName() + " onParsingTaskFinished result.getHttpStatus() :" + result.getHttpStatus());
 		}
 	}
 

@@ -132,7 +132,7 @@ public class ShipmentScheduleListActivity extends FragmentActivity implements Js
                 Logger.logDebug(getClass().getName() + " onParsingTaskFinished :" + response.getResultMessage());
             }
         } else {
-            DialogHelper.showNoticeRes(ShipmentScheduleListActivity.this, R.string.message_network_is_not_seamless, ShipmentScheduleListActivity.this.getString(R.string.label_confirm), 0x00, null);
+            DialogHelper.showNoticeRes(ShipmentScheduleListActivity.this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0x00, null);
             Logger.logDebug(getClass().getName() + " onParsingTaskFinished result.getStatus() :" + response.getHttpStatus());
         }
     }
