@@ -43,15 +43,15 @@ public class ProductionAdapter extends ArrayAdapter<FarmProd> {
 
         // Null is tested first so equals is never called on a null status. A status other than "N"
         // or "Y" sets no text.
-        if (data.getStatus() == null) {
+        if (data.getConfirmStatus() == null) {
             holder.categoryView.setText("미등록");
-        } else if (data.getStatus().equals("N")) {
+        } else if (data.getConfirmStatus().equals("N")) {
             holder.categoryView.setText("등록");
-        } else if (data.getStatus().equals("Y")) {
+        } else if (data.getConfirmStatus().equals("Y")) {
             holder.categoryView.setText("확정");
         }
 
-        holder.nameView.setText(data.getName());
+        holder.nameView.setText(data.getItemName());
 
         return v;
     }

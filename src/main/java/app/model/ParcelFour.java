@@ -3,10 +3,12 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import model.CultItem;
+
 /**
  * Four strings, parcelled as red, green, blue, alpha.
  */
-public class ParcelFour extends BaseItem implements Parcelable {
+public class ParcelFour extends BaseItem implements CultItem {
 
     public static final Parcelable.Creator<ParcelFour> CREATOR = new Parcelable.Creator<ParcelFour>() {
 

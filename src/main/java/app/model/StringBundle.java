@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Holder of ten strings, and it is not Parcelable. Every value starts null and is stored exactly
+ * Holder of twelve strings, and it is not Parcelable. Every value starts null and is stored exactly
  * as given, without trimming or checks.
  */
 public class StringBundle {
@@ -16,6 +16,8 @@ public class StringBundle {
     private String address;
     private String company;
     private String website;
+    private String userId;
+    private String token;
 
     public String getCompany() {
         return company;
@@ -51,6 +53,14 @@ public class StringBundle {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public void setCompany(String company) {
@@ -91,5 +101,13 @@ public class StringBundle {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

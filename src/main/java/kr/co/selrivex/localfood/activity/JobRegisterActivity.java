@@ -190,7 +190,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
         this.mode = getIntent().getStringExtra(JobListActivity.MODE_EXTRA);
         if(this.mode.equals(JobListActivity.MODE_REGIST)) {
             this.placeEdit.setText(this.localFood.getSession().getAddress());
-            this.telephoneEdit.setText(this.localFood.getSession().getTelephone());
+            this.telephoneEdit.setText(this.localFood.getSession().getComment());
 
             Calendar calendar = Calendar.getInstance();
             // The default period is one month ahead. Calendar.add clamps the day, so the 31st can

@@ -124,7 +124,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 
 			String dateFrom = dateFromButton.getText().toString().replace(".", "");
 			String dateTo = dateToButton.getText().toString().replace(".", "");
-			String saleChnnCd = salesChannels.get(channelSpinner.getSelectedItemPosition()).getChannelCode();
+			String saleChnnCd = salesChannels.get(channelSpinner.getSelectedItemPosition()).getCode();
 
 			PaymentParser.requestPaymentList(this, this,
 				getString(R.string.label_loading), localFood.getFarmNo(), dateFrom, dateTo, saleChnnCd);
@@ -309,7 +309,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		    View view = super.getDropDownView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
 
-		    tv.setText(((SaleChannel)getItem(position)).getChannelName());
+		    tv.setText(((SaleChannel)getItem(position)).getName());
 		    return view;
 		}
 		
@@ -317,7 +317,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	    public View getView(int position, View convertView, ViewGroup parent) {
 		    View view = super.getView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		    tv.setText(((SaleChannel)getItem(position)).getChannelName());
+		    tv.setText(((SaleChannel)getItem(position)).getName());
 	        return view;
 	    }
 	}
@@ -332,7 +332,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 				selectedPayment = payments.get(position-1);
 				
 				PaymentParser.requestPaymentDetail(PaymentHistoryListActivity.this, PaymentHistoryListActivity.this,
-					getString(R.string.label_loading), localFood.getFarmNo(), selectedPayment.getPaymentNo(), selectedPayment.getPaymentSeq());
+					getString(R.string.label_loading), localFood.getFarmNo(), selectedPayment.b(), selectedPayment.c());
 			}
 		}
 	};

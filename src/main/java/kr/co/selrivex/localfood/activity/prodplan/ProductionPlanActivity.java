@@ -114,11 +114,11 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 			boolean consonantMatch = (consonantFilter == null) || (item.getConsonant().equals(consonantFilter));
 			
 			String state = "전체";
-			if(item.getConclYn() == null){
+			if(item.getConfirmStatus() == null){
 				state = "미등록";
-			}else if(item.getConclYn().equals("N")){
+			}else if(item.getConfirmStatus().equals("N")){
 				state = "등록";
-			}else if(item.getConclYn().equals("Y")){
+			}else if(item.getConfirmStatus().equals("Y")){
 				state = "확정";
 			}
 			
@@ -158,11 +158,11 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 			stateOptions.add("전체");
 			for(FarmProd plan : allPlans){
 				String state = null;
-				if(plan.getConclYn() == null){
+				if(plan.getConfirmStatus() == null){
 					state = "미등록";
-				}else if(plan.getConclYn().equals("N")){
+				}else if(plan.getConfirmStatus().equals("N")){
 					state = "등록";
-				}else if(plan.getConclYn().equals("Y")){
+				}else if(plan.getConfirmStatus().equals("Y")){
 					state = "확정";
 				}
 				if(!stateOptions.contains(state)){
@@ -198,7 +198,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		FarmProdPlan farmProdPlanReg = (FarmProdPlan) resultApi.getResult().get("farmprodplanview");
 		// The returned plan is stamped with the tapped product's code and the selected year before
 		// being passed on.
-		farmProdPlanReg.setProdCode(selectedPlan.getProdCode());
+		farmProdPlanReg.setProdCode(selectedPlan.getItemCode());
 		farmProdPlanReg.setPlanYear(selectedYear+"");;
 		Intent intent = new Intent(this, ProductionPlanDetailActivity.class);
 		intent.putExtra("farmprodplanview", farmProdPlanReg);
@@ -326,11 +326,11 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		stateOptions.add("전체");
 		for(FarmProd plan : allPlans){
 			String state = null;
-			if(plan.getConclYn() == null){
+			if(plan.getConfirmStatus() == null){
 				state = "미등록";
-			}else if(plan.getConclYn().equals("N")){
+			}else if(plan.getConfirmStatus().equals("N")){
 				state = "등록";
-			}else if(plan.getConclYn().equals("Y")){
+			}else if(plan.getConfirmStatus().equals("Y")){
 				state = "확정";
 			}
 			if(!stateOptions.contains(state)){
@@ -379,18 +379,18 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		// The index goes straight into displayedPlans because this list has no header, so it
 		// follows the current filter.
 		selectedPlan = displayedPlans.get(position);
-		String farmProdcd = displayedPlans.get(position).getProdCode();
-		if(selectedPlan.getConclYn() == null){
+		String farmProdcd = displayedPlans.get(position).getItemCode();
+		if(selectedPlan.getConfirmStatus() == null){
 			FarmProdApi.requestFarmProdPlanReg(this, this, getString(R.string.label_loading),
 				selectedYear, farmProdcd, localFood.getFarmNo());
-		}else if(selectedPlan.getConclYn().equals("Y")){
+		}else if(selectedPlan.getConfirmStatus().equals("Y")){
 			FarmProdApi.requestFarmProdPlanView(this, this, getString(R.string.label_loading),
 				selectedYear, farmProdcd, localFood.getFarmNo());
-		}else if(selectedPlan.getConclYn().equals("N")){
+		}else if(selectedPlan.getConfirmStatus().equals("N")){
 			FarmProdApi.requestFarmProdPlanInfo(this, this, getString(R.string.label_loading),
 				selectedYear, farmProdcd, localFood.getFarmNo());
 		}
-		Logger.logDebug("getConclYn : " + selectedPlan.getConclYn());
+		Logger.logDebug("getConclYn : " + selectedPlan.getConfirmStatus());
 	}
 	
 	/**

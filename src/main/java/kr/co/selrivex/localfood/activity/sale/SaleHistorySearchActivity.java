@@ -136,7 +136,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 			View v = super.getDropDownView(position, convertView, parent);
 
 			TextView textView = (TextView) v.findViewById(android.R.id.text1);
-			textView.setText(getItem(position).getLabel());
+			textView.setText(getItem(position).getName());
 
 			return v;
 		}
@@ -145,7 +145,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = super.getView(position, convertView, parent);
 			TextView textView = (TextView) v.findViewById(android.R.id.text1);
-			textView.setText((getItem(position)).getLabel());
+			textView.setText((getItem(position)).getName());
 
 			return v;
 		}

@@ -89,11 +89,11 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 			// The same shipState-to-label mapping as in onCreate and showFarmItems, so the
 			// selected spinner text can be compared directly.
 			String state;
-			if (i.getShipState() == null) {
+			if (i.getStatus() == null) {
 				state = "\ubbf8\ub4f1\ub85d";
-			} else if (i.getShipState().equals("N")) {
+			} else if (i.getStatus().equals("N")) {
 				state = "\ub4f1\ub85d";
-			} else if (i.getShipState().equals("Y")) {
+			} else if (i.getStatus().equals("Y")) {
 				state = "\ud655\uc815";
 			} else {
 				state = "\uc804\uccb4";
@@ -145,11 +145,11 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 			channelNames.add("\uc804\uccb4");
 			for (ShipFarmItem i : allItems) {
 				String state = null;
-				if (i.getShipState() == null) {
+				if (i.getStatus() == null) {
 					state = "\ubbf8\ub4f1\ub85d";
-				} else if (i.getShipState().equals("N")) {
+				} else if (i.getStatus().equals("N")) {
 					state = "\ub4f1\ub85d";
-				} else if (i.getShipState().equals("Y")) {
+				} else if (i.getStatus().equals("Y")) {
 					state = "\ud655\uc815";
 				}
 
@@ -287,11 +287,11 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		channelNames.add("\uc804\uccb4");
 		for (ShipFarmItem i : allItems) {
 			String state = null;
-			if (i.getShipState() == null) {
+			if (i.getStatus() == null) {
 				state = "\ubbf8\ub4f1\ub85d";
-			} else if (i.getShipState().equals("N")) {
+			} else if (i.getStatus().equals("N")) {
 				state = "\ub4f1\ub85d";
-			} else if (i.getShipState().equals("Y")) {
+			} else if (i.getStatus().equals("Y")) {
 				state = "\ud655\uc815";
 			}
 
@@ -363,15 +363,15 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		selectedItem = visibleItems.get(position);
 		// A null state goes to the registration page. "N" and "Y" open the existing plan instead.
 		// Any other state sends no request.
-		if (selectedItem.getShipState() == null) {
+		if (selectedItem.getStatus() == null) {
 			// 등록 가능
 			ShipApi.requestShipRegPage(this, this, getString(R.string.label_loading),
 					selectedItem.getFarmCode(), selectedItem.getShipNo(), selectedItem.getItemCode());
-		} else if (selectedItem.getShipState().equals("N")) {
+		} else if (selectedItem.getStatus().equals("N")) {
 			// 등록했거나 확정됨
 			ShipApi.requestShipView(this, this, getString(R.string.label_loading),
 					localFood.getFarmNo(), selectedItem.getShipNo());
-		} else if (selectedItem.getShipState().equals("Y")) {
+		} else if (selectedItem.getStatus().equals("Y")) {
 			// 등록했거나 확정됨
 			ShipApi.requestShipView(this, this, getString(R.string.label_loading),
 					localFood.getFarmNo(), selectedItem.getShipNo());

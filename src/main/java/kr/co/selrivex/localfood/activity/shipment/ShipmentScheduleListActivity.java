@@ -191,7 +191,7 @@ public class ShipmentScheduleListActivity extends FragmentActivity implements Js
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedShipment = shipmentList.get(position);
                 // localFood is assigned in onResume, which runs before any row can be clicked.
-                ShipApi.requestShipFarmItem(ShipmentScheduleListActivity.this, ShipmentScheduleListActivity.this, getString(R.string.label_loading), localFood.getFarmNo(), selectedShipment.getScheduleKey());
+                ShipApi.requestShipFarmItem(ShipmentScheduleListActivity.this, ShipmentScheduleListActivity.this, getString(R.string.label_loading), localFood.getFarmNo(), selectedShipment.getPlanNo());
             }
         });
 
