@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An item of the food code tree: big and middle category code and name, and the item code.
+ * An item of the food code tree: big and middle category code and name, and the item's code and name.
  */
 public class FoodItem implements Parcelable {
 
@@ -18,6 +18,7 @@ public class FoodItem implements Parcelable {
             p.midCode = in.readString();
             p.midName = in.readString();
             p.itemCode = in.readString();
+            p.itemName = in.readString();
             return p;
         }
 
@@ -31,6 +32,7 @@ public class FoodItem implements Parcelable {
     private String midCode;
     private String midName;
     private String itemCode;
+    private String itemName;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -39,6 +41,7 @@ public class FoodItem implements Parcelable {
         dest.writeString(midCode);
         dest.writeString(midName);
         dest.writeString(itemCode);
+        dest.writeString(itemName);
     }
 
     @Override
@@ -51,10 +54,12 @@ public class FoodItem implements Parcelable {
     public String getMidCode() { return midCode; }
     public String getMidName() { return midName; }
     public String getItemCode() { return itemCode; }
+    public String getItemName() { return itemName; }
 
     public void setBigCode(String bigCode) { this.bigCode = bigCode; }
     public void setBigName(String bigName) { this.bigName = bigName; }
     public void setMidCode(String midCode) { this.midCode = midCode; }
     public void setMidName(String midName) { this.midName = midName; }
     public void setItemCode(String itemCode) { this.itemCode = itemCode; }
+    public void setItemName(String itemName) { this.itemName = itemName; }
 }
