@@ -20,8 +20,8 @@ import app.farm.api.JobParser;
 
 import app.model.ParcelWide;
 
-import app.picker.DatePickerDialog2;
-import app.picker.DatePickerListener;
+import datepicker.DatePickerDialog2;
+import datepicker.DatePickerListener;
 
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
@@ -227,9 +227,9 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
     public void onClick(View v) {
         if(v == this.periodButton) {
             final DatePickerDialog2 dialog = new DatePickerDialog2();
-            dialog.setOnDateSetListener(new DatePickerListener() {
+            dialog.setOnDateSelectedListener(new DatePickerListener() {
                 @Override
-                public void onDateSet(Date date, View calendarView) {
+                public void onDateSelected(Date date, View calendarView) {
                     Calendar calendar = new GregorianCalendar();
                     calendar.setTime(date);
                     int year = calendar.get(Calendar.YEAR);

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.model.ParcelRecord;
 
-import date.DatePickerDialog2;
-import date.DatePickerListener;
+import datepicker.DatePickerDialog2;
+import datepicker.DatePickerListener;
 
 import app.farm.api.ApiRequest;
 import app.farm.api.FarmDiaryRequest;
@@ -158,9 +158,9 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 	public void onClickCultStartDate(View v) {
 		final DatePickerDialog2 dialog = new DatePickerDialog2();
 
-		dialog.setListener(new DatePickerListener() {
+		dialog.setOnDateSelectedListener(new DatePickerListener() {
 			@Override
-			public void onDateSet(Date date, View v) {
+			public void onDateSelected(Date date, View v) {
 				Calendar calendar = new GregorianCalendar();
 
 				calendar.setTime(date);
@@ -208,9 +208,9 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 	public void onClickCultEndDate(View v) {
 		final DatePickerDialog2 dialog = new DatePickerDialog2();
 
-		dialog.setListener(new DatePickerListener() {
+		dialog.setOnDateSelectedListener(new DatePickerListener() {
 			@Override
-			public void onDateSet(Date date, View v) {
+			public void onDateSelected(Date date, View v) {
 				Calendar calendar = new GregorianCalendar();
 
 				calendar.setTime(date);

@@ -34,7 +34,7 @@ import app.farm.api.FarmDiaryRequest;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
-import util.DateUtils;
+import app.log.HashUtils;
 import app.log.Logger;
 import app.log.PermissionUtils;
 import app.log.PhotoCapture;
@@ -43,8 +43,8 @@ import app.json.JsonCallback;
 
 import imageloader.ImageLoader;
 
-import datepicker.DatePickerFragment;
-import datepicker.OnDateSelectedListener;
+import datepicker.DatePickerDialog2;
+import datepicker.DatePickerListener;
 
 /**
  * Screen for registering a new farm diary entry or, when a "diaryview" extra is passed, modifying
@@ -125,7 +125,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
         contentsEdit.setText(diary.getContents());
         // The stored work date is shown with dots; onClickRegister strips them again before
         // sending.
-        dateButton.setText(DateUtils.insertSeparators(diary.getWorkDate(), "."));
+        dateButton.setText(HashUtils.insertSeparators(diary.getWorkDate(), "."));
         materialsInfoEdit.setText(diary.getMaterialsInfo());
         materialsPurposeEdit.setText(diary.getMaterialsPurpose());
         whereToBuyEdit.setText(diary.getWhereToBuy());
@@ -263,8 +263,8 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
 	@Override
 	public void onClick(View view) {
 		if(view == dateButton) {
-			final DatePickerFragment dialog = new DatePickerFragment();
-			dialog.setOnDateSelectedListener(new OnDateSelectedListener() {
+			final DatePickerDialog2 dialog = new DatePickerDialog2();
+			dialog.setOnDateSelectedListener(new DatePickerListener() {
 				@Override
 				public void onDateSelected(Date date, View view) {
 					// 선택처리

@@ -25,7 +25,7 @@ import app.farm.api.ServerConfig;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
-import util.DateUtils;
+import app.log.HashUtils;
 import app.log.Logger;
 
 import app.json.JsonCallback;
@@ -58,7 +58,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
         if (diary != null) {
             this.diary = diary;
             contentsView.setText(diary.getContents());
-            dateView.setText(DateUtils.insertSeparators(diary.getWorkDate(), "."));
+            dateView.setText(HashUtils.insertSeparators(diary.getWorkDate(), "."));
             materialsInfoView.setText(diary.getMaterialsInfo());
             materialsPurposeView.setText(diary.getMaterialsPurpose());
             whereToBuyView.setText(diary.getWhereToBuy());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.farm.api.AccountApi;
 import app.farm.api.ApiRequest;
 import app.farm.api.ServerConfig;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import app.json.JsonCallback;
 import app.model.Settings;
 import app.ui.DialogHelper;
@@ -150,7 +150,7 @@ public class PersonalInfoActivity extends Activity implements JsonCallback {
         // 프로필 이미지 불러오기
         if (myInfo.getToken() != null) {
             String imagePath = ServerConfig.getScheme()+ "://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + myInfo.getToken();
-            ImageLoader.create(this, 300, 300).display(imagePath, photoView);
+            ImageLoader.create(this, 300, 300).loadImage(imagePath, photoView);
         }
 
         // 담당자명 지정

@@ -18,7 +18,7 @@ import app.farm.api.ApiRequest;
 
 import app.json.JsonCallback;
 
-import log.AppInfo;
+import app.log.VersionUtils;
 import app.log.Logger;
 
 import app.ui.DialogHelper;
@@ -129,7 +129,7 @@ public class SettingActivity extends Activity implements JsonCallback {
 		localFood = (LocalFood) getApplicationContext();
 
 		TextView versionText = (TextView) findViewById(R.id.text_view_version);
-		String version = AppInfo.getVersionName(this);
+		String version = VersionUtils.getVersionName(this);
 		versionText.setText(version);
 
 		pushCheckImage = (ImageView) findViewById(R.id.image_view_check);

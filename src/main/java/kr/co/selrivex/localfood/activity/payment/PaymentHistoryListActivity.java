@@ -26,8 +26,8 @@ import app.model.SaleChannel;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
-import picker.DatePickerDialog2;
-import picker.DatePickerListener;
+import datepicker.DatePickerDialog2;
+import datepicker.DatePickerListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -190,7 +190,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 
 	public void onClickDateFrom(View view){
 		final DatePickerDialog2 dialogFragment = new DatePickerDialog2();
-		dialogFragment.setDateListener(new DatePickerListener() {
+		dialogFragment.setOnDateSelectedListener(new DatePickerListener() {
 
 			@Override
 			public void onDateSelected(Date date, View theView) {
@@ -235,7 +235,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 
 	public void onClickDateTo(View view){
 		final DatePickerDialog2 dialogFragment = new DatePickerDialog2();
-		dialogFragment.setDateListener(new DatePickerListener() {
+		dialogFragment.setOnDateSelectedListener(new DatePickerListener() {
 
 			@Override
 			public void onDateSelected(Date date, View theView) {

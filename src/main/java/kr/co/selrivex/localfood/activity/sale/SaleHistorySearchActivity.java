@@ -39,8 +39,8 @@ import app.log.ObjectRegistry;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
-import date.DatePickerDialog2;
-import date.DatePickerListener;
+import datepicker.DatePickerDialog2;
+import datepicker.DatePickerListener;
 
 public class SaleHistorySearchActivity extends FragmentActivity implements JsonCallback {
 	private LocalFood localFood;
@@ -267,7 +267,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	public void onClickDateFrom(View v) {
 
 		final DatePickerDialog2 dialog = new DatePickerDialog2();
-		dialog.setOnDateSetListener(new DatePickerListener() {
+		dialog.setOnDateSelectedListener(new DatePickerListener() {
 
 			@Override
 			public void onDateSelected(Date date, View view) {
@@ -310,7 +310,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	public void onClickDateTo(View v) {
 
 		final DatePickerDialog2 dialog = new DatePickerDialog2();
-		dialog.setOnDateSetListener(new DatePickerListener() {
+		dialog.setOnDateSelectedListener(new DatePickerListener() {
 
 			@Override
 			public void onDateSelected(Date date, View view) {

@@ -193,7 +193,7 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
                             year + "." + String.format("%02d", month + 1) + "." +
                                     String.format("%02d", day));
                 }
-                dialog.i1();
+                dialog.dismiss();
             }
         });
 
@@ -206,8 +206,8 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
         bundle.putInt("year", Integer.parseInt(fromDates[0]));
         bundle.putInt("month", Integer.parseInt(fromDates[1]));
         bundle.putString("dialogTitle", "날짜 선택");
-        dialog.X0(bundle);
-        dialog.p1(j(), "dialogTag");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "dialogTag");
 
     }
 
@@ -237,7 +237,7 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
                     toDateButton.setText(year + "." + String.format("%02d", month + 1) + "." +
                             String.format("%02d", day));
                 }
-                dialog.i1();
+                dialog.dismiss();
             }
         });
 
@@ -248,8 +248,8 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
         bundle.putInt("year", Integer.parseInt(toDates[0]));
         bundle.putInt("month", Integer.parseInt(toDates[1]));
         bundle.putString("dialogTitle", "날짜 선택");
-        dialog.X0(bundle);
-        dialog.p1(j(), "dialogTag");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "dialogTag");
     }
 
     public void onClickSearch(View v) {

@@ -283,7 +283,7 @@ public class ShipmentPlanByOrderListActivity extends FragmentActivity implements
                 // for a search tap.
                 requestOrderList();
 
-                dialog.i1(); // close the picker
+                dialog.dismiss(); // close the picker
             }
         });
 
@@ -293,8 +293,8 @@ public class ShipmentPlanByOrderListActivity extends FragmentActivity implements
         bundle.putInt("year", Integer.parseInt(dates[0]));
         bundle.putInt("month", Integer.parseInt(dates[1]));
         bundle.putString("dialogTitle", "날짜 선택");
-        dialog.X0(bundle);
-        dialog.p1(j(), "dialogTag");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "dialogTag");
     }
 
     private void addOrderList(ShipApi result) {

@@ -1,0 +1,7 @@
+package downloader;
+
+public interface DownloadListener {
+    void onError(DownloadError error);
+
+    void onComplete();
+}
