@@ -1,11 +1,18 @@
 package farmserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
-/** The stand-in server's account endpoints: login. */
+/**
+ * The stand-in server's account endpoints: login, the manager's farm list, push receipts, my info
+ * (with the profile photo, kept in memory and served below /yongmun/app/myInfo/photo/), managed
+ * items, the push setting and the password.
+ */
 class AccountEndpoints {
 
 	static void register(FarmServer server) {
@@ -19,6 +26,112 @@ class AccountEndpoints {
 			JsonObject session = farm.getAsJsonObject("session").deepCopy();
 			session.addProperty("token", UUID.randomUUID().toString());
 			farm.addProperty("token", session.get("token").getAsString());
+			return Reply.ok().put("login", session);
+		});
+
+		server.on("/yongmun/app/mngr/farmList.do", request -> {
+			JsonObject manager = null;
+			for (JsonElement e : server.table("farms")) {
+				JsonObject f = e.getAsJsonObject();
+				if (f.has("token") && f.get("token").getAsString().equals(request.get("token"))) manager = f;
+			}
+			if (manager == null || !manager.getAsJsonObject("session").get("position").getAsString().equals("Y")
+					|| !manager.get("password").getAsString().equals(request.get("password"))) {
+				return Reply.fail(102, "관리자 로그인이 필요합니다.");
+			}
+			String word = request.get("searchWord") == null ? "" : request.get("searchWord");
+			JsonArray list = new JsonArray();
+			for (JsonElement e : server.table("farms")) {
+				JsonObject session = e.getAsJsonObject().getAsJsonObject("session");
+				String key = "1".equals(request.get("searchType")) ? session.get("zip").getAsString() : session.get("address").getAsString();
+				if (session.get("position").getAsString().equals("N") && key.contains(word)) {
+					JsonObject row = new JsonObject();
+					row.add("first", session.get("address"));
+					row.add("second", session.get("zip"));
+					row.add("third", session.get("comment"));
+					list.add(row);
+				}
+			}
+			return Reply.ok().put("farmlist", list);
+		});
+
+		server.on("/yongmun/app/push/pushReceivedYes.do", request -> {
+			if (farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			if (request.get("pushId") == null) return Reply.fail(103, "푸시 번호가 없습니다.");
+			JsonObject receipt = new JsonObject();
+			receipt.addProperty("pushId", request.get("pushId"));
+			receipt.addProperty("farmNo", request.get("farmNo"));
+			receipt.addProperty("token", request.get("token"));
+			server.table("pushReceipts").add(receipt);
+			return Reply.ok();
+		});
+
+		server.on("/yongmun/app/myInfo/myInfo.do", request -> {
+			JsonObject farm = farm(server, request.get("farmNo"));
+			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			return Reply.ok().put("myinfo", farm.get("myInfo"));
+		});
+
+		Map<String, byte[]> photos = new HashMap<>();
+		server.on("/yongmun/app/myInfo/myInfoModifyProc.do", request -> {
+			JsonObject farm = farm(server, request.get("farmNo"));
+			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			if (request.files("photo").isEmpty()) return Reply.fail(104, "등록할 사진이 없습니다.");
+			String path = "/yongmun/app/myInfo/photo/" + request.get("farmNo") + ".jpg";
+			photos.put(path, request.files("photo").get(0));
+			farm.getAsJsonObject("myInfo").addProperty("token", path);
+			return Reply.ok();
+		});
+		server.on("/yongmun/app/myInfo/photo/", request ->
+				photos.containsKey(request.path) ? Reply.file(photos.get(request.path), "image/jpeg") : null);
+
+		server.on("/yongmun/app/myInfo/farmItemOfBranchList.do", request -> {
+			if (farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			JsonArray list = new JsonArray();
+			for (JsonElement e : server.table("farmItems")) {
+				JsonObject item = e.getAsJsonObject().deepCopy();
+				if (item.remove("farmNo").getAsString().equals(request.get("farmNo"))) {
+					item.remove("view");
+					list.add(item);
+				}
+			}
+			return Reply.ok().put("farmitem.list", list);
+		});
+
+		server.on("/yongmun/app/myInfo/farmItemView.do", request -> {
+			for (JsonElement e : server.table("farmItems")) {
+				JsonObject item = e.getAsJsonObject();
+				if (item.get("farmNo").getAsString().equals(request.get("farmNo"))
+						&& item.get("firstName").getAsString().equals(request.get("itemCode"))) {
+					return Reply.ok().put("farmitemview", item.get("view"));
+				}
+			}
+			return Reply.fail(1000, "품목 정보가 없습니다.");
+		});
+
+		server.on("/yongmun/app/myInfo/myInfoPushYn.do", request -> {
+			JsonObject farm = farm(server, request.get("farmNo"));
+			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			if (!"Y".equals(request.get("pushYn")) && !"N".equals(request.get("pushYn"))) {
+				return Reply.fail(105, "푸시 수신 여부가 올바르지 않습니다.");
+			}
+			farm.getAsJsonObject("session").addProperty("fullName", request.get("pushYn"));
+			return Reply.ok();
+		});
+
+		server.on("/yongmun/app/myInfo/pwdModifyProc.do", request -> {
+			JsonObject farm = farm(server, request.get("farmNo"));
+			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
+			if (!farm.get("password").getAsString().equals(request.get("password"))) {
+				return Reply.fail(101, "현재 비밀번호가 일치하지 않습니다.");
+			}
+			String password = request.get("newPassword");
+			if (password == null || !password.equals(request.get("newPasswordConfirm"))) {
+				return Reply.fail(106, "새 비밀번호가 일치하지 않습니다.");
+			}
+			farm.addProperty("password", password);
+			JsonObject session = farm.getAsJsonObject("session").deepCopy();
+			session.add("token", farm.get("token"));
 			return Reply.ok().put("login", session);
 		});
 	}

@@ -70,7 +70,7 @@ public class FarmListActivity extends ListActivity
             @Override
             public void run() {
                 ArrayList<Triple> list = (ArrayList<Triple>) request
-                        .getResults().get("farmlist");
+                        .getResult().get("farmlist");
                 adapter.clear();
                 adapter.addAll(list);
             }

@@ -67,7 +67,7 @@ public class ManageItemActivity extends Activity implements JsonCallback {
         cultivShpCd.setText(itemValue.getDepartment());
         sowDd.setText(itemValue.getEmployer());
         shipmentExpctFrDd.setText(itemValue.getManager());
-        shipmentExpctToDd.setText(itemValue.getStreetAddress());
+        shipmentExpctToDd.setText(itemValue.getProject());
         expctShipmentQty.setText(itemValue.getTeam());
         shipmentCycleUnitCd.setText(itemValue.getLocation());
         contractYn.setText(itemValue.getTimezone());

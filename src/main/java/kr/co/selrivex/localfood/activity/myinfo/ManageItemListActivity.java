@@ -86,6 +86,8 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
+        selectedItem = displayedItems.get(position);
+        AccountApi.requestFarmItemView(this, this, getString(R.string.label_loading), localFood.getFarmNo(), selectedItem.getFirstName());
     }
 
     /**
@@ -98,12 +100,8 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
         ArrayList<ParcelNamed> temp = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
-            if(item.getFirstName()!=null){
+            if (item.getConsonant().equals(consonant)) {
                 temp.add(item);
-            }else{
-                if (item.getConsonant().equals(consonant)) {
-                    temp.add(item);
-                }
             }
         }
 
