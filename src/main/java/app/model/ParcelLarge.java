@@ -108,6 +108,10 @@ public class ParcelLarge implements Parcelable {
         this.project = project;
     }
 
+    public String getProject() {
+        return project;
+    }
+
     public void setEmployer(String employer) {
         this.employer = employer;
     }
