@@ -48,7 +48,6 @@ class AccountEndpoints {
 					JsonObject row = new JsonObject();
 					row.add("first", session.get("address"));
 					row.add("second", session.get("zip"));
-					row.add("third", session.get("comment"));
 					list.add(row);
 				}
 			}
