@@ -82,10 +82,11 @@ public class JobListActivity extends ListActivity implements JsonCallback {
 
                         // The footer is added before setAdapter is called again, because older
                         // ListView versions accept a footer only before an adapter is set.
-                        if(this.totalRecordCount > this.jobList.size()) {
+                        if(this.totalRecordCount > this.jobList.size() && getListView().getFooterViewsCount() == 0) {
                             getListView().addFooterView(this.footerView);
                         }
                         getListView().setAdapter(this.adapter);
+                        this.mode = null;
                     }
 
                     // Removing the footer once every record is loaded hides "more". Removing a
@@ -210,9 +211,9 @@ public class JobListActivity extends ListActivity implements JsonCallback {
 
     @Override
     protected void onResume() {
-        // The mode is read on every resume, so it stays set for as long as the current intent
-        // carries it.
+        // The mode is taken from the intent once; the reload's result clears it, so "more" appends again.
         this.mode = getIntent().getStringExtra(MODE_EXTRA);
+        getIntent().removeExtra(MODE_EXTRA);
         if(this.mode != null) {
             if (this.mode.equals(JobListActivity.MODE_REGIST)) {
                 JobParser.requestJobList(this, this, getString(R.string.label_loading),

@@ -189,7 +189,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
 
         this.mode = getIntent().getStringExtra(JobListActivity.MODE_EXTRA);
         if(this.mode.equals(JobListActivity.MODE_REGIST)) {
-            this.placeEdit.setText(this.localFood.getSession().getAddress());
+            this.placeEdit.setText(this.localFood.getSession().getCompany());
             this.telephoneEdit.setText(this.localFood.getSession().getComment());
 
             Calendar calendar = Calendar.getInstance();

@@ -22,7 +22,7 @@ import app.json.JsonCallback;
 import app.log.HashUtils;
 import app.log.Logger;
 import app.model.Attachment;
-import model.Notice;
+import app.model.Notice;
 import app.storage.ConfigStore;
 import app.ui.DialogHelper;
 
