@@ -232,7 +232,7 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 			visibleItems.clear();
 			farmItemAdapter.notifyDataSetChanged();
 			
-			ShipApi.requestShipFarmItems(this, this, getString(R.string.label_loading), localFood.getFarmNo(), shipList.getPlanNo());
+			ShipApi.requestShipFarmItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), shipList.getPlanNo());
 		}
 	}
 	
