@@ -122,7 +122,7 @@ public class AddItemCategoryListActivity  extends ListActivity implements JsonCa
 
 		app = ((LocalFood) getApplicationContext());
 		// The getitem.list and PATH extras are required. A missing PATH makes path.equals throw.
-		items = (ArrayList<FoodItem>) getIntent().getExtras().getParcelableArrayList("getitem.list");
+		items = getIntent().getExtras().getParcelableArrayList("getitem.list");
 		String path = getIntent().getExtras().getString("PATH");
 		String word = getIntent().getExtras().getString("WORD");
 

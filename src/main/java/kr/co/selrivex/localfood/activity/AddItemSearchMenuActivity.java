@@ -146,7 +146,7 @@ public class AddItemSearchMenuActivity extends Activity implements
 				ArrayList<FoodItem> list;
 				if (result.getPath().equals("/yongmun/app/prod/getItem.do")) {
 					// 카테고리 리스트 출력
-					list = (ArrayList<FoodItem>)request.getResults().get("getitem.list");
+					list = (ArrayList<FoodItem>)request.getResult().get("getitem.list");
 					// One response type serves both dialogs. The type recorded at request time
 					// picks which one opens.
 					if (selectionType == SelectionType.BIG_ITEM || selectionType == SelectionType.MID_ITEM) {
@@ -164,7 +164,7 @@ public class AddItemSearchMenuActivity extends Activity implements
 					}
 				} else if (result.getPath().equals("/yongmun/app/prod/getItemSearch.do")) {
 					// 검색 결과 리스트 출력
-					list = (ArrayList<FoodItem>) request.getResults().get(
+					list = (ArrayList<FoodItem>) request.getResult().get(
 					        "getitemsearch.list");
 
 					Intent intent = new Intent(getBaseContext(), AddItemCategoryListActivity.class);

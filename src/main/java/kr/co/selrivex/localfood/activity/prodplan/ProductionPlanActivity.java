@@ -387,7 +387,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 			FarmProdApi.requestFarmProdPlanView(this, this, getString(R.string.label_loading),
 				selectedYear, farmProdcd, localFood.getFarmNo());
 		}else if(selectedPlan.getConclYn().equals("N")){
-			FarmProdApi.requestFarmProdPlanInfo(this, this, getString(R.string.label_loading),
+			FarmProdApi.requestFarmProdPlanView(this, this, getString(R.string.label_loading),
 				selectedYear, farmProdcd, localFood.getFarmNo());
 		}
 		Logger.logDebug("getConclYn : " + selectedPlan.getConclYn());

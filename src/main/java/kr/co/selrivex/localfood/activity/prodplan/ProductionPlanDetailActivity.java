@@ -278,9 +278,9 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
      */
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getStatus() == 200) {
+        if (request.getHttpStatus() == 200) {
             if (request.getResultCode() == 0) {
-                if (request.getUrl().equals("/yongmun/app/prod/farmProdPlanRegProc.do")) {
+                if (request.getPath().equals("/yongmun/app/prod/farmProdPlanRegProc.do")) {
                     DialogHelper.showNoticeRes(this, R.string.label_prodplan_regist_success, R.string.label_confirm, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -288,7 +288,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                             finish();
                         }
                     });
-                } else if (request.getUrl().equals("/yongmun/app/prod/farmProdPlanModifyProc.do")) {
+                } else if (request.getPath().equals("/yongmun/app/prod/farmProdPlanModifyProc.do")) {
                     DialogHelper.showNoticeRes(this, R.string.label_prodplan_modify_success, R.string.label_confirm, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -297,12 +297,12 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                     });
                 }
             } else {
-                DialogHelper.showNoticeWithCode(this, request.getMessage(), getString(R.string.label_confirm), 0, null);
-                Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished :" + request.getMessage());
+                DialogHelper.showNoticeWithCode(this, request.getResultMessage(), getString(R.string.label_confirm), 0, null);
+                Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished :" + request.getResultMessage());
             }
         } else {
             DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
-            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getStatus());
+            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getHttpStatus());
         }
     }
 

@@ -35,7 +35,7 @@ public class ProductionPlanMenuActivity extends Activity implements JsonCallback
     private void openPlanList(FarmProdApi result) {
         // The list arrives under "farmprodlist.list". A missing or empty list shows a notice
         // instead of opening the next screen.
-        ArrayList<ItemConclusion> itemConclusions = (ArrayList<ItemConclusion>) result.getResultMap().get("farmprodlist.list");
+        ArrayList<ItemConclusion> itemConclusions = (ArrayList<ItemConclusion>) result.getResult().get("farmprodlist.list");
         if (itemConclusions != null && itemConclusions.size() > 0) {
             Intent intent = new Intent(this, ProductionPlanActivity.class);
             intent.putParcelableArrayListExtra("farmprodlist.list", itemConclusions);
@@ -49,18 +49,18 @@ public class ProductionPlanMenuActivity extends Activity implements JsonCallback
 
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getStatus() == 200) {
+        if (request.getHttpStatus() == 200) {
             if (request.getResultCode() == 0) {
-                if (request.getUrl().equals("/yongmun/app/prod/farmProdList.do")) {
+                if (request.getPath().equals("/yongmun/app/prod/farmProdList.do")) {
                     openPlanList((FarmProdApi) request);
                 }
             } else {
-                DialogHelper.showNoticeWithCode(this, request.getMessage(), getString(R.string.label_confirm), 0, null);
-                Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished :" + request.getMessage());
+                DialogHelper.showNoticeWithCode(this, request.getResultMessage(), getString(R.string.label_confirm), 0, null);
+                Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished :" + request.getResultMessage());
             }
         } else {
             DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
-            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getStatus());
+            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getHttpStatus());
         }
     }
 
