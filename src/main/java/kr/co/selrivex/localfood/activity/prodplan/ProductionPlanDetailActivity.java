@@ -302,7 +302,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
             }
         } else {
             DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
-            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getHttpStatus());
+            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getHttpStatus() :" + request.getHttpStatus());
         }
     }
 

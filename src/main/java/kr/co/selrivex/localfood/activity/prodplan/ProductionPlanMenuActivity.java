@@ -60,7 +60,7 @@ public class ProductionPlanMenuActivity extends Activity implements JsonCallback
             }
         } else {
             DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
-            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getStatus() :" + request.getHttpStatus());
+            Logger.logDebug(this.getClass().getName() + " onParsingTaskFinished result.getHttpStatus() :" + request.getHttpStatus());
         }
     }
 
