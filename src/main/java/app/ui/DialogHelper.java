@@ -167,8 +167,8 @@ public class DialogHelper
     }
 
     public static boolean isDialogShowing(){
-        // Needs a dialog shown earlier through this class, and reports only the latest one.
-        if(alertDialog.isShowing()){
+        // Reports only the latest dialog shown through this class.
+        if(alertDialog != null && alertDialog.isShowing()){
             return true;
         }else{
             return false;
