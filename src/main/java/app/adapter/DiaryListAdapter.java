@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import app.log.HashUtils;
 import app.model.FarmDiaryItem;
 
 import java.util.List;
 
 import kr.co.selrivex.localfood.yongmun.R;
-
-import util.DateUtils;
 
 /**
  * Rows of a crop item's diary entries: work date (yyyy.MM.dd) and contents.
@@ -35,7 +34,7 @@ public class DiaryListAdapter extends ArrayAdapter<FarmDiaryItem> {
 
         FarmDiaryItem data = getItem(position);
 
-        holder.dateView.setText(DateUtils.insertSeparators(data.getWorkDate(), "."));
+        holder.dateView.setText(HashUtils.insertSeparators(data.getWorkDate(), "."));
         holder.contentsView.setText(data.getContents());
 
         return v;

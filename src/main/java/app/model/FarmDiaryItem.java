@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One row of a crop item's diary list.
+ * One row of a crop item's diary list: id, work date (yyyyMMdd) and contents.
  */
 public class FarmDiaryItem implements Parcelable {
 
@@ -23,6 +23,8 @@ public class FarmDiaryItem implements Parcelable {
         }
     };
     private String diaryId;
+    private String workDate;
+    private String contents;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -35,6 +37,10 @@ public class FarmDiaryItem implements Parcelable {
     }
 
     public String getDiaryId() { return diaryId; }
+    public String getWorkDate() { return workDate; }
+    public String getContents() { return contents; }
 
     public void setDiaryId(String diaryId) { this.diaryId = diaryId; }
+    public void setWorkDate(String workDate) { this.workDate = workDate; }
+    public void setContents(String contents) { this.contents = contents; }
 }
