@@ -249,7 +249,8 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	}
 
 	/**
-	 * Single-date mode only hides the end button. Its text is still sent as endDay by searchSale.
+	 * Single-date mode hides the end button. A start date picked in it becomes the end date too, so
+	 * searchSale asks for that one day.
 	 */
 	public void onClickSaleDate(View v) {
 		checkDateIcon.setVisibility(View.VISIBLE);
@@ -280,10 +281,11 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 
 				// A start date later than the shown end date is rejected and the button keeps its
 				// old value. The dialog is dismissed in both cases.
-				if(Integer.parseInt(value) > Integer.parseInt(dateToButton.getText().toString().replace(".", "").trim())) {
+				if(dateToButton.getVisibility() == View.VISIBLE && Integer.parseInt(value) > Integer.parseInt(dateToButton.getText().toString().replace(".", "").trim())) {
 					DialogHelper.showNoticeRes(SaleHistorySearchActivity.this, R.string.message_check_period, R.string.label_confirm, 0, null);
 				} else {
 					dateFromButton.setText(year + "." + String.format("%02d", month + 1) + "." + String.format("%02d", day));
+					if(dateToButton.getVisibility() == View.GONE) dateToButton.setText(dateFromButton.getText());
 
 					searchSale();
 				}
