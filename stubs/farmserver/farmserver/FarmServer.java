@@ -47,6 +47,7 @@ public class FarmServer {
 		DiaryEndpoints.register(this);
 		SaleEndpoints.register(this);
 		PaymentEndpoints.register(this);
+		PageEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
