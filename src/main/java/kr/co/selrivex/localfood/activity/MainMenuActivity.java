@@ -255,6 +255,8 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                     break;
             }
             app.setSecondKey("-1");
+            // Only the notice and job lists consume thirdKey; left set, a later list would open that record.
+            if (!action.equals("8") && !action.equals("9")) app.setThirdKey("-1");
             String firstKey = app.getFirstKey();
             if (!firstKey.equals("-1")) {
                 AccountApi.confirmPushReceived(this, this, getString(R.string.label_loading),
