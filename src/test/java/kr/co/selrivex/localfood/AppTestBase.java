@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -67,10 +68,10 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent[0]).setup().get();
 	}
 
-	/** Waits for a dialog other than the one given (null for any) to show, and returns it. */
+	/** Waits for a dialog other than the one given (null for any) and the loading one to show, and returns it. */
 	protected static Dialog dialogAfter(Dialog previous) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
-				&& ShadowDialog.getLatestDialog().isShowing());
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
 	}
 
