@@ -149,6 +149,8 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                         if (Integer.parseInt(appVersion[i]) < Integer.parseInt(latestVersion[i])) {
                             needUpdate = true;
                             break;
+                        } else if (Integer.parseInt(appVersion[i]) > Integer.parseInt(latestVersion[i])) {
+                            break;
                         }
                     }
                 }
