@@ -267,13 +267,12 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		
 		periodView = (TextView) findViewById(R.id.text_view_period);
 		
-		// allItems and visibleItems both come from the same extra. visibleItems is the list bound
-		// to the adapter, and allItems is the source that filterItems reads.
+		// visibleItems is the extra's list, bound to the adapter, and allItems a copy of it, the
+		// source that filterItems reads.
 		shipList = getIntent().getExtras().getParcelable("shiplist");
 		visibleItems = getIntent().getExtras().getParcelableArrayList(
 				"shipfarmitem.list");
-		allItems = getIntent().getExtras().getParcelableArrayList(
-				"shipfarmitem.list");
+		allItems = new ArrayList<ShipFarmItem>(visibleItems);
 		stateNames = new ArrayList<String>();
 		channelNames = new ArrayList<String>();
 		year = getIntent().getExtras().getInt("YEAR");
