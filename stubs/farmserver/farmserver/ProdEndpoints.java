@@ -70,7 +70,7 @@ class ProdEndpoints {
 				JsonObject farmItem = new JsonObject();
 				farmItem.addProperty("farmNo", farmNo);
 				farmItem.addProperty("itemCode", code);
-				server.table("farmItems").add(farmItem);
+				server.table("farmProds").add(farmItem);
 			}
 			return Reply.ok();
 		});
@@ -80,7 +80,7 @@ class ProdEndpoints {
 			String farmNo = request.get("farmNo");
 			int year = Integer.parseInt(request.get("year"));
 			JsonArray list = new JsonArray();
-			for (JsonElement e : server.table("farmItems")) {
+			for (JsonElement e : server.table("farmProds")) {
 				String code = str(e.getAsJsonObject(), "itemCode");
 				if (!farmNo.equals(str(e.getAsJsonObject(), "farmNo"))) continue;
 				JsonObject plan = plan(server, farmNo, code, year);
@@ -198,7 +198,7 @@ class ProdEndpoints {
 	}
 
 	private static boolean farmHas(FarmServer server, String farmNo, String code) {
-		for (JsonElement e : server.table("farmItems")) {
+		for (JsonElement e : server.table("farmProds")) {
 			JsonObject f = e.getAsJsonObject();
 			if (str(f, "farmNo").equals(farmNo) && str(f, "itemCode").equals(code)) return true;
 		}
