@@ -54,7 +54,7 @@ public class ProductionPlanTest extends AppTestBase {
 		ProductionPlanActivity list = planList(true);
 		assertEquals(Arrays.asList("상추", "감자"), names(list));
 		pickYear(list, YEAR);
-		assertEquals(list.getString(R.string.message_check_your_input_value), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> list.getString(R.string.message_check_your_input_value).equals(ShadowToast.getTextOfLatestToast()));
 		pickYear(list, YEAR - 2);
 		waitFor(() -> names(list).equals(Arrays.asList("감자")));
 		assertEquals((YEAR - 2) + list.getString(R.string.label_year), text(list, R.id.text_view_year));
@@ -201,7 +201,7 @@ public class ProductionPlanTest extends AppTestBase {
 		AlertDialog notice = answer(before);
 		assertEquals(form.getString(message), message(notice));
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(form.isFinishing());
+		waitFor(form::isFinishing);
 	}
 
 	/** Waits until a request's reply shows a dialog other than the given one (not the progress dialog). */
