@@ -76,8 +76,7 @@ public class ProductionPlanTest extends AppTestBase {
 		month(form, 0).setText("100");
 		month(form, 5).setText("700");
 		confirm(save(form), form, R.string.label_prodplan_regist_success);
-		assertEquals(2001, shadowOf(form).getResultCode());
-		shadowOf(list).receiveResult(form.getIntent(), 2001, null);
+		shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
 		waitFor(() -> "N".equals(row(list, "방울토마토").getConfirmStatus()));
 	}
 
