@@ -146,7 +146,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
                     // Existing images are not re-uploaded; deleting one only records its id for
                     // the modify request.
                     deletedPhotoIds.add(image.getImageId());
-                    if (photoLayout.getChildCount() > 4) {
+                    if (photoLayout.getChildCount() > 5) {
                         photoButton.setVisibility(View.GONE);
                     } else {
                         photoButton.setVisibility(View.VISIBLE);
@@ -155,8 +155,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
             });
             photoLayout.addView(itemView, 1);
         }
-        // Here the button hides above four children, one fewer than in addPhotoView.
-        if (photoLayout.getChildCount() > 4) {
+        if (photoLayout.getChildCount() > 5) {
             photoButton.setVisibility(View.GONE);
         } else {
             photoButton.setVisibility(View.VISIBLE);

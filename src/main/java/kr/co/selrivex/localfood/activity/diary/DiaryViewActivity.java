@@ -51,8 +51,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
     private FarmDiary diary;
 
     /**
-     * A null diary leaves the screen as it was. Loaded images are appended after the layout's
-     * existing children.
+     * A null diary leaves the screen as it was. Loaded images replace those shown before.
      */
     private void showDiary(FarmDiary diary) {
         if (diary != null) {
@@ -63,6 +62,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
             materialsPurposeView.setText(diary.getMaterialsPurpose());
             whereToBuyView.setText(diary.getWhereToBuy());
             itemCountView.setText(diary.getShipmentCount());
+            photoLayout.removeAllViews();
             for (final DiaryImage image : diary.getImages()) {
                 final View itemView = getLayoutInflater().inflate(R.layout.col_diary_image_item, null);
                 RecyclingImageView imageView = (RecyclingImageView) itemView.findViewById(R.id.image_view_photo);

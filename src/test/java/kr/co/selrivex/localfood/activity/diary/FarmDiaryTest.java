@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,21 +149,20 @@ public class FarmDiaryTest extends AppTestBase {
 		view.onClickModify(null);
 		DiaryRegisterActivity form = next(view, DiaryRegisterActivity.class);
 		assertEquals("2026.05.02", text(form, R.id.button_date));
-		pickPhoto(form);
-		pickPhoto(form);
+		for (int i = 0; i < 4; i++) pickPhoto(form);
 		form.onClickRegister(null);
 		back(view, form);
 		ViewGroup photos = view.findViewById(R.id.layout_photo);
-		waitFor(() -> photos.getChildCount() == 2);
+		waitFor(() -> photos.getChildCount() == 4);
 		view.onClickModify(null);
 		DiaryRegisterActivity again = next(view, DiaryRegisterActivity.class);
-		ViewGroup editPhotos = again.findViewById(R.id.layout_photo);
-		editPhotos.getChildAt(1).findViewById(R.id.button_delete).performClick();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.button_photo_regist).getVisibility());
+		((ViewGroup) again.findViewById(R.id.layout_photo)).getChildAt(1).findViewById(R.id.button_delete).performClick();
 		((EditText) again.findViewById(R.id.edit_text_contents)).setText("웃거름 주기");
 		again.onClickRegister(null);
 		back(view, again);
 		waitFor(() -> text(view, R.id.text_view_contents).equals("웃거름 주기"));
-		assertEquals(1, photos.getChildCount());
+		assertEquals(3, photos.getChildCount());
 		view.onClickDelete(null);
 		yes(view, R.string.message_do_you_want_delete);
 		back(diaries, view);
@@ -174,13 +174,14 @@ public class FarmDiaryTest extends AppTestBase {
 		MainMenuActivity menu = login(farmNo, password);
 		menu.onClickHistoryManage(null);
 		DiaryProdListActivity list = next(menu, DiaryProdListActivity.class);
-		waitFor(() -> list.getListAdapter().getCount() > 0 || list.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE);
+		waitFor(() -> list.getListView().getAdapter().getCount() > 0 || list.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE);
 		return list;
 	}
 
 	private static List<String> names(DiaryProdListActivity list) {
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getListAdapter().getCount(); i++) names.add(((ParcelFour) list.getListAdapter().getItem(i)).getBlue());
+		ListAdapter rows = list.getListView().getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) names.add(((ParcelFour) rows.getItem(i)).getBlue());
 		return names;
 	}
 
@@ -188,7 +189,7 @@ public class FarmDiaryTest extends AppTestBase {
 	private static DiaryListActivity open(DiaryProdListActivity list, String name) {
 		shadowOf(list.getListView()).performItemClick(names(list).indexOf(name));
 		DiaryListActivity diaries = next(list, DiaryListActivity.class);
-		waitFor(() -> diaries.getListAdapter().getCount() > 0 || diaries.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE);
+		waitFor(() -> diaries.getListView().getAdapter().getCount() > 0 || diaries.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE);
 		return diaries;
 	}
 
