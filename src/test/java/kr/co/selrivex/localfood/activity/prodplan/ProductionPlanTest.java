@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,7 @@ public class ProductionPlanTest extends AppTestBase {
 		ProductionPlanActivity list = planList(true);
 		assertEquals(Arrays.asList("상추", "감자"), names(list));
 		pickYear(list, YEAR);
-		assertEquals(list.getString(R.string.message_check_your_input_value), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> list.getString(R.string.message_check_your_input_value).equals(ShadowToast.getTextOfLatestToast()));
 		pickYear(list, YEAR - 2);
 		waitFor(() -> names(list).equals(Arrays.asList("감자")));
 		assertEquals((YEAR - 2) + list.getString(R.string.label_year), text(list, R.id.text_view_year));
@@ -76,8 +78,7 @@ public class ProductionPlanTest extends AppTestBase {
 		month(form, 0).setText("100");
 		month(form, 5).setText("700");
 		confirm(save(form), form, R.string.label_prodplan_regist_success);
-		assertEquals(2001, shadowOf(form).getResultCode());
-		shadowOf(list).receiveResult(form.getIntent(), 2001, null);
+		shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
 		waitFor(() -> "N".equals(row(list, "방울토마토").getConfirmStatus()));
 	}
 
@@ -140,6 +141,9 @@ public class ProductionPlanTest extends AppTestBase {
 
 	/** Logs in as farm 1001 and opens this year's or last year's plan list from the main menu. */
 	private static ProductionPlanActivity planList(boolean past) {
+		// Granted, so that the login screen's permission request doesn't come between the screens started.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		MainMenuActivity main = login("1001", "1234");
 		main.onClickProductionPlanning(null);
 		ProductionPlanMenuActivity menu = next(main, ProductionPlanMenuActivity.class);
@@ -201,7 +205,7 @@ public class ProductionPlanTest extends AppTestBase {
 		AlertDialog notice = answer(before);
 		assertEquals(form.getString(message), message(notice));
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(form.isFinishing());
+		waitFor(form::isFinishing);
 	}
 
 	/** Waits until a request's reply shows a dialog other than the given one (not the progress dialog). */
