@@ -69,18 +69,16 @@ public class PaymentHistoryTest extends AppTestBase {
 		return null;
 	}
 
-	/** G1: newest first over the period; a to-date before the from-date is refused; a channel narrows the list. */
+	/** G1: newest first over the period; a channel narrows the list; a to-date before the from-date is refused. */
 	@Test
 	public void listByPeriodAndChannel() {
 		PaymentHistoryListActivity list = payments();
 		PaymentItem first = (PaymentItem) ((ListView) list.findViewById(R.id.listView)).getItemAtPosition(1);
 		assertEquals("20261201 20261215 학교급식 -8740", first.d() + " " + first.a() + " " + first.getType() + " " + first.getQty());
-		pick(list, R.id.button_date_to, 2026, 10, 31);
-		assertEquals(list.getString(R.string.message_check_period), message());
-		// The refused pick reloads too; its rows are in before the channel's reload clears the list.
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		((Spinner) list.findViewById(R.id.spinner_channel)).setSelection(1);
 		waitFor(() -> count(list) == 2);
+		pick(list, R.id.button_date_to, 2026, 10, 31);
+		assertEquals(list.getString(R.string.message_check_period), message());
 	}
 
 	/** G2: the settlement summary of the first half of November at the store. */
