@@ -45,9 +45,15 @@ public class JobBoardTest extends AppTestBase {
 		return intent[0];
 	}
 
-	/** The farm's main menu opens the job list. */
+	/** The screen goes back to the list it was opened from (CLEAR_TOP|SINGLE_TOP), which gets the intent and resumes. */
+	private static void back(Activity from, ActivityController<JobListActivity> list) {
+		list.pause().newIntent(started(from)).resume();
+	}
+
+	/** The farm's main menu opens the job list (past the login screen's permission request left among the started screens). */
 	private static ActivityController<JobListActivity> openList(String farmNo, String password) {
 		MainMenuActivity main = login(farmNo, password);
+		shadowOf(main).clearNextStartedActivities();
 		main.onClickJob(null);
 		return Robolectric.buildActivity(JobListActivity.class, started(main)).setup();
 	}
@@ -103,7 +109,7 @@ public class JobBoardTest extends AppTestBase {
 			type(form, fields[i], values[i]);
 		}
 		form.onClickRegister(null);
-		list.newIntent(started(form));
+		back(form, list);
 		waitFor(() -> title(view, 0).equals("무 수확 일손 구합니다"));
 		assertEquals(1, view.getFooterViewsCount());
 		list.get().onClickMore(null);
@@ -118,7 +124,7 @@ public class JobBoardTest extends AppTestBase {
 		type(form, R.id.edit_text_title, "무 수확 일손 구합니다 (5명)");
 		type(form, R.id.edit_text_people, "5");
 		form.onClickRegister(null);
-		list.newIntent(started(form));
+		back(form, list);
 		waitFor(() -> title(view, 0).equals("무 수확 일손 구합니다 (5명)"));
 
 		shadowOf(view).performItemClick(0);
@@ -128,7 +134,7 @@ public class JobBoardTest extends AppTestBase {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(job.getString(R.string.message_do_you_want_delete_selected_item), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		list.newIntent(started(job));
+		back(job, list);
 		waitFor(() -> title(view, 0).equals("딸기 하우스 보온 작업 도우미"));
 	}
 }

@@ -1,6 +1,7 @@
 package kr.co.selrivex.localfood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -31,10 +32,17 @@ public class NoticeTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The main menu, past the login screen's permission request left among the started screens. */
+	private static MainMenuActivity menu() {
+		MainMenuActivity main = login("1001", "1234");
+		shadowOf(main).clearNextStartedActivities();
+		return main;
+	}
+
 	/** H1, H2: newest first, "more" loads the rest; a notice shows its attachments and a tap downloads one from the server. */
 	@Test
 	public void browseReadAndDownload() throws Exception {
-		MainMenuActivity main = login("1001", "1234");
+		MainMenuActivity main = menu();
 		main.onClickNotice(null);
 		NoticeListActivity list = next(main, NoticeListActivity.class);
 		ListView view = list.getListView();
@@ -64,7 +72,10 @@ public class NoticeTest extends AppTestBase {
 	@Test
 	public void popupUntilTickedToday() {
 		server.table("notices").get(6).getAsJsonObject().addProperty("popupYn", "Y");
-		NoticePopupActivity popup = next(login("1001", "1234"), NoticePopupActivity.class);
+		MainMenuActivity first = login("1001", "1234");
+		waitFor(() -> shadowOf(first).peekNextStartedActivity().getComponent() != null);
+		NoticePopupActivity popup = next(first, NoticePopupActivity.class);
+		shadowOf(first).clearNextStartedActivities();
 		assertEquals("겨울철 출하 시간 조정 안내", text(popup, R.id.text_view_title));
 		((CheckBox) popup.findViewById(R.id.check_box_today)).setChecked(true);
 		popup.onClickCloseButton(null);
@@ -72,5 +83,6 @@ public class NoticeTest extends AppTestBase {
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		main.onClickNotice(null);
 		next(main, NoticeListActivity.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
