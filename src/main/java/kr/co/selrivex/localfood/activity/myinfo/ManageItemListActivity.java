@@ -135,7 +135,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
 
         localFood = (LocalFood) this.getApplicationContext();
         displayedItems = getIntent().getExtras().getParcelableArrayList("farmitem.list");
-        allItems       = getIntent().getExtras().getParcelableArrayList("farmitem.list");
+        allItems       = new ArrayList<>(displayedItems);
         adapter = new ItemListAdapter(this, displayedItems);
         getListView().setAdapter(adapter);
 

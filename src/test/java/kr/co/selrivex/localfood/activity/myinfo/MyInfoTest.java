@@ -1,21 +1,31 @@
 package kr.co.selrivex.localfood.activity.myinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.model.Holder;
 import app.model.Triple;
@@ -33,6 +43,8 @@ public class MyInfoTest extends AppTestBase {
 
 	private static MyInfoMenuActivity myInfo() {
 		MainMenuActivity menu = login("1001", "1234");
+		// The login screen's permission request is still on the started list
+		shadowOf(menu).clearNextStartedActivities();
 		menu.onClickMyInfo(null);
 		return next(menu, MyInfoMenuActivity.class);
 	}
@@ -42,14 +54,14 @@ public class MyInfoTest extends AppTestBase {
 	}
 
 	private static String first(FarmListActivity farms) {
-		return ((Triple) farms.getListAdapter().getItem(0)).getFirst();
+		return ((Triple) farms.getListView().getAdapter().getItem(0)).getFirst();
 	}
 
 	private static String message(Dialog dialog) {
 		return shadowOf((AlertDialog) dialog).getMessage().toString();
 	}
 
-	/** Types the three passwords, taps change and returns the message of the notice that follows. */
+	/** Types the three passwords, taps change and returns the notice that follows. */
 	private static Dialog changePassword(ChangePwdActivity screen, String current, String password, String confirm) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		((EditText) screen.findViewById(R.id.edit_text_password)).setText(current);
@@ -59,19 +71,50 @@ public class MyInfoTest extends AppTestBase {
 		return dialogAfter(before);
 	}
 
-	private ChangePwdActivity openChangePassword() {
+	private static LoginInfoActivity loginInfo() {
 		MyInfoMenuActivity menu = myInfo();
 		menu.onClickLoginInfomation(null);
-		LoginInfoActivity info = next(menu, LoginInfoActivity.class);
+		return next(menu, LoginInfoActivity.class);
+	}
+
+	private static ChangePwdActivity changePasswordScreen(LoginInfoActivity info) {
 		info.onClickChangePwd(null);
 		return next(info, ChangePwdActivity.class);
 	}
 
 	@Test
-	public void loginInfoShowsTheSessionAndSwitchesAutoLogin() {
+	public void personalInfoUploadsAPhotoAndShowsItAfterwards() throws Exception {
 		MyInfoMenuActivity menu = myInfo();
-		menu.onClickLoginInfomation(null);
-		LoginInfoActivity info = next(menu, LoginInfoActivity.class);
+		menu.onClickPersonalInfomationManage(null);
+		PersonalInfoActivity screen = next(menu, PersonalInfoActivity.class);
+		assertEquals("김영수", text(screen, R.id.text_view_name));
+		assertEquals("010-2345-1001", text(screen, R.id.text_view_tel));
+		assertEquals("경기도 양평군 용문면 용문로 101", text(screen, R.id.text_view_address));
+
+		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		screen.onClickPhoto(null);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		File photo = new File(screen.getCacheDir(), "me.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Dialog before = ShadowDialog.getLatestDialog();
+		screen.findViewById(R.id.button_save).performClick();
+		assertEquals(screen.getString(R.string.label_regist_success), message(dialogAfter(before)));
+		assertEquals(View.GONE, screen.findViewById(R.id.button_save).getVisibility());
+
+		menu.onClickPersonalInfomationManage(null);
+		ImageView shown = next(menu, PersonalInfoActivity.class).findViewById(R.id.image_view_photo);
+		waitFor(() -> shown.getDrawable() != null);
+		assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void loginInfoShowsTheSessionAndSwitchesAutoLogin() {
+		LoginInfoActivity info = loginInfo();
 		assertEquals("햇살농원", text(info, R.id.text_view_name));
 		assertEquals("1001", text(info, R.id.text_view_farm_no));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.image_view_on).getVisibility());
@@ -84,21 +127,25 @@ public class MyInfoTest extends AppTestBase {
 
 	@Test
 	public void changedPasswordIsWhatTheNextLoginNeeds() {
-		ChangePwdActivity screen = openChangePassword();
+		LoginInfoActivity info = loginInfo();
+		ChangePwdActivity screen = changePasswordScreen(info);
 		Dialog done = changePassword(screen, "1234", "4321", "4321");
 		assertEquals(screen.getString(R.string.my_info_message_changed_password), message(done));
 		((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(screen.isFinishing());
+		waitFor(screen::isFinishing);
 
-		Dialog before = ShadowDialog.getLatestDialog();
+		info.findViewById(R.id.image_button_logout).performClick();
+		Dialog logout = dialogAfter(done);
+		((AlertDialog) logout).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		typeLogin("1001", "1234");
-		assertEquals("비밀번호가 일치하지 않습니다.", message(dialogAfter(before)));
+		assertEquals("비밀번호가 일치하지 않습니다.", message(dialogAfter(logout)));
 		login("1001", "4321");
 	}
 
 	@Test
 	public void changePasswordChecksItsInput() {
-		ChangePwdActivity screen = openChangePassword();
+		ChangePwdActivity screen = changePasswordScreen(loginInfo());
 		assertEquals(screen.getString(R.string.my_info_message_please_input_password), message(changePassword(screen, "", "4321", "4321")));
 		assertEquals(screen.getString(R.string.my_info_message_password_length_is_only_four), message(changePassword(screen, "1234", "432", "432")));
 		assertEquals(screen.getString(R.string.my_info_message_password_is_same), message(changePassword(screen, "1234", "1234", "1234")));
@@ -111,14 +158,14 @@ public class MyInfoTest extends AppTestBase {
 		MyInfoMenuActivity menu = myInfo();
 		menu.onClickManageItems(null);
 		ManageItemListActivity list = next(menu, ManageItemListActivity.class);
-		assertEquals(4, list.getListAdapter().getCount());
+		assertEquals(4, list.getListView().getAdapter().getCount());
 		View consonants = list.findViewById(R.id.layout_consonant_button);
 		Button toggle = (Button) ((ViewGroup) consonants.getParent().getParent()).getChildAt(0);
 		toggle.performClick();
 		list.findViewById(R.id.button_item_1).performClick();
-		assertEquals(2, list.getListAdapter().getCount());
+		assertEquals(2, list.getListView().getAdapter().getCount());
 		toggle.performClick();
-		assertEquals(4, list.getListAdapter().getCount());
+		assertEquals(4, list.getListView().getAdapter().getCount());
 
 		shadowOf(list.getListView()).performItemClick(1);
 		ManageItemActivity item = next(list, ManageItemActivity.class);
@@ -141,17 +188,18 @@ public class MyInfoTest extends AppTestBase {
 		database.close();
 		menu.onClickReceivedMessage(null);
 		screen = next(menu, ReceivedMessageActivity.class);
-		assertEquals(2, screen.getListAdapter().getCount());
-		assertEquals("3월 정산 내역이 등록되었습니다.", ((Holder) screen.getListAdapter().getItem(0)).getTitle());
+		assertEquals(2, screen.getListView().getAdapter().getCount());
+		assertEquals("3월 정산 내역이 등록되었습니다.", ((Holder) screen.getListView().getAdapter().getItem(0)).getTitle());
 
 		shadowOf(screen.getListView()).performItemClick(0);
 		screen.onClickSelectedItemDelete(null);
 		Dialog confirm = dialogAfter(null);
 		assertEquals(screen.getString(R.string.message_do_you_want_delete), message(confirm));
 		((AlertDialog) confirm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(1, screen.getListAdapter().getCount());
+		ListView rows = screen.getListView();
+		waitFor(() -> rows.getAdapter().getCount() == 1);
 		menu.onClickReceivedMessage(null);
-		assertEquals(1, next(menu, ReceivedMessageActivity.class).getListAdapter().getCount());
+		assertEquals(1, next(menu, ReceivedMessageActivity.class).getListView().getAdapter().getCount());
 	}
 
 	@Test
@@ -175,19 +223,25 @@ public class MyInfoTest extends AppTestBase {
 		LoginActivity login = typeLogin("9001", "9999");
 		dialogAfter(before).findViewById(R.id.button_confirm).performClick();
 		FarmListActivity farms = next(login, FarmListActivity.class);
-		waitFor(() -> farms.getListAdapter().getCount() == 2);
+		waitFor(() -> farms.getListView().getAdapter().getCount() == 2);
 		((EditText) farms.findViewById(R.id.edit_text_search)).setText("푸른");
 		farms.onClickSearch(null);
-		waitFor(() -> farms.getListAdapter().getCount() == 1 && first(farms).equals("1002"));
+		waitFor(() -> farms.getListView().getAdapter().getCount() == 1 && first(farms).equals("1002"));
 		farms.onClickNo(null);
 		((EditText) farms.findViewById(R.id.edit_text_search)).setText("1001");
 		farms.onClickSearch(null);
-		waitFor(() -> farms.getListAdapter().getCount() == 1 && first(farms).equals("1001"));
+		waitFor(() -> farms.getListView().getAdapter().getCount() == 1 && first(farms).equals("1001"));
 
 		before = ShadowDialog.getLatestDialog();
 		shadowOf(farms.getListView()).performItemClick(0);
-		((AlertDialog) dialogAfter(before)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Dialog pick = dialogAfter(before);
+		((AlertDialog) pick).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MainMenuActivity menu = next(farms, MainMenuActivity.class);
 		assertEquals("1001", ((LocalFood) menu.getApplication()).getFarmNo());
+
+		// A manager's logout goes back to the farm list
+		menu.findViewById(R.id.image_button_logout).performClick();
+		((AlertDialog) dialogAfter(pick)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		next(menu, FarmListActivity.class);
 	}
 }
