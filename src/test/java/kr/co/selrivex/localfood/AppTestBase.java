@@ -60,10 +60,14 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits until the activity starts another one and starts that one. */
+	/** Waits until the activity starts another screen (passing over permission requests) and starts that one. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		waitFor(() -> {
+			Intent started = shadowOf(from).getNextStartedActivity();
+			if (started != null && started.getComponent() != null) intent[0] = started;
+			return intent[0] != null;
+		});
 		assertTrue(intent[0].getComponent().getClassName(), intent[0].getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent[0]).setup().get();
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -19,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,9 +139,6 @@ public class ProductionPlanTest extends AppTestBase {
 
 	/** Logs in as farm 1001 and opens this year's or last year's plan list from the main menu. */
 	private static ProductionPlanActivity planList(boolean past) {
-		// Granted, so that the login screen's permission request doesn't come between the screens started.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		MainMenuActivity main = login("1001", "1234");
 		main.onClickProductionPlanning(null);
 		ProductionPlanMenuActivity menu = next(main, ProductionPlanMenuActivity.class);
