@@ -43,8 +43,6 @@ public class MyInfoTest extends AppTestBase {
 
 	private static MyInfoMenuActivity myInfo() {
 		MainMenuActivity menu = login("1001", "1234");
-		// The login screen's permission request is still on the started list
-		shadowOf(menu).clearNextStartedActivities();
 		menu.onClickMyInfo(null);
 		return next(menu, MyInfoMenuActivity.class);
 	}
