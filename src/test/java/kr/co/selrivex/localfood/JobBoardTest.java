@@ -8,13 +8,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
 
 import app.model.ParcelWide;
 import kr.co.selrivex.localfood.activity.JobListActivity;
@@ -69,12 +74,12 @@ public class JobBoardTest extends AppTestBase {
 		assertEquals(6, view.getCount());
 		assertEquals("고추 모종 정식 일손 구합니다", title(view, 5));
 
-		shadowOf(view).performItemClick(0);
+		shadowOf(view).performItemClick(4);
 		JobViewActivity job = next(list, JobViewActivity.class);
-		assertEquals("[모집] ", text(job, R.id.text_view_flag));
-		assertEquals("딸기 하우스 보온 작업 도우미", text(job, R.id.text_view_title));
-		assertEquals("햇살농원 / 2026.12.03", text(job, R.id.text_view_reg_name_and_date));
-		assertEquals("2027.01.15", text(job, R.id.text_view_recruitment_period));
+		assertEquals("[마감] ", text(job, R.id.text_view_flag));
+		assertEquals("딸기 수확 도와주실 분", text(job, R.id.text_view_title));
+		assertEquals("햇살농원 / 2026.04.12", text(job, R.id.text_view_reg_name_and_date));
+		assertEquals("2026.04.30", text(job, R.id.text_view_recruitment_period));
 		assertEquals(View.GONE, job.findViewById(R.id.button_modify).getVisibility());
 		assertEquals(View.GONE, job.findViewById(R.id.button_delete).getVisibility());
 	}
@@ -88,7 +93,7 @@ public class JobBoardTest extends AppTestBase {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.textView_empty).getVisibility());
 	}
 
-	/** I3-I5: the input checks, then register, modify and delete one's own post; the list shows each change. */
+	/** I3-I5: the input checks, then register, modify (a new period through the picker) and delete one's own post; the list shows each change. */
 	@Test
 	public void registerModifyDelete() {
 		ActivityController<JobListActivity> list = openList("1001", "1234");
@@ -118,18 +123,29 @@ public class JobBoardTest extends AppTestBase {
 
 		shadowOf(view).performItemClick(0);
 		JobViewActivity job = next(list.get(), JobViewActivity.class);
+		assertEquals(View.VISIBLE, job.findViewById(R.id.button_modify).getVisibility());
 		job.onClickModify(null);
-		form = next(job, JobRegisterActivity.class);
-		assertEquals("3", text(form, R.id.edit_text_people));
-		type(form, R.id.edit_text_title, "무 수확 일손 구합니다 (5명)");
-		type(form, R.id.edit_text_people, "5");
-		form.onClickRegister(null);
-		back(form, list);
+		JobRegisterActivity edit = next(job, JobRegisterActivity.class);
+		assertEquals("3", text(edit, R.id.edit_text_people));
+		edit.findViewById(R.id.button_recruitment_period).performClick();
+		waitFor(() -> true);
+		AlertDialog picker = (AlertDialog) ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("dialogTag")).getDialog();
+		Calendar period = Calendar.getInstance();
+		period.add(Calendar.MONTH, 2);
+		((DatePicker) shadowOf(picker).getView()).updateDate(period.get(Calendar.YEAR), period.get(Calendar.MONTH), 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String picked = String.format("%d.%02d.01", period.get(Calendar.YEAR), period.get(Calendar.MONTH) + 1);
+		waitFor(() -> text(edit, R.id.button_recruitment_period).equals(picked));
+		type(edit, R.id.edit_text_title, "무 수확 일손 구합니다 (5명)");
+		type(edit, R.id.edit_text_people, "5");
+		edit.onClickRegister(null);
+		back(edit, list);
 		waitFor(() -> title(view, 0).equals("무 수확 일손 구합니다 (5명)"));
 
 		shadowOf(view).performItemClick(0);
 		job = next(list.get(), JobViewActivity.class);
 		assertEquals("5", text(job, R.id.text_view_people));
+		assertEquals(picked, text(job, R.id.text_view_recruitment_period));
 		job.onClickDelete(null);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(job.getString(R.string.message_do_you_want_delete_selected_item), shadowOf(confirm).getMessage().toString());

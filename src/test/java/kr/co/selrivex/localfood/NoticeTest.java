@@ -32,17 +32,10 @@ public class NoticeTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The main menu, past the login screen's permission request left among the started screens. */
-	private static MainMenuActivity menu() {
-		MainMenuActivity main = login("1001", "1234");
-		shadowOf(main).clearNextStartedActivities();
-		return main;
-	}
-
 	/** H1, H2: newest first, "more" loads the rest; a notice shows its attachments and a tap downloads one from the server. */
 	@Test
 	public void browseReadAndDownload() throws Exception {
-		MainMenuActivity main = menu();
+		MainMenuActivity main = login("1001", "1234");
 		main.onClickNotice(null);
 		NoticeListActivity list = next(main, NoticeListActivity.class);
 		ListView view = list.getListView();
@@ -73,7 +66,6 @@ public class NoticeTest extends AppTestBase {
 	public void popupUntilTickedToday() {
 		server.table("notices").get(6).getAsJsonObject().addProperty("popupYn", "Y");
 		MainMenuActivity first = login("1001", "1234");
-		waitFor(() -> shadowOf(first).peekNextStartedActivity().getComponent() != null);
 		NoticePopupActivity popup = next(first, NoticePopupActivity.class);
 		shadowOf(first).clearNextStartedActivities();
 		assertEquals("겨울철 출하 시간 조정 안내", text(popup, R.id.text_view_title));
