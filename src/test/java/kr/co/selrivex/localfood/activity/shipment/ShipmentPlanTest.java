@@ -130,7 +130,8 @@ public class ShipmentPlanTest extends AppTestBase {
 		form.onClickSave(null);
 		waitFor(form::isFinishing);
 		shadowOf(items).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
-		waitFor(() -> "N".equals(item(items, "청상추").getStatus()));
+		waitFor(() -> names(items).size() == 4);
+		assertEquals("N", item(items, "청상추").getStatus());
 		ShipmentPlanRegistActivity view = open(items, "청상추");
 		assertEquals("10", day(view, 1).getText().toString());
 		assertEquals("농협 수거", text(view, R.id.button_mthd_name));
