@@ -183,8 +183,6 @@ public class ShipmentPlanTest extends AppTestBase {
 
 	private static ShipmentPlanTypeMenuActivity typeMenu(String farmNo, String password) {
 		MainMenuActivity main = login(farmNo, password);
-		// drops the login screen's permission request, so next() finds only the screens started here
-		shadowOf(main).clearNextStartedActivities();
 		main.onClickShipmentPlanning(null);
 		return next(main, ShipmentPlanTypeMenuActivity.class);
 	}
