@@ -1,6 +1,7 @@
 package kr.co.selrivex.localfood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -64,7 +65,9 @@ public class NoticeTest extends AppTestBase {
 	@Test
 	public void popupUntilTickedToday() {
 		server.table("notices").get(6).getAsJsonObject().addProperty("popupYn", "Y");
-		NoticePopupActivity popup = next(login("1001", "1234"), NoticePopupActivity.class);
+		MainMenuActivity first = login("1001", "1234");
+		NoticePopupActivity popup = next(first, NoticePopupActivity.class);
+		shadowOf(first).clearNextStartedActivities();
 		assertEquals("겨울철 출하 시간 조정 안내", text(popup, R.id.text_view_title));
 		((CheckBox) popup.findViewById(R.id.check_box_today)).setChecked(true);
 		popup.onClickCloseButton(null);
@@ -72,5 +75,6 @@ public class NoticeTest extends AppTestBase {
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		main.onClickNotice(null);
 		next(main, NoticeListActivity.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
