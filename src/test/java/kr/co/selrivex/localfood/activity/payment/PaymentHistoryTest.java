@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Build;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -112,20 +109,13 @@ public class PaymentHistoryTest extends AppTestBase {
 		assertEquals(list.getString(R.string.message_no_amount_sold), message());
 	}
 
-	/** G4: the Excel download saves the payment's lines as a workbook (the copy to storage taken as before Android Q). */
+	/** G4: the Excel download saves the payment's lines as a workbook. */
 	@Test
 	public void excelDownload() throws Exception {
 		PaymentHistoryDetailActivity detail = open(payments(), 3);
-		// From Q on the copy closes a MediaStore file descriptor, which Robolectric can't do on this JDK without java.io opened.
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
-		try {
-			detail.onClickExcelDownload(null);
-			waitFor(() -> detail.getString(R.string.label_file_downloaded).equals(message()));
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
-		try (XSSFWorkbook book = new XSSFWorkbook(new File(Environment.getExternalStorageDirectory(), "SmartLocalFood/수수료정산_상세.xlsx"))) {
+		detail.onClickExcelDownload(null);
+		waitFor(() -> detail.getString(R.string.label_file_downloaded).equals(message()));
+		try (XSSFWorkbook book = new XSSFWorkbook(new File(detail.getFilesDir(), "수수료정산_상세.xlsx"))) {
 			Sheet sheet = book.getSheetAt(0);
 			assertEquals(4, sheet.getLastRowNum());
 			Row cancel = sheet.getRow(4);
