@@ -31,6 +31,7 @@ public class WebViewActivity extends Activity implements CustomWebViewClient.Web
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
 
 		setContentView(R.layout.activity_web_view);
 		url = getIntent().getStringExtra("url");
