@@ -60,7 +60,6 @@ public class MainMenuTest extends AppTestBase {
 	@Test
 	public void buttonsOpenTheirScreens() {
 		MainMenuActivity main = login("1001", "1234");
-		shadowOf(main).clearNextStartedActivities(); // the login screen's permission request
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewNew).getVisibility());
 		List<Class<? extends Activity>> screens = List.of(WebViewActivity.class, ShipmentPlanTypeMenuActivity.class, ProductionPlanMenuActivity.class,
 				DiaryProdListActivity.class, SaleHistorySearchActivity.class, PaymentHistoryListActivity.class,
@@ -137,9 +136,7 @@ public class MainMenuTest extends AppTestBase {
 	/** B3: each push key opens its screen; keys 8 and 9 go on to the record the push names, other keys drop it. */
 	@Test
 	public void pushKeysOpenTheirScreens() {
-		MainMenuActivity main = login("1001", "1234");
-		shadowOf(main).clearNextStartedActivities(); // the login screen's permission request
-		LocalFood app = (LocalFood) main.getApplication();
+		LocalFood app = (LocalFood) login("1001", "1234").getApplication();
 		List<Class<? extends Activity>> screens = List.of(Activity.class, ShipmentPlanByOrderListActivity.class, ShipmentPlanMenuActivity.class,
 				SaleHistorySearchActivity.class, PaymentHistoryListActivity.class, ProductionPlanMenuActivity.class,
 				DiaryProdListActivity.class, WebViewActivity.class, NoticeListActivity.class, JobListActivity.class,
