@@ -117,8 +117,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		if(dateFromInt > dateToInt){
 			DialogHelper.showNoticeRes(this, R.string.message_check_period, R.string.label_confirm, 0, null);
 		}else{
-			// Cleared before the request because onResult appends to this list instead of
-			// replacing it.
+			// Cleared before the request, so the old rows go at once; the reply replaces them.
 			payments.clear();
 			paymentAdapter.notifyDataSetChanged();
 
@@ -136,7 +135,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	}
 
 	/**
-	 * Replies are told apart by path. List rows are appended, and a detail reply opens the detail
+	 * Replies are told apart by path. List rows replace the shown ones, and a detail reply opens the detail
 	 * screen with the row stored in selectedPayment.
 	 */
 	@Override
@@ -151,6 +150,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 					
 					@SuppressWarnings("unchecked")
 					ArrayList<PaymentItem> resultlt = (ArrayList<PaymentItem>) paymentList.getResult().get("paymentlist.list");
+					payments.clear();
 					payments.addAll(resultlt);
 					paymentAdapter.notifyDataSetChanged();
 				}else if(resultApi.getPath().equals("/yongmun/app/payment/paymentDetail.do")){
