@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,8 +37,8 @@ public class PhotoCapture {
 
     public PhotoCapture(Activity activity) {
         this.activity = activity;
-        this.photoFile = new File(activity.getExternalCacheDir(), "photo_capture.jpg");
-        this.cropFile = new File(activity.getExternalCacheDir(), "photo_crop.jpg");
+        this.photoFile = new File(activity.getCacheDir(), "photo_capture.jpg");
+        this.cropFile = new File(activity.getCacheDir(), "photo_crop.jpg");
     }
 
     public void showPickerDialog() {
@@ -47,7 +49,8 @@ public class PhotoCapture {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(photoFile));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             activity.startActivityForResult(intent, REQUEST_CAMERA);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -60,7 +63,7 @@ public class PhotoCapture {
     }
 
     public void cropCurrentPhoto() {
-        cropImage(Uri.fromFile(photoFile));
+        cropImage(shared(photoFile));
     }
 
     public void cropImage(Uri uri) {
@@ -69,10 +72,15 @@ public class PhotoCapture {
         cropFile.delete();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(cropFile));
         activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    /** A content URI that the camera and crop apps may write, through the app's FileProvider. */
+    private Uri shared(File file) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".photos", file);
     }
 
     /**

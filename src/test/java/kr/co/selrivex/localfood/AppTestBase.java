@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import farmserver.FarmServer;
@@ -38,6 +42,10 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = new FarmServer(0, new File("stubs/farmserver/data"));
 		System.setProperty("farm.server.port", String.valueOf(server.getPort()));
+		// FileProvider keeps its roots in a static map; each test has its own app folders.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class FarmDiaryTest extends AppTestBase {
 		form.onClickRegister(null);
 		assertEquals(form.getString(R.string.msg_plase_input_work_contents), message(ShadowDialog.getLatestDialog()));
 		((EditText) form.findViewById(R.id.edit_text_contents)).setText("씨앗 파종 후 물주기");
-		pickPhoto(form);
+		pickPhoto(form, false);
 		form.onClickRegister(null);
 		back(diaries, form);
 		waitFor(() -> dates(diaries).equals(Arrays.asList(today)));
@@ -149,7 +150,7 @@ public class FarmDiaryTest extends AppTestBase {
 		view.onClickModify(null);
 		DiaryRegisterActivity form = next(view, DiaryRegisterActivity.class);
 		assertEquals("2026.05.02", text(form, R.id.button_date));
-		for (int i = 0; i < 4; i++) pickPhoto(form);
+		for (int i = 0; i < 4; i++) pickPhoto(form, true);
 		form.onClickRegister(null);
 		back(view, form);
 		ViewGroup photos = view.findViewById(R.id.layout_photo);
@@ -208,19 +209,20 @@ public class FarmDiaryTest extends AppTestBase {
 		return next(diaries, DiaryViewActivity.class);
 	}
 
-	/** Picks a photo in the gallery (the picker's result hands it in) and takes the crop step's result. */
-	private static void pickPhoto(DiaryRegisterActivity form) throws Exception {
+	/** Takes a photo with the camera, or picks one in the gallery (the app's result hands it in), and takes the crop step's result. */
+	private static void pickPhoto(DiaryRegisterActivity form, boolean camera) throws Exception {
 		shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		form.onClickImage(null);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		Intent gallery = shadowOf(form).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(camera ? 0 : 1);
+		Intent picker = shadowOf(form).getNextStartedActivity();
+		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, picker.getAction());
 		File photo = new File(form.getCacheDir(), "field.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
+		Uri uri = camera ? (Uri) picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.fromFile(photo);
+		try (OutputStream out = form.getContentResolver().openOutputStream(uri)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null);
 	}
 
