@@ -6,12 +6,11 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.log.FileUtils;
 import app.log.Logger;
 
 /**
@@ -53,17 +52,12 @@ public class ImageLoader {
     private Bitmap fetch(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
+            byte[] data;
+            try {
+                data = FileUtils.readAll(conn.getInputStream());
             } finally {
                 conn.disconnect();
             }
-            byte[] data = bytes.toByteArray();
 
             // Halve the size while the image stays at least width x height.
             BitmapFactory.Options options = new BitmapFactory.Options();

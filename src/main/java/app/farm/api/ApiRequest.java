@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -21,6 +20,7 @@ import java.util.Map;
 
 import app.json.JsonCallback;
 import app.json.JsonLoader;
+import app.log.FileUtils;
 import app.log.Logger;
 
 /**
@@ -95,7 +95,7 @@ public class ApiRequest {
 			out.close();
 			httpStatus = conn.getResponseCode();
 			if (httpStatus == HttpURLConnection.HTTP_OK) {
-				parse(new String(readAll(conn.getInputStream()), "UTF-8"));
+				parse(new String(FileUtils.readAll(conn.getInputStream()), "UTF-8"));
 			}
 		} catch (Exception e) {
 			Logger.logError("ApiRequest " + path + " : " + e);
@@ -127,14 +127,6 @@ public class ApiRequest {
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		return out.toByteArray();
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-		in.close();
 		return out.toByteArray();
 	}
 
