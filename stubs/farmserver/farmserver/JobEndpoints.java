@@ -15,8 +15,6 @@ import java.util.List;
  */
 class JobEndpoints {
 
-	static final int PAGE_UNIT = 5;
-
 	private static final String[] FIELDS = {"title", "place", "job", "people", "period", "telephone"};
 
 	static void register(FarmServer server) {
@@ -26,10 +24,7 @@ class JobEndpoints {
 			if (jobs.isEmpty()) return Reply.fail(1000, "등록된 구인 글이 없습니다.");
 			jobs.sort(Comparator.comparing((JsonObject j) -> j.get("email").getAsString())
 					.thenComparing(j -> j.get("city").getAsInt()).reversed());
-			int page = request.get("pageIndex") == null ? 1 : Integer.parseInt(request.get("pageIndex"));
-			int from = Math.min((page - 1) * PAGE_UNIT, jobs.size());
-			return Reply.ok().put("joblist", jobs.subList(from, Math.min(from + PAGE_UNIT, jobs.size())))
-					.put("totRecordCount", jobs.size()).put("pageUnit", PAGE_UNIT).put("pageIndex", page);
+			return Reply.page(request, "joblist", jobs);
 		});
 		server.on("/yongmun/app/job/jobView.do", request -> {
 			JsonObject job = find(server, request.get("jobNo"));

@@ -16,18 +16,13 @@ import java.util.List;
  */
 class NoticeEndpoints {
 
-	static final int PAGE_UNIT = 5;
-
 	static void register(FarmServer server) {
 		server.on("/yongmun/app/notice/noticeList.do", request -> {
 			List<JsonObject> notices = new ArrayList<>();
 			for (JsonElement e : server.table("notices")) notices.add(wire(e.getAsJsonObject()));
 			notices.sort(Comparator.comparing((JsonObject n) -> n.get("regDate").getAsString())
 					.thenComparing(n -> n.get("noticeId").getAsInt()).reversed());
-			int page = request.get("pageIndex") == null ? 1 : Integer.parseInt(request.get("pageIndex"));
-			int from = Math.min((page - 1) * PAGE_UNIT, notices.size());
-			return Reply.ok().put("noticelist", notices.subList(from, Math.min(from + PAGE_UNIT, notices.size())))
-					.put("totRecordCount", notices.size()).put("pageUnit", PAGE_UNIT).put("pageIndex", page);
+			return Reply.page(request, "noticelist", notices);
 		});
 		server.on("/yongmun/app/notice/noticeView.do", request -> {
 			boolean popup = "Y".equals(request.get("popupYn"));
