@@ -101,7 +101,7 @@ class AccountEndpoints {
 			for (JsonElement e : server.table("farmItems")) {
 				JsonObject item = e.getAsJsonObject();
 				if (item.get("farmNo").getAsString().equals(request.get("farmNo"))
-						&& item.get("firstName").getAsString().equals(request.get("itemCode"))) {
+						&& item.get("suffix").getAsString().equals(request.get("itemCode"))) {
 					return Reply.ok().put("farmitemview", item.get("view"));
 				}
 			}

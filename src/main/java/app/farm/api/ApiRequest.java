@@ -165,8 +165,7 @@ public class ApiRequest {
 		Class<?> c = (Class<?>) type;
 		if (c == String.class) return String.valueOf(value);
 		if (c == int.class || c == Integer.class) return Integer.valueOf(String.valueOf(value));
-		if (c == long.class || c == Long.class) return Long.valueOf(String.valueOf(value));
-		if (c == int[].class || c == String[].class) {
+		if (c == int[].class) {
 			JSONArray array = (JSONArray) value;
 			Object out = java.lang.reflect.Array.newInstance(c.getComponentType(), array.length());
 			for (int i = 0; i < array.length(); i++) {

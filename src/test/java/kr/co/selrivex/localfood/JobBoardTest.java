@@ -31,10 +31,6 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** The job board: list with "more", read, register (with its input checks), modify and delete one's own post. */
 public class JobBoardTest extends AppTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String value) {
 		((TextView) a.findViewById(id)).setText(value);
 	}

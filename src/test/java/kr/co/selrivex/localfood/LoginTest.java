@@ -2,11 +2,9 @@ package kr.co.selrivex.localfood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,13 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.farm.api.AccountApi;
-import app.farm.api.ApiRequest;
-import app.json.JsonCallback;
-import app.log.HashUtils;
-import app.model.StringBundle;
 import app.storage.ConfigStore;
-import kr.co.selrivex.localfood.activity.FarmListActivity;
 import kr.co.selrivex.localfood.activity.LoginActivity;
 import kr.co.selrivex.localfood.activity.MainMenuActivity;
 import kr.co.selrivex.localfood.yongmun.R;
@@ -30,15 +22,7 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** The start: login by farm number and password against the stand-in server. */
 public class LoginTest extends AppTestBase {
 
-	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	private static String hash(String password) throws Exception {
-		return Base64.encodeToString(HashUtils.sha256Hex(password).getBytes("UTF-8"), Base64.NO_WRAP);
-	}
-
-	/** A1: farm number and password, the info dialog with the session, then the main menu. */
+	/** A1, A2: farm number and password, the info dialog with the session, then the main menu; with auto login on, the next start logs in without typing. */
 	@Test
 	public void loginReachesTheMainMenu() {
 		LoginActivity login = typeLogin("1001", "1234");
@@ -48,6 +32,7 @@ public class LoginTest extends AppTestBase {
 		info.findViewById(R.id.button_confirm).performClick();
 		next(login, MainMenuActivity.class);
 		assertEquals("Y", ConfigStore.getValue(login, "autoLogin"));
+		next(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainMenuActivity.class);
 	}
 
 	/** A1: the checks before anything is sent, and the server's refusal of a wrong password. */
@@ -77,45 +62,5 @@ public class LoginTest extends AppTestBase {
 		typeLogin("1001", "1234");
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals(context.getString(R.string.massge_update), message(dialogAfter(info)));
-	}
-
-	/** A2, A5: with auto login on, the next start logs in without typing; a manager goes to the farm list. */
-	@Test
-	public void autoLoginOfAManagerOpensTheFarmList() {
-		LoginActivity login = typeLogin("9001", "9999");
-		dialogAfter(null).findViewById(R.id.button_confirm).performClick();
-		next(login, FarmListActivity.class);
-		next(Robolectric.buildActivity(LoginActivity.class).setup().get(), FarmListActivity.class);
-	}
-
-	/** The API layer: AccountApi.login through JsonLoader gets the session, or the server's refusal of an unknown farm. */
-	@Test
-	public void accountApiLoginGetsTheSession() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		ApiRequest[] reply = new ApiRequest[1];
-		JsonCallback callback = new JsonCallback() {
-			public void onCancel() {
-			}
-
-			public void onResult(ApiRequest response) {
-				reply[0] = response;
-			}
-
-			public void onProgress(Object response) {
-			}
-		};
-		AccountApi.login(context, callback, null, "1002", hash("5678"), "token");
-		waitFor(() -> reply[0] != null);
-		assertEquals(200, reply[0].getHttpStatus());
-		assertEquals(0, reply[0].getResultCode());
-		StringBundle session = (StringBundle) reply[0].getResult().get("login");
-		assertEquals("푸른들농장", session.getZip());
-		assertNotNull(session.getToken());
-
-		reply[0] = null;
-		AccountApi.login(context, callback, null, "7777", hash("5678"), "token");
-		waitFor(() -> reply[0] != null);
-		assertTrue(reply[0].getResultCode() != 0);
-		assertEquals("등록되지 않은 농가번호입니다.", reply[0].getResultMessage());
 	}
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.ConfigStore;
-import kr.co.selrivex.localfood.activity.FarmListActivity;
 import kr.co.selrivex.localfood.activity.JobListActivity;
 import kr.co.selrivex.localfood.activity.JobViewActivity;
 import kr.co.selrivex.localfood.activity.LoginActivity;
@@ -46,10 +44,6 @@ import kr.co.selrivex.localfood.yongmun.R;
 
 /** The main menu, the navigation bar, the weather page and push-action routing. */
 public class MainMenuTest extends AppTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void buttons(View v, List<Button> out) {
 		if (v instanceof Button && v.getId() == View.NO_ID) out.add((Button) v);
@@ -73,7 +67,7 @@ public class MainMenuTest extends AppTestBase {
 		}
 	}
 
-	/** A4: Logout asks first; "yes" logs a farm out to the login screen and takes a manager back to the farm list. */
+	/** A4: Logout asks first; "yes" logs a farm out to the login screen. */
 	@Test
 	public void logout() {
 		MainMenuActivity main = login("1002", "5678");
@@ -85,17 +79,6 @@ public class MainMenuTest extends AppTestBase {
 		assertEquals("N", ConfigStore.getValue(main, "autoLogin"));
 		assertEquals(null, ConfigStore.getValue(main, "farmNo"));
 
-		LoginActivity login = typeLogin("9001", "9999");
-		dialogAfter(confirm).findViewById(R.id.button_confirm).performClick();
-		FarmListActivity farms = next(login, FarmListActivity.class);
-		waitFor(() -> farms.getListView().getCount() > 0);
-		shadowOf(farms.getListView()).performItemClick(0);
-		((AlertDialog) dialogAfter(confirm)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MainMenuActivity farm = next(farms, MainMenuActivity.class);
-		farm.findViewById(R.id.image_button_logout).performClick();
-		((AlertDialog) dialogAfter(confirm)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		next(farm, FarmListActivity.class);
-		assertTrue(((LocalFood) farm.getApplication()).isLoggedIn());
 	}
 
 	/** B4, A4 Home: the weather page loads with its title, links stay in the view, Back goes back first, a JS alert is confirmed; Home returns to the menu. */

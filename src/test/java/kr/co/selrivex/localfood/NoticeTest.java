@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +26,6 @@ import kr.co.selrivex.localfood.yongmun.R;
 
 /** Notices: the paged list, one notice with an attachment download, and the daily popup on the main menu. */
 public class NoticeTest extends AppTestBase {
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** H1, H2: newest first, "more" loads the rest; a notice shows its attachments and a tap downloads one from the server. */
 	@Test

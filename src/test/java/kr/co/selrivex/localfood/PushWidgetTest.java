@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RemoteViewsService;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,10 +34,6 @@ import kr.co.selrivex.localfood.yongmun.R;
 
 /** A push message handed to the service, and the home-screen widget of today's sales. */
 public class PushWidgetTest extends AppTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** K1, K2, B3 key 11, J5: a push is notified, popped up and stored; "View" leads through login to the received messages, and its receipt is confirmed. */
 	@Test

@@ -87,7 +87,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         selectedItem = displayedItems.get(position);
-        AccountApi.requestFarmItemView(this, this, getString(R.string.label_loading), localFood.getFarmNo(), selectedItem.getFirstName());
+        AccountApi.requestFarmItemView(this, this, getString(R.string.label_loading), localFood.getFarmNo(), selectedItem.getSuffix());
     }
 
     /**
@@ -100,8 +100,12 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
         ArrayList<ParcelNamed> temp = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
-            if (item.getConsonant().equals(consonant)) {
+            if(item.getFirstName()!=null){
                 temp.add(item);
+            }else{
+                if (item.getConsonant().equals(consonant)) {
+                    temp.add(item);
+                }
             }
         }
 

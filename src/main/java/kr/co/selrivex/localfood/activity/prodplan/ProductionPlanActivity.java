@@ -59,8 +59,8 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	private ArrayList<String> stateOptions;
 
 	/**
-	 * For the current year the year label is not clickable, the calendar button is hidden and items can
-	 * be added. For any other year both are available.
+	 * For the current year the year label is not clickable and the calendar button is hidden. For
+	 * any other year both are available.
 	 */
 	private void updateYear(int year) {
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -69,7 +69,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		if(currentYear == year){
 			yearText.setClickable(false);
 			calendarButton.setVisibility(View.GONE);
-			addItemButton.setVisibility(View.VISIBLE);
+			addItemButton.setVisibility(View.GONE);
 		}else if(currentYear == (year+1)){
 			yearText.setClickable(true);
 			calendarButton.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		addItemButton = (Button) findViewById(R.id.button_add_item);
 
 		displayedPlans = getIntent().getExtras().getParcelableArrayList("farmprodlist.list");
-		allPlans = getIntent().getExtras().getParcelableArrayList("farmprodlist.list");
+		allPlans = new ArrayList<FarmProd>(displayedPlans);
 		stateOptions = new ArrayList<String>();
 
 		// loadedYear and selectedYear start equal to the "YEAR" extra.

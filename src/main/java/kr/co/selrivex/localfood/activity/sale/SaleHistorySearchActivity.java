@@ -249,13 +249,14 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	}
 
 	/**
-	 * Single-date mode hides the end button. A start date picked in it becomes the end date too, so
-	 * searchSale asks for that one day.
+	 * Single-date mode hides the end button and sets it to the start date, and a start date picked
+	 * in it becomes the end date too, so searchSale asks for that one day.
 	 */
 	public void onClickSaleDate(View v) {
 		checkDateIcon.setVisibility(View.VISIBLE);
 		checkTermIcon.setVisibility(View.GONE);
 		dateToButton.setVisibility(View.GONE);
+		dateToButton.setText(dateFromButton.getText());
 	}
 
 	public void onClickSaleTerm(View v) {

@@ -269,6 +269,7 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
 
         // A new search replaces the rows, unlike onClickMore, which appends.
         scheduleItems.clear();
+        adapter.notifyDataSetChanged();
 
         requestSchedule();
     }
@@ -283,8 +284,7 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
     }
 
     private void addScheduleList(ShipApi result) {
-        // An empty or missing list keeps the current rows and shows the no-products notice
-        // instead.
+        // An empty or missing list adds no rows and shows the no-products notice instead.
         ArrayList<ParcelSettings> shipViewList = (ArrayList<ParcelSettings>)result.getResult().get("shipsetlist.list");
 
         if (shipViewList != null && shipViewList.size() > 0) {

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,16 +46,8 @@ public class MyInfoTest extends AppTestBase {
 		return next(menu, MyInfoMenuActivity.class);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String first(FarmListActivity farms) {
 		return ((Triple) farms.getListView().getAdapter().getItem(0)).getFirst();
-	}
-
-	private static String message(Dialog dialog) {
-		return shadowOf((AlertDialog) dialog).getMessage().toString();
 	}
 
 	/** Types the three passwords, taps change and returns the notice that follows. */
@@ -237,9 +228,10 @@ public class MyInfoTest extends AppTestBase {
 		MainMenuActivity menu = next(farms, MainMenuActivity.class);
 		assertEquals("1001", ((LocalFood) menu.getApplication()).getFarmNo());
 
-		// A manager's logout goes back to the farm list
+		// A manager's logout goes back to the farm list, still logged in
 		menu.findViewById(R.id.image_button_logout).performClick();
 		((AlertDialog) dialogAfter(pick)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		next(menu, FarmListActivity.class);
+		assertEquals(true, ((LocalFood) menu.getApplication()).isLoggedIn());
 	}
 }

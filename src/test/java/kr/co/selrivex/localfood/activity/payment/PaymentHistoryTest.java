@@ -1,6 +1,5 @@
 package kr.co.selrivex.localfood.activity.payment;
 
-import static kr.co.selrivex.localfood.activity.sale.SaleHistoryTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -24,7 +22,6 @@ import app.model.PaymentItem;
 import app.model.ShipmentPlan;
 import kr.co.selrivex.localfood.AppTestBase;
 import kr.co.selrivex.localfood.activity.MainMenuActivity;
-import kr.co.selrivex.localfood.activity.sale.SaleHistoryTest;
 import kr.co.selrivex.localfood.yongmun.R;
 
 /** Payment history: the list by period and channel, one payment's summary, its lines and the Excel download. */
@@ -32,7 +29,7 @@ public class PaymentHistoryTest extends AppTestBase {
 
 	/** The payments from 2026.11.01 on, in every channel. */
 	private static PaymentHistoryListActivity payments() {
-		MainMenuActivity main = SaleHistoryTest.login();
+		MainMenuActivity main = login("1001", "1234");
 		main.onClickPaymentHistory(null);
 		PaymentHistoryListActivity list = next(main, PaymentHistoryListActivity.class);
 		pick(list, R.id.button_date_from, 2026, 11, 1);
@@ -48,10 +45,6 @@ public class PaymentHistoryTest extends AppTestBase {
 	private static PaymentHistoryDetailActivity open(PaymentHistoryListActivity list, int row) {
 		shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(row);
 		return next(list, PaymentHistoryDetailActivity.class);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The message of the last notice shown; a reload's progress dialog may have come after it. */

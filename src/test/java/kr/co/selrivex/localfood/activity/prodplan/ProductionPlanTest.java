@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +43,8 @@ public class ProductionPlanTest extends AppTestBase {
 		assertEquals(Arrays.asList("상추", "오이", "방울토마토", "감자", "딸기"), names(list));
 		select(list, "미등록");
 		assertEquals(Arrays.asList("상추", "방울토마토", "감자"), names(list));
+		select(list, "전체");
+		assertEquals(Arrays.asList("상추", "오이", "방울토마토", "감자", "딸기"), names(list));
 		list.onClickConsonantSearch(new Button(list));
 		list.findViewById(R.id.button_item_6).performClick();
 		assertEquals(Arrays.asList("방울토마토"), names(list));
@@ -109,9 +110,11 @@ public class ProductionPlanTest extends AppTestBase {
 
 	@Test
 	public void addItemsFromTheCatalogue() {
-		ProductionPlanActivity list = planList(false);
-		list.findViewById(R.id.button_add_item).performClick();
-		AddItemSearchMenuActivity search = next(list, AddItemSearchMenuActivity.class);
+		ProductionPlanMenuActivity menu = menu();
+		menu.onClickProductionPlanRegist(null);
+		ProductionPlanDetailActivity form = open(next(menu, ProductionPlanActivity.class), "감자");
+		form.onClickAddItem(null);
+		AddItemSearchMenuActivity search = next(form, AddItemSearchMenuActivity.class);
 		search.onClickSearchItem(null);
 		assertEquals(search.getString(R.string.massage_please_select_item_or_search_word), message(ShadowDialog.getLatestDialog()));
 		search.findViewById(R.id.button_big_item).performClick();
@@ -133,21 +136,26 @@ public class ProductionPlanTest extends AppTestBase {
 		waitFor(found::isFinishing);
 		shadowOf(search).receiveResult(found.getIntent(), shadowOf(found).getResultCode(), null);
 		assertTrue(search.isFinishing());
-		shadowOf(list).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), null);
-		waitFor(() -> names(list).contains("표고버섯"));
+		menu.onClickProductionPlanRegist(null);
+		assertTrue(names(next(menu, ProductionPlanActivity.class)).contains("표고버섯"));
 	}
 
-	/** Logs in as farm 1001 and opens this year's or last year's plan list from the main menu. */
+	/** Opens this year's or last year's plan list from the production-plan menu. */
 	private static ProductionPlanActivity planList(boolean past) {
-		MainMenuActivity main = login("1001", "1234");
-		main.onClickProductionPlanning(null);
-		ProductionPlanMenuActivity menu = next(main, ProductionPlanMenuActivity.class);
+		ProductionPlanMenuActivity menu = menu();
 		if (past) {
 			menu.onClickPastProductionPlan(null);
 		} else {
 			menu.onClickProductionPlanRegist(null);
 		}
 		return next(menu, ProductionPlanActivity.class);
+	}
+
+	/** Logs in as farm 1001 and opens the production-plan menu from the main menu. */
+	private static ProductionPlanMenuActivity menu() {
+		MainMenuActivity main = login("1001", "1234");
+		main.onClickProductionPlanning(null);
+		return next(main, ProductionPlanMenuActivity.class);
 	}
 
 	private static List<String> names(ProductionPlanActivity list) {
@@ -208,15 +216,5 @@ public class ProductionPlanTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(Dialog dialog) {
-		String text = shadowOf((AlertDialog) dialog).getMessage().toString();
-		dialog.dismiss();
-		return text;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -4,22 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -34,15 +25,8 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** Sales history: the farm's sales summed by item over a day or a period and channel, and one item's sale lines. */
 public class SaleHistoryTest extends AppTestBase {
 
-	/** Logs in as farm 1001, its permissions granted so that the login screen's request doesn't come between the screens started. */
-	public static MainMenuActivity login() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		return login("1001", "1234");
-	}
-
 	private static SaleHistorySearchActivity open() {
-		MainMenuActivity main = login();
+		MainMenuActivity main = login("1001", "1234");
 		main.onClickSaleHistory(null);
 		SaleHistorySearchActivity search = next(main, SaleHistorySearchActivity.class);
 		waitFor(() -> rows(search).size() > 0);
@@ -60,17 +44,7 @@ public class SaleHistoryTest extends AppTestBase {
 		return rows;
 	}
 
-	/** Opens the picker of that date button, sets the date and taps OK. */
-	public static void pick(FragmentActivity screen, int button, int year, int month, int day) {
-		screen.findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogTag")).getDialog();
-		((DatePicker) shadowOf(dialog).getView()).updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** F1: today, one day, a period (a to-date before the from-date refused), a channel, then the consonant filter. */
+	/** F1: today, one day, a period (a to-date before the from-date refused), a channel, the consonant filter, then back to one day. */
 	@Test
 	public void searchByDayPeriodChannelAndConsonant() {
 		SaleHistorySearchActivity search = open();
@@ -99,6 +73,10 @@ public class SaleHistoryTest extends AppTestBase {
 		assertFalse(search.findViewById(R.id.button_item_7).isEnabled());
 		search.findViewById(R.id.button_item_1).performClick();
 		assertEquals(List.of("고구마 수량 6 / 90,000원"), rows(search));
+
+		search.onClickSaleDate(null);
+		((Spinner) search.findViewById(R.id.spinner_channel)).setSelection(1);
+		waitFor(() -> rows(search).equals(List.of("전체 수량 10 / 90,000원", "딸기 수량 10 / 90,000원")));
 	}
 
 	/** F2: a tap on today's strawberry row shows its sale lines by channel and their total. */

@@ -179,6 +179,10 @@ public class ShipmentPlanTest extends AppTestBase {
 		ShipmentPlanConfirmDetailActivity detail = next(fixed, ShipmentPlanConfirmDetailActivity.class);
 		assertEquals("품목 : 애호박", text(detail, R.id.text_view_title));
 		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), text(detail, R.id.text_view_ship_date));
+		pickDate(fixed, R.id.button_date_to, LocalDate.now().plusDays(60));
+		pickDate(fixed, R.id.button_date_from, LocalDate.now().plusDays(59));
+		assertEquals(fixed.getString(R.string.msg_no_product_list), message(answer(() -> fixed.onClickSearch(null))));
+		assertEquals(0, list.getCount());
 	}
 
 	private static ShipmentPlanTypeMenuActivity typeMenu(String farmNo, String password) {
@@ -301,15 +305,5 @@ public class ShipmentPlanTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(AlertDialog dialog) {
-		String text = shadowOf(dialog).getMessage().toString();
-		dialog.dismiss();
-		return text;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
