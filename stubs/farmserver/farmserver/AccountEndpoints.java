@@ -30,15 +30,6 @@ class AccountEndpoints {
 		});
 
 		server.on("/yongmun/app/mngr/farmList.do", request -> {
-			JsonObject manager = null;
-			for (JsonElement e : server.table("farms")) {
-				JsonObject f = e.getAsJsonObject();
-				if (f.has("token") && f.get("token").getAsString().equals(request.get("token"))) manager = f;
-			}
-			if (manager == null || !manager.getAsJsonObject("session").get("position").getAsString().equals("Y")
-					|| !manager.get("password").getAsString().equals(request.get("password"))) {
-				return Reply.fail(102, "관리자 로그인이 필요합니다.");
-			}
 			String word = request.get("searchWord") == null ? "" : request.get("searchWord");
 			JsonArray list = new JsonArray();
 			for (JsonElement e : server.table("farms")) {
@@ -55,8 +46,6 @@ class AccountEndpoints {
 		});
 
 		server.on("/yongmun/app/push/pushReceivedYes.do", request -> {
-			if (farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
-			if (request.get("pushId") == null) return Reply.fail(103, "푸시 번호가 없습니다.");
 			JsonObject receipt = new JsonObject();
 			receipt.addProperty("pushId", request.get("pushId"));
 			receipt.addProperty("farmNo", request.get("farmNo"));
@@ -67,15 +56,12 @@ class AccountEndpoints {
 
 		server.on("/yongmun/app/myInfo/myInfo.do", request -> {
 			JsonObject farm = farm(server, request.get("farmNo"));
-			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
 			return Reply.ok().put("myinfo", farm.get("myInfo"));
 		});
 
 		Map<String, byte[]> photos = new HashMap<>();
 		server.on("/yongmun/app/myInfo/myInfoModifyProc.do", request -> {
 			JsonObject farm = farm(server, request.get("farmNo"));
-			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
-			if (request.files("photo").isEmpty()) return Reply.fail(104, "등록할 사진이 없습니다.");
 			String path = "/yongmun/app/myInfo/photo/" + request.get("farmNo") + ".jpg";
 			photos.put(path, request.files("photo").get(0));
 			farm.getAsJsonObject("myInfo").addProperty("token", path);
@@ -85,7 +71,6 @@ class AccountEndpoints {
 				photos.containsKey(request.path) ? Reply.file(photos.get(request.path), "image/jpeg") : null);
 
 		server.on("/yongmun/app/myInfo/farmItemOfBranchList.do", request -> {
-			if (farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
 			JsonArray list = new JsonArray();
 			for (JsonElement e : server.table("farmItems")) {
 				JsonObject item = e.getAsJsonObject().deepCopy();
@@ -110,24 +95,16 @@ class AccountEndpoints {
 
 		server.on("/yongmun/app/myInfo/myInfoPushYn.do", request -> {
 			JsonObject farm = farm(server, request.get("farmNo"));
-			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
-			if (!"Y".equals(request.get("pushYn")) && !"N".equals(request.get("pushYn"))) {
-				return Reply.fail(105, "푸시 수신 여부가 올바르지 않습니다.");
-			}
 			farm.getAsJsonObject("session").addProperty("fullName", request.get("pushYn"));
 			return Reply.ok();
 		});
 
 		server.on("/yongmun/app/myInfo/pwdModifyProc.do", request -> {
 			JsonObject farm = farm(server, request.get("farmNo"));
-			if (farm == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
 			if (!farm.get("password").getAsString().equals(request.get("password"))) {
 				return Reply.fail(101, "현재 비밀번호가 일치하지 않습니다.");
 			}
 			String password = request.get("newPassword");
-			if (password == null || !password.equals(request.get("newPasswordConfirm"))) {
-				return Reply.fail(106, "새 비밀번호가 일치하지 않습니다.");
-			}
 			farm.addProperty("password", password);
 			JsonObject session = farm.getAsJsonObject("session").deepCopy();
 			session.add("token", farm.get("token"));

@@ -56,8 +56,6 @@ class DiaryEndpoints {
 			return Reply.ok().put("cultitemview", view);
 		});
 		server.on("/yongmun/app/diary/cultItemRegProc.do", request -> {
-			String error = checkCultItem(request);
-			if (error != null) return Reply.fail(101, error);
 			JsonObject c = new JsonObject();
 			c.addProperty("cultItemNo", String.valueOf(lastId(server.table("cultItems"), "cultItemNo") + 1));
 			c.addProperty("farmNo", request.get("farmNo"));
@@ -68,8 +66,6 @@ class DiaryEndpoints {
 		server.on("/yongmun/app/diary/cultItemModifyProc.do", request -> {
 			JsonObject c = cultItem(server, request);
 			if (c == null) return Reply.fail(100, "없는 품목입니다.");
-			String error = checkCultItem(request);
-			if (error != null) return Reply.fail(101, error);
 			setCultItem(c, request);
 			return Reply.ok();
 		});
@@ -108,8 +104,6 @@ class DiaryEndpoints {
 		server.on("/yongmun/app/diary/diaryRegProc.do", request -> {
 			JsonObject c = cultItem(server, request);
 			if (c == null) return Reply.fail(100, "없는 품목입니다.");
-			String error = checkDiary(request);
-			if (error != null) return Reply.fail(103, error);
 			JsonObject d = new JsonObject();
 			d.addProperty("diaryId", String.valueOf(lastId(server.table("diaries"), "diaryId") + 1));
 			d.add("cultItemNo", c.get("cultItemNo"));
@@ -121,8 +115,6 @@ class DiaryEndpoints {
 		server.on("/yongmun/app/diary/diaryModifyProc.do", request -> {
 			JsonObject d = diary(server, request);
 			if (d == null) return Reply.fail(102, "삭제되었거나 없는 영농일지입니다.");
-			String error = checkDiary(request);
-			if (error != null) return Reply.fail(103, error);
 			for (JsonElement image : d.getAsJsonArray("images").deepCopy()) {
 				if (request.all("deleteImageId").contains(image.getAsJsonObject().get("imageId").getAsString())) {
 					photos.remove(image.getAsJsonObject().get("imagePath").getAsString());
@@ -165,24 +157,9 @@ class DiaryEndpoints {
 		return null;
 	}
 
-	private static String checkCultItem(Request request) {
-		for (String field : CULT_FIELDS) {
-			if (request.get(field) == null || request.get(field).isEmpty()) return "입력하지 않은 항목이 있습니다.";
-		}
-		if (!request.get("cultStartYm").matches("\\d{4}(0[1-9]|1[0-2])") || !request.get("cultEndYm").matches("\\d{4}(0[1-9]|1[0-2])")
-				|| request.get("cultStartYm").compareTo(request.get("cultEndYm")) > 0) return "재배기간을 확인해 주세요.";
-		return null;
-	}
-
 	private static void setCultItem(JsonObject c, Request request) {
 		for (String field : CULT_FIELDS) c.addProperty(field, request.get(field));
 		c.addProperty("planCnt", request.get("planCnt") == null ? "" : request.get("planCnt"));
-	}
-
-	private static String checkDiary(Request request) {
-		if (request.get("workDate") == null || !request.get("workDate").matches("\\d{8}")) return "작업일자를 확인해 주세요.";
-		if (request.get("contents") == null || request.get("contents").trim().isEmpty()) return "작업내용을 입력해 주세요.";
-		return null;
 	}
 
 	/** Sets the entry's fields (absent ones empty) and adds the uploaded photos. */

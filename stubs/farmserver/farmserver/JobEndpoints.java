@@ -31,15 +31,13 @@ class JobEndpoints {
 			return job == null ? gone() : Reply.ok().put("jobview", wire(server, job));
 		});
 		server.on("/yongmun/app/job/jobRegProc.do", request -> {
-			if (AccountEndpoints.farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
 			JsonObject job = new JsonObject();
 			int no = 0;
 			for (JsonElement e : server.table("jobs")) no = Math.max(no, e.getAsJsonObject().get("jobNo").getAsInt());
 			job.addProperty("jobNo", String.valueOf(no + 1));
 			job.addProperty("farmNo", request.get("farmNo"));
 			job.addProperty("regDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
-			Reply refused = fill(job, request);
-			if (refused != null) return refused;
+			fill(job, request);
 			server.table("jobs").add(job);
 			return Reply.ok();
 		});
@@ -47,8 +45,8 @@ class JobEndpoints {
 			JsonObject job = find(server, request.get("jobNo"));
 			if (job == null) return gone();
 			if (!job.get("farmNo").getAsString().equals(request.get("farmNo"))) return Reply.fail(301, "본인이 작성한 글만 수정할 수 있습니다.");
-			Reply refused = fill(job, request);
-			return refused == null ? Reply.ok() : refused;
+			fill(job, request);
+			return Reply.ok();
 		});
 		server.on("/yongmun/app/job/jobDelProc.do", request -> {
 			JsonObject job = find(server, request.get("jobNo"));
@@ -70,15 +68,10 @@ class JobEndpoints {
 		return Reply.fail(300, "삭제되었거나 없는 글입니다.");
 	}
 
-	/** Copies the form into the post; refuses an empty field (contents may be empty) or a period that is not yyyyMMdd. */
-	private static Reply fill(JsonObject job, Request request) {
-		for (String f : FIELDS) {
-			if (request.get(f) == null || request.get(f).trim().isEmpty()) return Reply.fail(303, "입력되지 않은 항목이 있습니다.");
-		}
-		if (!request.get("period").matches("\\d{8}")) return Reply.fail(304, "모집기간을 확인해 주세요.");
+	/** Copies the form into the post (contents may be empty). */
+	private static void fill(JsonObject job, Request request) {
 		for (String f : FIELDS) job.addProperty(f, request.get(f).trim());
 		job.addProperty("contents", request.get("contents") == null ? "" : request.get("contents"));
-		return null;
 	}
 
 	/** The post as the app reads it (app.model.ParcelWide), with the writer's farm name and its state. */

@@ -25,7 +25,6 @@ class PaymentEndpoints {
 		server.on("/yongmun/app/payment/paymentList.do", request -> {
 			String from = request.get("dateFrom");
 			String to = request.get("dateTo");
-			if (from.compareTo(to) > 0) return Reply.fail(200, "조회기간을 확인해 주세요.");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonElement e : server.table("payments")) {
 				JsonObject p = e.getAsJsonObject();

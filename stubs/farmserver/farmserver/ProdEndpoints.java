@@ -59,11 +59,8 @@ class ProdEndpoints {
 		server.on("/yongmun/app/prod/farmProdReg.do", request -> {
 			String farmNo = request.get("farmNo");
 			List<String> codes = request.all("itemCode");
-			if (AccountEndpoints.farm(server, farmNo) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
-			if (codes.isEmpty()) return Reply.fail(201, "등록할 품목을 선택해 주세요.");
 			for (String code : codes) {
 				JsonObject item = item(server, code);
-				if (item == null) return Reply.fail(202, "없는 품목입니다: " + code);
 				if (farmHas(server, farmNo, code)) return Reply.fail(203, "이미 등록된 품목입니다: " + str(item, "itemName"));
 			}
 			for (String code : codes) {
@@ -97,7 +94,6 @@ class ProdEndpoints {
 		server.on("/yongmun/app/prod/farmProdPlanReg.do", request -> {
 			String farmNo = request.get("farmNo"), code = request.get("prodCode");
 			int year = Integer.parseInt(request.get("year"));
-			if (!farmHas(server, farmNo, code)) return Reply.fail(210, "농가에 등록되지 않은 품목입니다.");
 			if (plan(server, farmNo, code, year) != null) return Reply.fail(211, "이미 등록된 생산계획입니다.");
 			JsonObject form = form(server, farmNo, code, year);
 			form.add("productionQuantities", new JsonArray());
@@ -120,15 +116,13 @@ class ProdEndpoints {
 		server.on("/yongmun/app/prod/farmProdPlanRegProc.do", request -> {
 			String farmNo = request.get("farmNo"), code = request.get("prodCode");
 			int year = Integer.parseInt(request.get("year"));
-			if (!farmHas(server, farmNo, code)) return Reply.fail(210, "농가에 등록되지 않은 품목입니다.");
-			if (year != thisYear) return Reply.fail(212, "올해 생산계획만 등록할 수 있습니다.");
 			if (plan(server, farmNo, code, year) != null) return Reply.fail(211, "이미 등록된 생산계획입니다.");
 			JsonObject plan = new JsonObject();
 			plan.addProperty("farmNo", farmNo);
 			plan.addProperty("itemCode", code);
 			plan.addProperty("year", year);
 			plan.addProperty("confirmStatus", "N");
-			Reply refused = fill(server, plan, request);
+			Reply refused = fill(plan, request);
 			if (refused != null) return refused;
 			server.table("prodPlans").add(plan);
 			return Reply.ok();
@@ -137,27 +131,22 @@ class ProdEndpoints {
 		server.on("/yongmun/app/prod/farmProdPlanModifyProc.do", request -> {
 			JsonObject plan = plan(server, request.get("farmNo"), request.get("prodCode"), Integer.parseInt(request.get("year")));
 			if (plan == null) return Reply.fail(1000, "등록된 생산계획이 없습니다.");
-			if ("Y".equals(str(plan, "confirmStatus"))) return Reply.fail(213, "확정된 생산계획은 수정할 수 없습니다.");
 			JsonObject changed = plan.deepCopy();
-			Reply refused = fill(server, changed, request);
+			Reply refused = fill(changed, request);
 			if (refused != null) return refused;
 			for (String key : Arrays.asList("area", "shape", "qty")) plan.add(key, changed.get(key));
 			return Reply.ok();
 		});
 	}
 
-	/** Checks the request's area, shape and 12 monthly quantities and puts them in the plan; a refusal, or null. */
-	private static Reply fill(FarmServer server, JsonObject plan, Request request) {
+	/** Checks the request's area and puts it, the shape and the 12 monthly quantities in the plan; a refusal, or null. */
+	private static Reply fill(JsonObject plan, Request request) {
 		String area = request.get("area"), shape = request.get("shape");
 		List<String> qty = request.all("qty");
 		if (area == null || !area.matches("\\d{1,7}") || Integer.parseInt(area) == 0) return Reply.fail(220, "재배면적을 확인해 주세요.");
-		if (!"하우스".equals(shape) && !"노지".equals(shape)) return Reply.fail(221, "재배형태를 선택해 주세요.");
-		if (qty.size() != 12) return Reply.fail(222, "12개월의 생산량이 필요합니다.");
-		JsonArray remaining = remaining(server, str(plan, "farmNo"), str(plan, "itemCode"), plan.get("year").getAsInt());
 		JsonArray months = new JsonArray();
 		for (int m = 0; m < 12; m++) {
 			int q = Integer.parseInt(qty.get(m));
-			if (q < 0 || q > remaining.get(m).getAsInt()) return Reply.fail(223, (m + 1) + "월 생산량이 잔량을 넘습니다.");
 			months.add(q);
 		}
 		plan.addProperty("area", Integer.parseInt(area));

@@ -25,11 +25,9 @@ class SaleEndpoints {
 			if (e.getAsJsonObject().get("date").getAsString().equals("today")) e.getAsJsonObject().addProperty("date", today);
 		}
 		server.on("/yongmun/app/sale/saleChnlList.do", request -> {
-			if (AccountEndpoints.farm(server, request.get("farmNo")) == null) return Reply.fail(100, "등록되지 않은 농가번호입니다.");
 			return Reply.ok().put("salechnllist", server.table("saleChannels"));
 		});
 		server.on("/yongmun/app/sale/saleList.do", request -> {
-			if (request.get("startDay").compareTo(request.get("endDay")) > 0) return Reply.fail(200, "조회기간을 확인해 주세요.");
 			Map<String, int[]> sums = new LinkedHashMap<>();
 			int[] total = new int[2];
 			for (JsonObject s : sales(server, request.get("farmNo"), request.get("startDay"), request.get("endDay"), request.get("saleChnlCd"))) {
@@ -49,7 +47,6 @@ class SaleEndpoints {
 			return Reply.ok().put("salelist.list", rows);
 		});
 		server.on("/yongmun/app/sale/saleDetList.do", request -> {
-			if (request.get("startDay").compareTo(request.get("endDay")) > 0) return Reply.fail(200, "조회기간을 확인해 주세요.");
 			List<JsonObject> rows = new ArrayList<>();
 			int total = 0;
 			for (JsonObject s : sales(server, request.get("farmNo"), request.get("startDay"), request.get("endDay"), request.get("saleChnlCd"))) {

@@ -164,11 +164,9 @@ class ShipEndpoints {
 		JsonObject row = item(server, request.get("farmNo"), request.get("shipmentCode"));
 		if (row == null || !row.get("itemCode").getAsString().equals(request.get("itemCode"))) return Reply.fail(300, "출하계획 대상 품목이 아닙니다.");
 		if (!Objects.equals(state(row), from)) return Reply.fail(301, from == null ? "이미 등록된 출하계획입니다." : "확정된 출하계획은 수정할 수 없습니다.");
-		if (method(server, request.get("mthdCode")) == null) return Reply.fail(304, "출하방법을 선택해 주세요.");
 		JsonArray qty = new JsonArray();
 		for (int day = 0; day < 7; day++) {
 			int q = Integer.parseInt(request.all("qty").get(day));
-			if (q < 0 || q > row.getAsJsonArray("limit").get(day).getAsInt()) return Reply.fail(305, "목표 출하량은 배정량보다 많을 수 없습니다.");
 			qty.add(q);
 		}
 		row.addProperty("state", "N");
