@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Year;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,8 +121,7 @@ class ProdEndpoints {
 			plan.addProperty("itemCode", code);
 			plan.addProperty("year", year);
 			plan.addProperty("confirmStatus", "N");
-			Reply refused = fill(plan, request);
-			if (refused != null) return refused;
+			fill(plan, request);
 			server.table("prodPlans").add(plan);
 			return Reply.ok();
 		});
@@ -131,19 +129,15 @@ class ProdEndpoints {
 		server.on("/yongmun/app/prod/farmProdPlanModifyProc.do", request -> {
 			JsonObject plan = plan(server, request.get("farmNo"), request.get("prodCode"), Integer.parseInt(request.get("year")));
 			if (plan == null) return Reply.fail(1000, "등록된 생산계획이 없습니다.");
-			JsonObject changed = plan.deepCopy();
-			Reply refused = fill(changed, request);
-			if (refused != null) return refused;
-			for (String key : Arrays.asList("area", "shape", "qty")) plan.add(key, changed.get(key));
+			fill(plan, request);
 			return Reply.ok();
 		});
 	}
 
-	/** Checks the request's area and puts it, the shape and the 12 monthly quantities in the plan; a refusal, or null. */
-	private static Reply fill(JsonObject plan, Request request) {
+	/** Puts the request's area, shape and 12 monthly quantities in the plan. */
+	private static void fill(JsonObject plan, Request request) {
 		String area = request.get("area"), shape = request.get("shape");
 		List<String> qty = request.all("qty");
-		if (area == null || !area.matches("\\d{1,7}") || Integer.parseInt(area) == 0) return Reply.fail(220, "재배면적을 확인해 주세요.");
 		JsonArray months = new JsonArray();
 		for (int m = 0; m < 12; m++) {
 			int q = Integer.parseInt(qty.get(m));
@@ -152,7 +146,6 @@ class ProdEndpoints {
 		plan.addProperty("area", Integer.parseInt(area));
 		plan.addProperty("shape", shape);
 		plan.add("qty", months);
-		return null;
 	}
 
 	/** A plan form with the year and each month's remaining quantity for this farm. */
