@@ -136,15 +136,10 @@ class ProdEndpoints {
 
 	/** Puts the request's area, shape and 12 monthly quantities in the plan. */
 	private static void fill(JsonObject plan, Request request) {
-		String area = request.get("area"), shape = request.get("shape");
-		List<String> qty = request.all("qty");
 		JsonArray months = new JsonArray();
-		for (int m = 0; m < 12; m++) {
-			int q = Integer.parseInt(qty.get(m));
-			months.add(q);
-		}
-		plan.addProperty("area", Integer.parseInt(area));
-		plan.addProperty("shape", shape);
+		for (int m = 0; m < 12; m++) months.add(Integer.parseInt(request.all("qty").get(m)));
+		plan.addProperty("area", Integer.parseInt(request.get("area")));
+		plan.addProperty("shape", request.get("shape"));
 		plan.add("qty", months);
 	}
 

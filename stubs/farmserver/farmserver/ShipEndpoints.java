@@ -165,10 +165,7 @@ class ShipEndpoints {
 		if (row == null || !row.get("itemCode").getAsString().equals(request.get("itemCode"))) return Reply.fail(300, "출하계획 대상 품목이 아닙니다.");
 		if (!Objects.equals(state(row), from)) return Reply.fail(301, from == null ? "이미 등록된 출하계획입니다." : "확정된 출하계획은 수정할 수 없습니다.");
 		JsonArray qty = new JsonArray();
-		for (int day = 0; day < 7; day++) {
-			int q = Integer.parseInt(request.all("qty").get(day));
-			qty.add(q);
-		}
+		for (int day = 0; day < 7; day++) qty.add(Integer.parseInt(request.all("qty").get(day)));
 		row.addProperty("state", "N");
 		row.addProperty("method", request.get("mthdCode"));
 		row.add("qty", qty);

@@ -78,7 +78,6 @@ public class MainMenuTest extends AppTestBase {
 		next(next(main, MainMenuActivity.class), LoginActivity.class);
 		assertEquals("N", ConfigStore.getValue(main, "autoLogin"));
 		assertEquals(null, ConfigStore.getValue(main, "farmNo"));
-
 	}
 
 	/** B4, A4 Home: the weather page loads with its title, links stay in the view, Back goes back first, a JS alert is confirmed; Home returns to the menu. */
