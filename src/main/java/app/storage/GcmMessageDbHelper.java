@@ -79,8 +79,10 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
     public void copyDatabaseIfMissing() throws IOException {
         if (databaseExists() == false) {
             // Opening through the helper first creates the databases directory and an empty file,
-            // so FileOutputStream can open the path. The copy then overwrites that file.
+            // so FileOutputStream can open the path. The helper closes that connection before the
+            // copy overwrites the file.
             getWritableDatabase();
+            close();
             try {
                 copyDatabaseFromAssets();
             } catch (IOException e) {
@@ -160,7 +162,7 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
             return result;
         String id = null;
         try {
-            id = String.format("%d", holder.getCount());
+            id = String.valueOf(holder.getCount());
             ContentValues values = new ContentValues();
             values.put(visibleColumn, holder.getTotal());
             result = database.update(tableName, values, idColumn + "=?", new String[] { id });

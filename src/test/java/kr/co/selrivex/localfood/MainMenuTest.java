@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -90,6 +91,7 @@ public class MainMenuTest extends AppTestBase {
 		String start = main.getString(R.string.url_weather);
 		assertEquals(start, shadowOf(web).getLastLoadedUrl());
 		assertEquals(main.getString(R.string.label_wether_info), text(weather, R.id.text_view_navigation_title));
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
 		String week = start.replace("weather.do", "weekWeather.do");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, week));

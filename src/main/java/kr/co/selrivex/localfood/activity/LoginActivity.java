@@ -122,11 +122,14 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                 AccountApi loginResult = (AccountApi) result;
                 final LocalFood app = (LocalFood) getApplicationContext();
 
-                app.saveCredentials(farmNo, password);
                 final StringBundle param = (StringBundle) loginResult.getResult().get("login");
-                if (param != null) {
-                    app.setSession(param);
+                if (param == null) {
+                    DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm,
+                            0, null);
+                    return;
                 }
+                app.saveCredentials(farmNo, password);
+                app.setSession(param);
                 ConfigStore.putValue(this, "getPushMessage", param.getFullName());
                 ConfigStore.putValue(this, "farmNo", farmNo);
                 ConfigStore.putValue(this, "farmPassword", password);

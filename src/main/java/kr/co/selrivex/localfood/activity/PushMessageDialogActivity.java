@@ -48,14 +48,14 @@ public class PushMessageDialogActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// finish only schedules destruction, so "instance" still refers to this activity
-				// when LoginActivity is started below.
+				// finish only schedules destruction, so this activity can still start LoginActivity
+				// below.
 				PushMessageDialogActivity.this.finish();
 
-				Intent intent = new Intent(PushMessageDialogActivity.instance, LoginActivity.class);
+				Intent intent = new Intent(PushMessageDialogActivity.this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("PushMessage", message);
-				instance.startActivity(intent);
+				PushMessageDialogActivity.this.startActivity(intent);
 
 				NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancelAll();

@@ -41,7 +41,7 @@ public class WebViewActivity extends Activity implements CustomWebViewClient.Web
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new JsDialogChromeClient(this));
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webView.loadUrl(url);
 	}
 

@@ -62,11 +62,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   private boolean isAppInForeground(Context context) {
     boolean isInForeground = false;
     ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-    // Only the top two tasks are checked. The app counts as in front if either has this package as
-    // its base activity.
+    // getRunningTasks lists only this app's own tasks, so the app counts as in front when its
+    // process is in the foreground and one of the top two tasks has this package as its base activity.
+    ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+    ActivityManager.getMyMemoryState(process);
     List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(2);
     for (ActivityManager.RunningTaskInfo task : tasks) {
-      if (task.baseActivity.getPackageName().equals(getPackageName())) {
+      if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+          && task.baseActivity.getPackageName().equals(getPackageName())) {
         isInForeground = true;
         break;
       }
@@ -114,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       showPushDialog(this, pushMessage);
     }
 
-    // Every notification uses request code 0 with FLAG_CANCEL_CURRENT. Posting a new one cancels
-    // the previous PendingIntent, so only the newest tap carries its PushMessage.
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    // Each notification takes its own request code from the time, so FLAG_CANCEL_CURRENT leaves
+    // the PendingIntents of earlier notifications, and each tap carries its own PushMessage.
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     notificationBuilder.setAutoCancel(true)
       .setContentTitle(pushMessage.getTitle())
       .setContentText(pushMessage.getMessage())

@@ -34,13 +34,15 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
     private static Handler workerHandler;
 
     /**
-     * Each instance starts its own worker thread and replaces the shared handler, so later loads
-     * are posted to the newest thread.
+     * The first instance starts the worker thread, and every later instance posts its loads to
+     * that same thread.
      */
     public NowSaleWidgetProvider() {
-        workerThread = new HandlerThread("NowSleWidgetProvider-worker");
-        workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper());
+        if (workerThread == null) {
+            workerThread = new HandlerThread("NowSleWidgetProvider-worker");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
     }
 
     /**
@@ -141,9 +143,9 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
                 if (NetworkChecker.isConnected(context)) {
                     rv.setTextViewText(R.id.TextViewEmpty, "데이터를 불러오고 있습니다.");
 
-                    // Posted Runnables are messages with what 0, so this drops any load that
-                    // hasn't started yet.
-                    workerHandler.removeMessages(0);
+                    // Posted Runnables are messages with what 0, so this drops any load of an
+                    // earlier update that hasn't started yet, and keeps this update's other widgets.
+                    if (i == 0) workerHandler.removeMessages(0);
                     workerHandler.post(new LoadFarmRunnable(this, context, appWidgetManager, rv, appWidgetIds, i));
                 } else {
                     rv.setTextViewText(R.id.TextViewEmpty, "네트워크가 원활하지 않습니다.\n잠시 후 다시 시도해 주세요.");
@@ -176,7 +178,7 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
 
                     // This text appears only through the empty view, that is, when the loaded list
                     // has no rows.
-                    rv.setTextViewText(R.id.TextViewEmpty, "네트워크가 원활하지 않습니다.\n잠시 후 다시 시도해 주세요.");
+                    rv.setTextViewText(R.id.TextViewEmpty, "조회된 목록이 없습니다.");
                 }
             } else {
                 Logger.logDebug(NowSaleWidgetProvider.this.getClass().getName() + " onParsingTaskFinished :"
