@@ -1,18 +1,25 @@
 package kr.co.selrivex.localfood;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -54,22 +61,50 @@ public class NoticeTest extends AppTestBase {
 		try (InputStream in = new URL(uri.toString()).openStream()) {
 			assertEquals("%PDF", new String(in.readNBytes(4), "UTF-8"));
 		}
+		opensOwnDownload(notice);
+		getInstrumentation().callActivityOnDestroy(notice);
+		assertFalse(shadowOf(notice.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
 	/** B2: the popup notice shows on entering the main menu, and not again that day once "don't show today" was ticked. */
 	@Test
 	public void popupUntilTickedToday() {
-		server.table("notices").get(6).getAsJsonObject().addProperty("popupYn", "Y");
+		server.table("notices").get(4).getAsJsonObject().addProperty("popupYn", "Y");
 		MainMenuActivity first = login("1001", "1234");
 		NoticePopupActivity popup = next(first, NoticePopupActivity.class);
 		shadowOf(first).clearNextStartedActivities();
-		assertEquals("겨울철 출하 시간 조정 안내", text(popup, R.id.text_view_title));
+		assertEquals("유기질 비료 지원사업 신청 안내", text(popup, R.id.text_view_title));
+		opensOwnDownload(popup);
 		((CheckBox) popup.findViewById(R.id.check_box_today)).setChecked(true);
 		popup.onClickCloseButton(null);
+		getInstrumentation().callActivityOnDestroy(popup);
+		assertFalse(shadowOf(popup.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		main.onClickNotice(null);
 		next(main, NoticeListActivity.class);
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Of the attachments tapped, only the second one's last download opens, once it has succeeded, by a content URI. */
+	private static void opensOwnDownload(Activity screen) {
+		// As on a device, the public folders lie in external storage.
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		ViewGroup files = (ViewGroup) screen.findViewById(R.id.layout_attachment_file);
+		files.getChildAt(0).performClick();
+		files.getChildAt(1).performClick();
+		files.getChildAt(1).performClick();
+		DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = shadowOf(downloads).getRequestCount() - 1;
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+		screen.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		screen.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent view = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content text/*", view.getScheme() + " " + view.getType());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.DownloadManager;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.farm.api.ApiRequest;
 import app.farm.api.ServerConfig;
@@ -28,6 +31,8 @@ import app.ui.DialogHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -41,6 +46,8 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 	private TextView regDateView;
 	private WebView contentView;
 	private ViewGroup attachmentLayout;
+	// Each attachment row's download receiver, unregistered when the screen is destroyed.
+	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	private CheckBox confirmCheckBox;
 
 	private void populateNotice(Notice notice)
@@ -99,6 +106,8 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 	{
 		final NoticePopupActivity activity;
 		final Attachment attachment;
+		BroadcastReceiver reciever;
+		long downloadId;
 
 		@Override
 		public void onClick(View v)
@@ -126,14 +135,17 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 			File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			folder.mkdirs();
 
-			downloadManager.enqueue(request);
+			downloadId = downloadManager.enqueue(request);
 
-			// Every click registers another receiver. Each one reacts to any download-complete
-			// broadcast and opens its own attachment.
+			// The row's first click registers its one receiver, which opens this attachment once the
+			// row's latest download has succeeded.
 			IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			BroadcastReceiver reciever = new DownloadCompleteReceiver(this);
-
-			activity.registerReceiver(reciever, intentFilter);
+			if (reciever == null)
+			{
+				reciever = new DownloadCompleteReceiver(this);
+				activity.registerReceiver(reciever, intentFilter);
+				activity.receivers.add(reciever);
+			}
 		}
 
 		class DownloadCompleteReceiver extends BroadcastReceiver
@@ -143,6 +155,14 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
+				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				if (id != listener.downloadId)
+					return;
+				Cursor cursor = ((DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+				boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+				cursor.close();
+				if (!successful)
+					return;
 				Toast.makeText(context, listener.activity.getResources().getString(R.string.msg_notice_popup_saved), Toast.LENGTH_SHORT).show();
 				listener.activity.openAttachment(listener.attachment.getFileName());
 			}
@@ -173,7 +193,9 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 		File mediaFile = new File(folder, filename);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		Uri fileUri = Uri.parse(mediaFile.getPath());
+		// The viewer reads the file through the app's FileProvider.
+		Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".photos", mediaFile);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		String type = filename.substring(filename.lastIndexOf(".") + 1);
 		if (type.equalsIgnoreCase("mp3"))																		// audio
 			intent.setDataAndType(fileUri, "audio/*");
@@ -235,6 +257,14 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 		notice.setContent("<html><body>" + notice.getContent() + "</body></html>");
 		populateNotice(notice);
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		for (BroadcastReceiver reciever : receivers)
+			unregisterReceiver(reciever);
+		super.onDestroy();
 	}
 
 	/**

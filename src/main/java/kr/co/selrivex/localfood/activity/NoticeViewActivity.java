@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.farm.api.ApiRequest;
 import app.farm.api.ServerConfig;
@@ -28,6 +31,8 @@ import app.ui.NavigationBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -41,6 +46,8 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 	private TextView regDateView;
 	private WebView contentView;
 	private ViewGroup attachmentLayout;
+	// Each attachment row's download receiver, unregistered when the screen is destroyed.
+	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	private ImageView newImageView;
 
 	private void populateNotice(Notice notice)
@@ -110,6 +117,8 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 	{
 		final NoticeViewActivity activity;
 		final Attachment attachment;
+		BroadcastReceiver reciever;
+		long downloadId;
 
 		@Override
 		public void onClick(View v)
@@ -137,14 +146,17 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 			File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			folder.mkdirs();
 
-			downloadManager.enqueue(request);
+			downloadId = downloadManager.enqueue(request);
 
-			// Every click registers another receiver. Each one reacts to any download-complete
-			// broadcast and opens its own attachment.
+			// The row's first click registers its one receiver, which opens this attachment once the
+			// row's latest download has succeeded.
 			IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			BroadcastReceiver reciever = new DownloadCompleteReceiver(this);
-
-			activity.registerReceiver(reciever, intentFilter);
+			if (reciever == null)
+			{
+				reciever = new DownloadCompleteReceiver(this);
+				activity.registerReceiver(reciever, intentFilter);
+				activity.receivers.add(reciever);
+			}
 		}
 
 		class DownloadCompleteReceiver extends BroadcastReceiver
@@ -154,6 +166,14 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
+				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				if (id != listener.downloadId)
+					return;
+				Cursor cursor = ((DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+				boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+				cursor.close();
+				if (!successful)
+					return;
 				Toast.makeText(context, "다운로드 폴더에 저장 되었습니다.", Toast.LENGTH_SHORT).show();
 				listener.activity.openAttachment(listener.attachment.getFileName());
 			}
@@ -180,7 +200,9 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 		Logger.logDebug("onReceive" + mediaFile.getPath());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		Uri fileUri = Uri.parse(mediaFile.getPath());
+		// The viewer reads the file through the app's FileProvider.
+		Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".photos", mediaFile);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		String type = filename.substring(filename.lastIndexOf(".") + 1);
 		if (type.equalsIgnoreCase("mp3"))																		// audio
 			intent.setDataAndType(fileUri, "audio/*");
@@ -232,6 +254,14 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 		// as UTF-8 HTML.
 		notice.setContent("<html><body>" + notice.getContent() + "</body></html>");
 		populateNotice(notice);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		for (BroadcastReceiver reciever : receivers)
+			unregisterReceiver(reciever);
+		super.onDestroy();
 	}
 
 	/**
