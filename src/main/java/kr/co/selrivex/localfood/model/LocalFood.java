@@ -62,9 +62,11 @@ public class LocalFood extends Application {
         if(this.shipments == null) {
             this.shipments = new ArrayList<ShipmentPlan>();
         }
-        this.shipments.clear();
-        // The field now refers to the caller's list itself, null included. The list cleared above
-        // is dropped.
+        if(this.shipments != shipments) {
+            this.shipments.clear();
+        }
+        // The field now refers to the caller's list itself, null included. The list held before is
+        // cleared and dropped, unless the caller passed that same list back.
         this.shipments = shipments;
     }
 

@@ -100,7 +100,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
         ArrayList<ParcelNamed> temp = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
-            if(item.getFirstName()!=null){
+            if(item.getFirstName()!=null && item.getConsonant().equals(consonant)){
                 temp.add(item);
             }else{
                 if (item.getConsonant().equals(consonant)) {

@@ -185,6 +185,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 					@Override
 					public void onError(DownloadError error) {
 						System.out.println("###### Errror happend: " + error.getMessage());
+						DialogHelper.showNoticeRes(PaymentHistoryDetailActivity.this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
 					}
 
 					@Override
@@ -205,22 +206,23 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 					        ContentResolver resolver = getContentResolver();
 					        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), valuesApi21);
 
-					        try {
-					        	ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
-					        	FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+					        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
+					        	FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
 					        	fos.write(data);
-					        	fos.close();
-					        	pfd.close();
 
 					        	resolver.update(uri, valuesApi21, null, null);
 					        } catch (FileNotFoundException e) {
 					        	e.printStackTrace();
+					        	resolver.delete(uri, null, null);
+					        	return;
 					        } catch (IOException e) {
 					        	e.printStackTrace();
+					        	resolver.delete(uri, null, null);
+					        	return;
 					        }
 					        // Clearing drops DISPLAY_NAME, so the final update changes only
-					        // IS_PENDING. It runs after the try, so the flag is reset whether or
-					        // not the write succeeded.
+					        // IS_PENDING. A failed write has removed the entry above, so only a
+					        // written file is marked done.
 					        valuesApi21.clear();
 					        valuesApi21.put(MediaStore.Downloads.IS_PENDING, 0);
 					        resolver.update(uri, valuesApi21, null, null);
@@ -249,6 +251,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 									// Make sure the MediaScanner knows about the new file.
 					            	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oFile));
 					            	sendBroadcast(intent);
+									DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
 
 					        } catch (Exception e) {
 					        	e.printStackTrace();
@@ -257,9 +260,6 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 						        	if(fos!=null){
 						        		fos.close();
 						        	}
-									
-									DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
-									
 								} catch (IOException e) {
 									e.printStackTrace();
 								}

@@ -306,6 +306,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_production_plan);
 		activity = this;
+		localFood = (LocalFood) getApplicationContext();
 		yearText = (TextView) findViewById(R.id.text_view_year);
 		calendarButton = (Button) findViewById(R.id.button_calendar);
 		addItemButton = (Button) findViewById(R.id.button_add_item);
@@ -419,7 +420,6 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 
 	@Override
 	protected void onResume() {
-		localFood = (LocalFood) getApplicationContext();
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		// The title follows loadedYear, not selectedYear.
 		if(loadedYear == currentYear){

@@ -91,8 +91,9 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                         // the upper bound for that month.
                         if (ReqQty > (Integer) quantityInput.getTag()) {
                             // Clearing the field below fires this watcher again for the same
-                            // field. This guard keeps that nested pass from stacking a second
-                            // dialog.
+                            // field. That nested pass recounts every month and shows the total,
+                            // so this pass stops after it. This guard keeps it from stacking a
+                            // second dialog.
                             if (!DialogHelper.isDialogShowing()) {
                                 DialogHelper.showNoticeWithCode(
                                         activity,
@@ -105,6 +106,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                             quantityInput.setHint("0");
                             quantityInput.setText("");
                             quantityInput.requestFocus();
+                            return;
                         } else {
                             total += ReqQty;
                         }

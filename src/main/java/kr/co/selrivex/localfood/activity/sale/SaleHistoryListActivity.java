@@ -33,8 +33,10 @@ public class SaleHistoryListActivity extends ListActivity implements JsonCallbac
 		int totAmount = getIntent().getIntExtra("SALE_TOT_AMT", 0);
 
 		// The id comes from ObjectRegistry.putObject in SaleHistorySearchActivity, which hands the
-		// detail list over by key instead of as an Intent extra.
-		saleItems = (ArrayList<SaleDetail>) ObjectRegistry.takeObject(getIntent().getStringExtra("dataHolderId"));
+		// detail list over by key instead of as an Intent extra. The key holds it only once, so a
+		// screen recreated after a configuration change takes the list from the screen before.
+		saleItems = (ArrayList<SaleDetail>) getLastNonConfigurationInstance();
+		if(saleItems == null) saleItems = (ArrayList<SaleDetail>) ObjectRegistry.takeObject(getIntent().getStringExtra("dataHolderId"));
 
 		dateView = (TextView) findViewById(R.id.text_view_date);
 		totalAmountView = (TextView) findViewById(R.id.text_view_total_amount);
@@ -62,6 +64,11 @@ public class SaleHistoryListActivity extends ListActivity implements JsonCallbac
 			DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0, null);
 			Logger.logDebug(getClass().getName()+" onParsingTaskFinished result.getStatus() :"+result.getHttpStatus());
 		}
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return saleItems;
 	}
 
 	@Override

@@ -264,6 +264,7 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shipment_plan_farm_item_list);
+		localFood = (LocalFood) getApplicationContext();
 		
 		periodView = (TextView) findViewById(R.id.text_view_period);
 		
@@ -379,9 +380,6 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	
 	@Override
 	protected void onResume() {
-		// Assigned here rather than in onCreate. Every use comes from a click or a result, which
-		// happen after onResume.
-		localFood = (LocalFood) getApplicationContext();		
 		NavigationBar.getInstance().bindNavigation(this, getString(R.string.title_shipment_request_items));
 		super.onResume();
 	}

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,9 +67,11 @@ public class ProductionPlanTest extends AppTestBase {
 	public void registerPlanWithItsInputChecks() {
 		ProductionPlanActivity list = planList(false);
 		ProductionPlanDetailActivity form = open(list, "방울토마토");
+		month(form, 5).setText("700");
 		month(form, 0).setText("150");
 		assertEquals(form.getString(R.string.message_check_your_reqqty_value), message(ShadowDialog.getLatestDialog()));
 		assertEquals("", month(form, 0).getText().toString());
+		assertEquals("700", text(((ViewGroup) form.findViewById(R.id.layout_contents)).getChildAt(13), R.id.text_view_col3));
 		save(form);
 		assertEquals(form.getString(R.string.message_check_cultivated_area_value), message(ShadowDialog.getLatestDialog()));
 		((EditText) form.findViewById(R.id.edit_text_cultiv_acr_pyeong_num)).setText("300");
@@ -75,10 +79,12 @@ public class ProductionPlanTest extends AppTestBase {
 		assertEquals(form.getString(R.string.message_check_cultivated_forms_value), message(ShadowDialog.getLatestDialog()));
 		form.onClickHouse(null);
 		month(form, 0).setText("100");
-		month(form, 5).setText("700");
 		confirm(save(form), form, R.string.label_prodplan_regist_success);
-		shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
-		waitFor(() -> "N".equals(row(list, "방울토마토").getConfirmStatus()));
+		// The list was recreated while the plan screen was open, so the result comes before onResume.
+		ActivityController<ProductionPlanActivity> again = Robolectric.buildActivity(ProductionPlanActivity.class, list.getIntent()).create().start();
+		shadowOf(again.get()).callOnActivityResult(1000, shadowOf(form).getResultCode(), null);
+		ProductionPlanActivity reloaded = again.resume().get();
+		waitFor(() -> "N".equals(row(reloaded, "방울토마토").getConfirmStatus()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -84,7 +85,9 @@ public class SaleHistoryTest extends AppTestBase {
 	public void oneItemsSaleLines() {
 		SaleHistorySearchActivity search = open();
 		shadowOf((ListView) search.findViewById(R.id.listView)).performItemClick(1);
-		SaleHistoryListActivity details = next(search, SaleHistoryListActivity.class);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+		// Turned, so the screen is recreated with the same intent.
+		SaleHistoryListActivity details = Robolectric.buildActivity(SaleHistoryListActivity.class, shadowOf(search).getNextStartedActivity()).setup().recreate().get();
 		assertEquals("78,000", ((TextView) details.findViewById(R.id.text_view_total_amount)).getText().toString());
 		assertEquals(2, details.getListView().getCount());
 		SaleDetail online = (SaleDetail) details.getListView().getItemAtPosition(0);

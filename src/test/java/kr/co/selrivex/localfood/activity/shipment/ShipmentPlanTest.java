@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,10 +131,12 @@ public class ShipmentPlanTest extends AppTestBase {
 		assertEquals("농협 수거", text(form, R.id.button_mthd_name));
 		form.onClickSave(null);
 		waitFor(form::isFinishing);
-		shadowOf(items).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
-		waitFor(() -> names(items).size() == 4);
-		assertEquals("N", item(items, "청상추").getStatus());
-		ShipmentPlanRegistActivity view = open(items, "청상추");
+		// The list was recreated while the plan screen was open, so the result comes before onResume.
+		ActivityController<ShipmentPlanFarmItemListActivity> again = Robolectric.buildActivity(ShipmentPlanFarmItemListActivity.class, items.getIntent()).create().start();
+		shadowOf(again.get()).callOnActivityResult(1000, shadowOf(form).getResultCode(), null);
+		ShipmentPlanFarmItemListActivity reloaded = again.resume().get();
+		waitFor(() -> names(reloaded).size() == 4 && "N".equals(item(reloaded, "청상추").getStatus()));
+		ShipmentPlanRegistActivity view = open(reloaded, "청상추");
 		assertEquals("10", day(view, 1).getText().toString());
 		assertEquals("농협 수거", text(view, R.id.button_mthd_name));
 	}
