@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.DownloadManager;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -155,13 +154,7 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
-				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-				if (id != listener.downloadId)
-					return;
-				Cursor cursor = ((DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
-				boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-				cursor.close();
-				if (!successful)
+				if (!NoticeViewActivity.isOwnSuccessfulDownload(context, intent, listener.downloadId))
 					return;
 				Toast.makeText(context, listener.activity.getResources().getString(R.string.msg_notice_popup_saved), Toast.LENGTH_SHORT).show();
 				listener.activity.openAttachment(listener.attachment.getFileName());

@@ -166,13 +166,7 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
-				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-				if (id != listener.downloadId)
-					return;
-				Cursor cursor = ((DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
-				boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-				cursor.close();
-				if (!successful)
+				if (!isOwnSuccessfulDownload(context, intent, listener.downloadId))
 					return;
 				Toast.makeText(context, "다운로드 폴더에 저장 되었습니다.", Toast.LENGTH_SHORT).show();
 				listener.activity.openAttachment(listener.attachment.getFileName());
@@ -254,6 +248,21 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 		// as UTF-8 HTML.
 		notice.setContent("<html><body>" + notice.getContent() + "</body></html>");
 		populateNotice(notice);
+	}
+
+	/**
+	 * Whether the download-complete broadcast is for the given download and DownloadManager reports
+	 * it successful. NoticePopupActivity's receivers use it too.
+	 */
+	static boolean isOwnSuccessfulDownload(Context context, Intent intent, long downloadId)
+	{
+		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		if (id != downloadId)
+			return false;
+		Cursor cursor = ((DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+		boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		cursor.close();
+		return successful;
 	}
 
 	@Override
