@@ -1,11 +1,9 @@
-// Stand-in for the Firebase SDK (no real service here): messages arrive only when a caller passes one to i().
+// Stand-in for the Firebase SDK (no real service here): messages arrive only when a caller passes one to onMessageReceived().
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-
-import c1.c_2;
 
 public class FirebaseMessagingService extends Service {
 
@@ -14,11 +12,9 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** A push message was received. */
-    public void i(c_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    /** A new token was issued. */
-    public void k(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RemoteViewsService;
 
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +50,7 @@ public class PushWidgetTest extends AppTestBase {
 		data.put("title", "출하 안내");
 		data.put("message", "내일 오전 9시까지 사과를 출하해 주세요.");
 		data.put("view", "11");
-		Robolectric.setupService(MyFirebaseMessagingService.class).i(new c1.c_2(data));
+		Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
 
 		Context context = RuntimeEnvironment.getApplication();
 		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -88,7 +89,7 @@ public class PushWidgetTest extends AppTestBase {
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(activityManager).setProcesses(List.of(process));
 		Robolectric.setupService(MyFirebaseMessagingService.class)
-				.i(new c1.c_2(Map.of("pushId", "502", "pushType", "1", "title", "공지", "message", "새 공지가 있습니다.", "view", "0")));
+				.onMessageReceived(new RemoteMessage(Map.of("pushId", "502", "pushType", "1", "title", "공지", "message", "새 공지가 있습니다.", "view", "0")));
 
 		Intent pushed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PushMessageDialogActivity.class.getName(), pushed.getComponent().getClassName());

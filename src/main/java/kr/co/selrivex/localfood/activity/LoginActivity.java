@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.farm.api.AccountApi;
 import app.farm.api.ApiRequest;
@@ -39,12 +42,9 @@ import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.widget.NowSaleWidgetProvider;
 import kr.co.selrivex.localfood.yongmun.R;
 
-import t0.d_2;
-import t0.e_2;
 
-import y0.a_2;
 
-public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d_2 {
+public class LoginActivity extends Activity implements JsonCallback, OnSuccessListener<InstanceIdResult>, OnFailureListener {
     @Override
     public void onProgress(Object object) {
     }
@@ -66,9 +66,9 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
 
 
     private void requestFcmToken() {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        instanceId.b().f(this);
-        instanceId.b().d(this);
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        instanceId.getInstanceId().addOnSuccessListener(this);
+        instanceId.getInstanceId().addOnFailureListener(this);
     }
 
     private String HashingPassword(String password) {
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         if (!isFinishing()) {
             DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm, 0,
                     new DialogInterface.OnClickListener() {
@@ -231,8 +231,8 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
     }
 
     @Override
-    public void g(a_2 fcmToken) {
-        String token = fcmToken.a();
+    public void onSuccess(InstanceIdResult fcmToken) {
+        String token = fcmToken.getToken();
         Logger.logDebug("token : " + token);
         AccountApi.login(this, this, getString(R.string.label_loading), farmNo, HashingPassword(password), token);
     }

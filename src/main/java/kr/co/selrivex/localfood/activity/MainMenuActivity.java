@@ -260,7 +260,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
             String firstKey = app.getFirstKey();
             if (!firstKey.equals("-1")) {
                 AccountApi.confirmPushReceived(this, this, getString(R.string.label_loading),
-                        FirebaseInstanceId.a().c(),
+                        FirebaseInstanceId.getInstance().getToken(),
                         firstKey,
                         ConfigStore.getValue(this, "farmNo"));
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.log.Logger;
 
@@ -152,19 +153,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void i(c1.c_2 remoteMessage) {
-    if (remoteMessage.b().size() > 0) {
-      Logger.logDebug("onMessageReceived : " + remoteMessage.b().toString());
+  public void onMessageReceived(RemoteMessage remoteMessage) {
+    if (remoteMessage.getData().size() > 0) {
+      Logger.logDebug("onMessageReceived : " + remoteMessage.getData().toString());
 
-      String pushId = remoteMessage.b().get("pushId");
-      String pushType = remoteMessage.b().get("pushType");
-      String title = remoteMessage.b().get("title");
-      String message = remoteMessage.b().get("message");
-      String view = remoteMessage.b().get("view");
+      String pushId = remoteMessage.getData().get("pushId");
+      String pushType = remoteMessage.getData().get("pushType");
+      String title = remoteMessage.getData().get("title");
+      String message = remoteMessage.getData().get("message");
+      String view = remoteMessage.getData().get("view");
       // view and viewSeq fall back to "-1" when missing or empty. The other fields pass through as
       // received, null included.
       if(view == null || view.isEmpty()) view = "-1";
-      String viewSeq = remoteMessage.b().get("viewSeq");
+      String viewSeq = remoteMessage.getData().get("viewSeq");
       if(viewSeq == null || viewSeq.isEmpty()) viewSeq = "-1";
       PushMessage pushMessage = new PushMessage(pushId, pushType, title, message, view, viewSeq);
 
@@ -174,8 +175,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void k(String token) {
-    super.k(token);
+  public void onNewToken(String token) {
+    super.onNewToken(token);
     Logger.logDebug("onNewToken : " + token);
   }
 }

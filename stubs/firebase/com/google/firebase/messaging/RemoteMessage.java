@@ -1,17 +1,16 @@
 // Stand-in for the Firebase SDK (no real service here): a push message, built from its data.
-package c1;
+package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class c_2 {
+public class RemoteMessage {
     private final Map<String, String> data;
 
-    public c_2(Map<String, String> data) {
+    public RemoteMessage(Map<String, String> data) {
         this.data = data;
     }
 
-    /** The message's data. */
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -1,7 +1,0 @@
-// Stand-in for the Firebase SDK (no real service here): the instance id result.
-package y0;
-
-public interface a_2 {
-    /** The token. */
-    String a();
-}
