@@ -12,10 +12,10 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     @Override
-    public void onUpgrade(SQLiteDatabase dbParam, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops the table, so every stored value is lost before it is recreated.
-        dbParam.execSQL("DROP TABLE IF EXISTS Config");
-        onCreate(dbParam);
+        db.execSQL("DROP TABLE IF EXISTS Config");
+        onCreate(db);
     }
 
     ConfigDbHelper(Context context) {
@@ -23,8 +23,8 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase dbParam) {
+    public void onCreate(SQLiteDatabase db) {
         // Raising DATABASE_VERSION above 1 triggers onUpgrade.
-        dbParam.execSQL("CREATE TABLE Config(sKey TEXT(60), sValue TEXT(100));");
+        db.execSQL("CREATE TABLE Config(sKey TEXT(60), sValue TEXT(100));");
     }
 }

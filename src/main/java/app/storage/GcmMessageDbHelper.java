@@ -92,7 +92,7 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase database) {
     }
 
     @Override
