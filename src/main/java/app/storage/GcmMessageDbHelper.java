@@ -118,15 +118,15 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
         // DATETIME(..., 'localtime') converts the stored timestamp to device local time.
         stringBuffer.append(" SELECT " + idColumn + ", " + messageColumn + ", " + gubunColumn + ", DATETIME(" + timestampColumn + ", 'localtime') AS " + timestampColumn+ ", "+GcmMessageDbHelper.dateColumn+ ","+visibleColumn);
         stringBuffer.append(" FROM " + tableName);
-        String defaultparams = " ORDER BY "+idColumn + " DESC";
+        String orderBy = " ORDER BY "+idColumn + " DESC";
 
         if (gubun == null || (gubun != null && gubun.equals("0"))) {
             stringBuffer.append(" WHERE " + visibleColumn + "=1");
-            stringBuffer.append(defaultparams);
+            stringBuffer.append(orderBy);
         }else{
             // gubun 값은 바인딩 인자로 전달
             stringBuffer.append(" WHERE " + gubunColumn + "=?" + " AND " + visibleColumn + "=1");
-            stringBuffer.append(defaultparams);
+            stringBuffer.append(orderBy);
             selectionArgs = new String[]{gubun};
         }
         cursor = database.rawQuery(stringBuffer.toString(), selectionArgs);
