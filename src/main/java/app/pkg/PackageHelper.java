@@ -26,16 +26,16 @@ public class PackageHelper {
      * Returns PERMISSION_GRANTED or PERMISSION_DENIED. The permission name comes before the
      * package name.
      */
-    public int checkPermission2(String permName, String pkgName) {
+    public int checkPermission(String permName, String pkgName) {
         final PackageManager packageManager = context.getPackageManager();
         return packageManager.checkPermission(permName, pkgName);
     }
 
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 }
