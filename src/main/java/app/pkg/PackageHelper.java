@@ -27,8 +27,7 @@ public class PackageHelper {
      * package name.
      */
     public int checkPermission(String permName, String pkgName) {
-        final PackageManager packageManager = context.getPackageManager();
-        return packageManager.checkPermission(permName, pkgName);
+        return context.getPackageManager().checkPermission(permName, pkgName);
     }
 
     public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {

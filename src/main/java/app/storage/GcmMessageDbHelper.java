@@ -62,7 +62,6 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() throws IOException {
         InputStream inputStream = context.getAssets().open(databaseFileName);
-        String databasePath = this.databasePath;
         OutputStream outputStream = new FileOutputStream(databasePath);
 
         byte[] buffer = new byte[1024];

@@ -91,8 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       // settings, so later edits below do not reach it.
       NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channel);
       if (notificationChannel == null) {
-        int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        notificationChannel = new NotificationChannel(channel, channelName, importance);
+        notificationChannel = new NotificationChannel(channel, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription("channel description");
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(getColor(android.R.color.holo_green_dark));

@@ -18,8 +18,7 @@ import kr.co.selrivex.localfood.yongmun.R;
 public class NowSaleWidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        Context context = getApplicationContext();
-        return (new NowSaleViewFactory(context, intent));
+        return (new NowSaleViewFactory(getApplicationContext(), intent));
     }
 
     /**
