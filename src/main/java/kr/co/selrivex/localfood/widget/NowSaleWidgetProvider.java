@@ -10,7 +10,6 @@ import android.os.HandlerThread;
 import android.widget.RemoteViews;
 
 import app.farm.api.ApiRequest;
-import app.farm.api.SaleApi;
 import app.log.Logger;
 import log.NetworkChecker;
 import app.model.NowSale;
@@ -166,11 +165,9 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
         // Any outcome other than HTTP 200 with result code 0 puts an error text in the empty view.
         if (request.getHttpStatus() == 200) {
             if (request.getResultCode() == 0) {
-                SaleApi api = (SaleApi) request;
-
                 // Other paths leave the views unchanged but still re-send them.
                 if (request.getPath().equals("/yongmun/app/sale/nowSaleList.do")) {
-                    nowSaleList = (ArrayList<NowSale>) api.getResult().get("nowsalelist");
+                    nowSaleList = (ArrayList<NowSale>) request.getResult().get("nowsalelist");
 
                     if (nowSaleList != null) {
                         rv.setTextViewText(R.id.TextViewCurrentTime, currentTimeText());
