@@ -19,7 +19,7 @@ public class RemoteStub extends Binder implements IInterface
 	{
 		boolean result = true;
 		// Codes above 0xffffff go to Binder's built-in handling; lower codes are app calls.
-		if (command > 0xffffff)
+		if (command > IBinder.LAST_CALL_TRANSACTION)
 		{
 			result = super.onTransact(command, data, reply, flags);
 		}

@@ -15,6 +15,7 @@ import log.NetworkChecker;
 import app.model.NowSale;
 import app.storage.ConfigStore;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,7 +164,7 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
     final void updateWidgetWithResult(AppWidgetManager appWidgetManager, RemoteViews rv, int[] appWidgetIds, int widgetId,
             ApiRequest request) {
         // Any outcome other than HTTP 200 with result code 0 puts an error text in the empty view.
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
                 // Other paths leave the views unchanged but still re-send them.
                 if (request.getPath().equals("/yongmun/app/sale/nowSaleList.do")) {
