@@ -109,15 +109,15 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
             rv.setOnClickPendingIntent(R.id.LinearLayoutGotoMain, pendingIntentMain);
 
             // 등록된 리스트가 없을 때 Empty Text를 클릭하면 메인 화면을 표시.
-            Intent intentSale = new Intent(context, LoginActivity.class);
-            intentSale.putExtra("linkView", "0");
-            intentSale.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+            Intent intentEmpty = new Intent(context, LoginActivity.class);
+            intentEmpty.putExtra("linkView", "0");
+            intentEmpty.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
             // This intent matches the main button's, so the request code is offset by 1. Extras
             // don't make PendingIntents distinct, and with the same code the two would share one.
-            PendingIntent pendingIntentMain2 = PendingIntent.getActivity(context, appWidgetIds[i] + 1,
-                    intentSale, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntentEmpty = PendingIntent.getActivity(context, appWidgetIds[i] + 1,
+                    intentEmpty, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            rv.setOnClickPendingIntent(R.id.TextViewEmpty, pendingIntentMain2);
+            rv.setOnClickPendingIntent(R.id.TextViewEmpty, pendingIntentEmpty);
 
             // 판매 현황 아이템 클릭 시 linkView 3으로 LoginActivity를 표시.
             Intent intent = new Intent(context, LoginActivity.class);
