@@ -82,16 +82,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     if (notificationManager == null) return;
 
-    String channel = "some_channel_id";
+    String channelId = "some_channel_id";
     String channelName = "Some Channel";
     Notification.Builder notificationBuilder;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
       // The channel is created only when it is absent. An existing channel keeps its first
       // settings, so later edits below do not reach it.
-      NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channel);
+      NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
       if (notificationChannel == null) {
-        notificationChannel = new NotificationChannel(channel, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription("channel description");
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(getColor(android.R.color.holo_green_dark));
@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
       }
-      notificationBuilder = new Notification.Builder(getApplicationContext(), channel);
+      notificationBuilder = new Notification.Builder(getApplicationContext(), channelId);
     } else {
       notificationBuilder = new Notification.Builder(this);
     }
