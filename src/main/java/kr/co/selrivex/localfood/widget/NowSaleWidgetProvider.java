@@ -10,12 +10,12 @@ import android.os.HandlerThread;
 import android.widget.RemoteViews;
 
 import app.farm.api.ApiRequest;
-import app.farm.api.SaleApi;
 import app.log.Logger;
 import log.NetworkChecker;
 import app.model.NowSale;
 import app.storage.ConfigStore;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,15 +109,15 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
             rv.setOnClickPendingIntent(R.id.LinearLayoutGotoMain, pendingIntentMain);
 
             // 등록된 리스트가 없을 때 Empty Text를 클릭하면 메인 화면을 표시.
-            Intent intentSale = new Intent(context, LoginActivity.class);
-            intentSale.putExtra("linkView", "0");
-            intentSale.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+            Intent intentEmpty = new Intent(context, LoginActivity.class);
+            intentEmpty.putExtra("linkView", "0");
+            intentEmpty.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
             // This intent matches the main button's, so the request code is offset by 1. Extras
             // don't make PendingIntents distinct, and with the same code the two would share one.
-            PendingIntent pendingIntentMain2 = PendingIntent.getActivity(context, appWidgetIds[i] + 1,
-                    intentSale, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntentEmpty = PendingIntent.getActivity(context, appWidgetIds[i] + 1,
+                    intentEmpty, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            rv.setOnClickPendingIntent(R.id.TextViewEmpty, pendingIntentMain2);
+            rv.setOnClickPendingIntent(R.id.TextViewEmpty, pendingIntentEmpty);
 
             // 판매 현황 아이템 클릭 시 linkView 3으로 LoginActivity를 표시.
             Intent intent = new Intent(context, LoginActivity.class);
@@ -164,13 +164,11 @@ public class NowSaleWidgetProvider extends AppWidgetProvider {
     final void updateWidgetWithResult(AppWidgetManager appWidgetManager, RemoteViews rv, int[] appWidgetIds, int widgetId,
             ApiRequest request) {
         // Any outcome other than HTTP 200 with result code 0 puts an error text in the empty view.
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
-                SaleApi api = (SaleApi) request;
-
                 // Other paths leave the views unchanged but still re-send them.
                 if (request.getPath().equals("/yongmun/app/sale/nowSaleList.do")) {
-                    nowSaleList = (ArrayList<NowSale>) api.getResult().get("nowsalelist");
+                    nowSaleList = (ArrayList<NowSale>) request.getResult().get("nowsalelist");
 
                     if (nowSaleList != null) {
                         rv.setTextViewText(R.id.TextViewCurrentTime, currentTimeText());
