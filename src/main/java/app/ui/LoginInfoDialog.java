@@ -55,10 +55,10 @@ public class LoginInfoDialog extends Dialog {
 
             View layout = inflater.inflate(R.layout.dialog_login_info, null);
 
-            LinearLayout layout01 = (LinearLayout) layout.findViewById(R.id.layout_login_info);
+            LinearLayout infoPanel = (LinearLayout) layout.findViewById(R.id.layout_login_info);
 
             // Tapping anywhere on the info panel acts like confirm: positive click, then dismiss.
-            layout01.setOnClickListener(new View.OnClickListener() {
+            infoPanel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
