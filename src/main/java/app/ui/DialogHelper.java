@@ -100,16 +100,16 @@ public class DialogHelper
     }
 
     /**
-     * Despite the names, message and button label are literal text; null leaves either out.
+     * The message and button label are literal text; null leaves either out.
      */
-    public static void showNoticeDialog(Context context, String messageResId, String yesResId, OnClickListener onClickListener)
+    public static void showNoticeDialog(Context context, String message, String yesText, OnClickListener onClickListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.label_notice));
-        if(messageResId != null)
-            builder.setMessage(messageResId);
-        if(yesResId != null)
-            builder.setPositiveButton(yesResId, onClickListener);
+        if(message != null)
+            builder.setMessage(message);
+        if(yesText != null)
+            builder.setPositiveButton(yesText, onClickListener);
         alertDialog = builder.show();
     }
 
@@ -159,11 +159,11 @@ public class DialogHelper
         alertDialog = builder.show();
     }
 
-    public static void showNoticeWithCode(Context context, String message, String yesResId, int code, OnClickListener onClickListener)
+    public static void showNoticeWithCode(Context context, String message, String yesText, int code, OnClickListener onClickListener)
     {
         // Stored in a static field before the notice appears, so the click listener can read it.
         dialogCode = code;
-        showNoticeDialog(context, message, yesResId, onClickListener);
+        showNoticeDialog(context, message, yesText, onClickListener);
     }
 
     public static boolean isDialogShowing(){
