@@ -27,8 +27,8 @@ public class YearPickerDialog extends DatePickerDialog{
 	@Override
 	public void show(){
 		try{
-			Field[] datepickerF = getDatePicker().getClass().getDeclaredFields();
-			for(Field dateSpinnerField : datepickerF){
+			Field[] pickerFields = getDatePicker().getClass().getDeclaredFields();
+			for(Field dateSpinnerField : pickerFields){
 				Logger.logDebug(dateSpinnerField.getName());
 				Logger.logDebug(dateSpinnerField.getName());
 				// Field names differ across platform versions, so both spellings are tried; hiding
