@@ -36,16 +36,14 @@ public class YearPickerDialog extends DatePickerDialog{
 				if("mDaySpinner".equals(dateSpinnerField.getName()) || "mDayPicker".equals(dateSpinnerField.getName())){
 
 					dateSpinnerField.setAccessible(true);
-					Object dayPicker = new Object();
-					dayPicker = dateSpinnerField.get(getDatePicker());
+					Object dayPicker = dateSpinnerField.get(getDatePicker());
 					((View) dayPicker).setVisibility(View.GONE);
 				}
 				if("mMonthSpinner".equals(dateSpinnerField.getName()) || "mMonthPicker".equals(dateSpinnerField.getName())){
 
 
 					dateSpinnerField.setAccessible(true);
-					Object monthPicker = new Object();
-					monthPicker = dateSpinnerField.get(getDatePicker());
+					Object monthPicker = dateSpinnerField.get(getDatePicker());
 					((View) monthPicker).setVisibility(View.GONE);
 				}
 			}
