@@ -30,7 +30,7 @@ public class GcmMessageAdapter extends ArrayAdapter<Holder> {
      * Replaces the whole selection with the elements of list. Nothing is redrawn here, so callers
      * must call notifyDataSetChanged.
      */
-    public void setItems(List<Holder> list) {
+    public void setCheckedItems(List<Holder> list) {
     	checkedItems.clear();
         checkedItems.addAll(list);
     }

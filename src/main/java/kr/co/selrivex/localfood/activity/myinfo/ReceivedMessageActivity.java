@@ -91,7 +91,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 
 	public void onClickSelectAllItem(View v) {
 		adapter.clearChecked();
-		adapter.setItems(messageList);
+		adapter.setCheckedItems(messageList);
 		adapter.notifyDataSetChanged();
 	}
 
