@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 결과 처리용 Handler가 클래스 초기화 시 생성되므로 이 클래스의 instance나 subclass는 UI 쓰레드에서 생성되어야 한다.
  * </p>
  * <p>
- * {@link #doInBackground2(Object...)} 메소드는 쓰레드 풀의 백그라운드 쓰레드에서 처리되고,
+ * {@link #doInBackground(Object...)} 메소드는 쓰레드 풀의 백그라운드 쓰레드에서 처리되고,
  * {@link #onPostExecute(Object)}, {@link #onProgressUpdate(Object...)}, {@link #onCancelled()}는 Handler를 통해 호출된다.
  * {@link #onPreExecute()}는 {@link #execute(Object...)}를 호출한 쓰레드에서 호출된다.
  * </p>
@@ -130,9 +130,9 @@ public abstract class UserTask<Params, Progress, Result> {
 
         public Result call() {
             // Background priority is set inside the worker, so it applies to the pool thread
-            // running doInBackground2.
+            // running doInBackground.
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            return doInBackground2(params);
+            return doInBackground(params);
         }
     };
 
@@ -177,7 +177,7 @@ public abstract class UserTask<Params, Progress, Result> {
     /**
      * 작업을 실행하기 위한 함수이다.
      * 
-     * @param params List of values to be passed to {@link #doInBackground2(Object...)}
+     * @param params List of values to be passed to {@link #doInBackground(Object...)}
      * 
      * @return UserTask의 참조
      * 
@@ -224,21 +224,21 @@ public abstract class UserTask<Params, Progress, Result> {
      * 
      * @return 작업 결과
      */
-    public abstract Result doInBackground2(Params... params);
+    public abstract Result doInBackground(Params... params);
 
     /**
-     * {@link #execute(Object...)}가 호출되면 {@link #doInBackground2(Object...)} 실행 전에 호출된다.
+     * {@link #execute(Object...)}가 호출되면 {@link #doInBackground(Object...)} 실행 전에 호출된다.
      * 기본 구현은 아무 일도 하지 않는다.
      */
     public void onPreExecute() {
     }
 
     /**
-     * {@link #doInBackground2(Object...)} 메소드가 끝난 이 후에 그 결과를 처리한다.
+     * {@link #doInBackground(Object...)} 메소드가 끝난 이 후에 그 결과를 처리한다.
      * 
-     * @param result {@link #doInBackground2(Object...)} 메소드가 반환한 데이터값
+     * @param result {@link #doInBackground(Object...)} 메소드가 반환한 데이터값
      * 
-     * @see #doInBackground2(Object...)
+     * @see #doInBackground(Object...)
      * @see #onCancelled() 
      */
     public void onPostExecute(Result result) {
@@ -249,7 +249,7 @@ public abstract class UserTask<Params, Progress, Result> {
      * 
      * @param values 진행이 되는 중에 진행 단위값들
      * 
-     * @see #doInBackground2(Object...)
+     * @see #doInBackground(Object...)
      */
     public abstract void onProgressUpdate(Progress... values);
 
@@ -272,7 +272,7 @@ public abstract class UserTask<Params, Progress, Result> {
      * @see #onCancelled()
      */
     public final boolean cancel(boolean mayInterruptIfRunning) {
-        // If the task has not started yet, doInBackground2 never runs, but done() still posts the
+        // If the task has not started yet, doInBackground never runs, but done() still posts the
         // cancel message.
         return future.cancel(mayInterruptIfRunning);
     }

@@ -75,7 +75,7 @@ public class JsonLoader {
 		}
 
 		@Override
-		public Integer doInBackground2(Object... params) {
+		public Integer doInBackground(Object... params) {
 			// The Integer result is unused; the callback receives the request object itself.
 			response.send();
 			return null;
