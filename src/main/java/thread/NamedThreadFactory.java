@@ -24,12 +24,12 @@ public class NamedThreadFactory implements ThreadFactory {
 
 	private NamedThreadFactory(String name, int priority) {
 		this.threadName = Preconditions.checkNotNull(name, "Name must not be null");
-		this.priority = 0;
+		this.priority = priority;
 	}
 
 	@Override
 	public Thread newThread(Runnable runnable) {
-		Thread thread = defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+		Thread thread = defaultFactory.newThread(new PriorityRunnable(runnable, priority));
 		// Every thread from this factory gets the same name. Names are not numbered.
 		thread.setName(threadName);
 		return thread;
