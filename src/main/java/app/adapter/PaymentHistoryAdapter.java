@@ -39,9 +39,9 @@ public class PaymentHistoryAdapter extends ArrayAdapter<PaymentItem> {
         // The period reads "start ~ end", with each date passed through insertSeparators using "."
         // as the separator.
         StringBuilder sb = new StringBuilder();
-        sb.append(HashUtils.insertSeparators(data.d(), "."));
+        sb.append(HashUtils.insertSeparators(data.getStartDate(), "."));
         sb.append(" ~ ");
-        sb.append(HashUtils.insertSeparators(data.a(), "."));
+        sb.append(HashUtils.insertSeparators(data.getEndDate(), "."));
 
         holder.dateView.setText(sb.toString());
         holder.typeView.setText(data.getType());

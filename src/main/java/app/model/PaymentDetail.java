@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Settlement summary of one payment: a() barcode fee, b() barcodes printed, c() charge, d() item
- * quantity, e() cancelled amount, f() sale amount, g() sale quantity, h() net amount.
+ * Settlement summary of one payment: barcode fee, barcodes printed, charge, item quantity,
+ * cancelled amount, sale amount, sale quantity and net amount.
  */
 public class PaymentDetail implements Parcelable {
 
@@ -56,14 +56,14 @@ public class PaymentDetail implements Parcelable {
         return 0;
     }
 
-    public int a() { return barcodeFee; }
-    public int b() { return barcodeCount; }
-    public int c() { return charge; }
-    public int d() { return itemQty; }
-    public int e() { return cancelAmount; }
-    public int f() { return saleAmount; }
-    public int g() { return saleQty; }
-    public int h() { return realAmount; }
+    public int getBarcodeFee() { return barcodeFee; }
+    public int getBarcodeCount() { return barcodeCount; }
+    public int getCharge() { return charge; }
+    public int getItemQty() { return itemQty; }
+    public int getCancelAmount() { return cancelAmount; }
+    public int getSaleAmount() { return saleAmount; }
+    public int getSaleQty() { return saleQty; }
+    public int getRealAmount() { return realAmount; }
 
     public void setBarcodeFee(int barcodeFee) { this.barcodeFee = barcodeFee; }
     public void setBarcodeCount(int barcodeCount) { this.barcodeCount = barcodeCount; }

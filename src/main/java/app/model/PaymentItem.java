@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One settlement period of a channel. d() and a() give its start and end (yyyyMMdd), b() its
- * payment number and c() its sequence, which the Excel download sends as seq.
+ * One settlement period of a channel: start and end date (yyyyMMdd), payment number and
+ * sequence, which the Excel download sends as seq.
  */
 public class PaymentItem implements Parcelable {
 
@@ -50,10 +50,10 @@ public class PaymentItem implements Parcelable {
         return 0;
     }
 
-    public String d() { return startDate; }
-    public String a() { return endDate; }
-    public String b() { return paymentNo; }
-    public String c() { return paymentSeq; }
+    public String getStartDate() { return startDate; }
+    public String getEndDate() { return endDate; }
+    public String getPaymentNo() { return paymentNo; }
+    public String getPaymentSeq() { return paymentSeq; }
     public String getType() { return type; }
     public int getQty() { return qty; }
 

@@ -80,22 +80,22 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 		paymentList = this.getIntent().getParcelableExtra("paymentlist.list");
 		paymentDetail = this.getIntent().getParcelableExtra("paymentdetail");
 
-		dateTitle.setText(HashUtils.insertSeparators(paymentList.d(), ".") + " ~ "
-				+ HashUtils.insertSeparators(paymentList.a(), "."));
+		dateTitle.setText(HashUtils.insertSeparators(paymentList.getStartDate(), ".") + " ~ "
+				+ HashUtils.insertSeparators(paymentList.getEndDate(), "."));
 		// "%,d" groups digits with the default locale's separator, e.g. 1234567 shows as
 		// "1,234,567" in an English locale. Each argument must be an integral type, or format
 		// throws IllegalFormatConversionException.
-		itemQty.setText(String.format("%,d", paymentDetail.d()));
-		saleTotalQty.setText(String.format("%,d", paymentDetail.g()));
-		saleTotalAmount.setText(String.format("%,d", paymentDetail.f()));
-		cancelAmount.setText(String.format("%,d", paymentDetail.e()));
-		chargeAmount.setText(String.format("%,d", paymentDetail.c()));
-		realAmount.setText(String.format("%,d", paymentDetail.h()));
+		itemQty.setText(String.format("%,d", paymentDetail.getItemQty()));
+		saleTotalQty.setText(String.format("%,d", paymentDetail.getSaleQty()));
+		saleTotalAmount.setText(String.format("%,d", paymentDetail.getSaleAmount()));
+		cancelAmount.setText(String.format("%,d", paymentDetail.getCancelAmount()));
+		chargeAmount.setText(String.format("%,d", paymentDetail.getCharge()));
+		realAmount.setText(String.format("%,d", paymentDetail.getRealAmount()));
 
 		this.barcodeCharge = (TextView) findViewById(R.id.text_view_payment_barcode_charge);
-		// For a() = 15000 and b() = 30 this gives "15,000 원" and "(총 출력개수 : 30 개)" on the next
+		// For a fee of 15000 and 30 barcodes this gives "15,000 원" and "(총 출력개수 : 30 개)" on the next
 		// line.
-		String bcStr = String.format("%,d 원", paymentDetail.a()) + "\n(총 출력개수 : " + String.format("%,d 개)", paymentDetail.b());
+		String bcStr = String.format("%,d 원", paymentDetail.getBarcodeFee()) + "\n(총 출력개수 : " + String.format("%,d 개)", paymentDetail.getBarcodeCount());
 		barcodeCharge.setText(bcStr);
 
 	}
@@ -107,7 +107,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	private void requestPaymentDetail(String flag) {
 		this.flag = flag;
 		PaymentParser.requestPaymentDetList(this, this, this.getString(R.string.label_loading),
-				localFood.getFarmNo(), paymentList.c(), paymentList.b(), flag);
+				localFood.getFarmNo(), paymentList.getPaymentSeq(), paymentList.getPaymentNo(), flag);
 	}
 
 	@Override
@@ -156,8 +156,8 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	}
 
 	public void onClickCancelList(View v) {
-		// A zero e() gets a notice instead of a request.
-		if(paymentDetail.e() != 0){
+		// A zero cancelled amount gets a notice instead of a request.
+		if(paymentDetail.getCancelAmount() != 0){
 			requestPaymentDetail("1");
 		}else{
 			DialogHelper.showNoticeRes(this, R.string.message_no_amount_cancle,
@@ -170,10 +170,10 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 		// onComplete. The file name there must match this one.
 		final String filesPath = this.getFilesDir().getPath();
 		
-		// Builds the URL from ServerConfig, with the farm number and c() as the seq parameter.
+		// Builds the URL from ServerConfig, with the farm number and the payment sequence as the seq parameter.
 		String url = ServerConfig.getScheme() + "://" + ServerConfig.getHost()
 				+ ":" + ServerConfig.getPort() + "/yongmun/app/payment/paymentDetExcel.do?farmNo=" + localFood.getFarmNo()
-				+ "&seq=" + paymentList.c();
+				+ "&seq=" + paymentList.getPaymentSeq();
 		Downloader.download(url, filesPath,
 				"수수료정산_상세.xlsx").start().setStartListener(new StartListener() {
 
@@ -271,7 +271,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	}
 
 	public void onClickSaleList(View v) {
-		if(paymentDetail.f() != 0){
+		if(paymentDetail.getSaleAmount() != 0){
 			requestPaymentDetail("0");
 		}else{
 			DialogHelper.showNoticeRes(this, R.string.message_no_amount_sold,

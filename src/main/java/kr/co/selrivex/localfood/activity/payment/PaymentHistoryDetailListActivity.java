@@ -39,8 +39,8 @@ public class PaymentHistoryDetailListActivity extends ListActivity implements Js
 		// Reads the list the detail screen stored just before starting this screen.
 		items = ((LocalFood)(getApplication())).getShipments();
 		dateTitle = (TextView) findViewById(R.id.text_view_payment_date_title);
-		dateTitle.setText(HashUtils.insertSeparators(paymentList.d(), ".") + " ~ "
-				+ HashUtils.insertSeparators(paymentList.a(), "."));
+		dateTitle.setText(HashUtils.insertSeparators(paymentList.getStartDate(), ".") + " ~ "
+				+ HashUtils.insertSeparators(paymentList.getEndDate(), "."));
 		adapter = new ShipmentAdapter(PaymentHistoryDetailListActivity.this, items);
 		getListView().setAdapter(adapter);
 	}

@@ -332,7 +332,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 				selectedPayment = payments.get(position-1);
 				
 				PaymentParser.requestPaymentDetail(PaymentHistoryListActivity.this, PaymentHistoryListActivity.this,
-					getString(R.string.label_loading), localFood.getFarmNo(), selectedPayment.b(), selectedPayment.c());
+					getString(R.string.label_loading), localFood.getFarmNo(), selectedPayment.getPaymentNo(), selectedPayment.getPaymentSeq());
 			}
 		}
 	};

@@ -64,7 +64,7 @@ public class PaymentHistoryTest extends AppTestBase {
 	public void listByPeriodAndChannel() {
 		PaymentHistoryListActivity list = payments();
 		PaymentItem first = (PaymentItem) ((ListView) list.findViewById(R.id.listView)).getItemAtPosition(1);
-		assertEquals("20261201 20261215 학교급식 -8740", first.d() + " " + first.a() + " " + first.getType() + " " + first.getQty());
+		assertEquals("20261201 20261215 학교급식 -8740", first.getStartDate() + " " + first.getEndDate() + " " + first.getType() + " " + first.getQty());
 		((Spinner) list.findViewById(R.id.spinner_channel)).setSelection(1);
 		waitFor(() -> count(list) == 2);
 		pick(list, R.id.button_date_to, 2026, 10, 31);
