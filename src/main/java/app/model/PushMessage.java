@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A received push message. firstKey is the push id, secondKey the screen to open ("-1" for none)
- * and thirdKey the record on it ("-1" for none); date carries the push type, which is stored with
- * the message.
+ * A received push message: its id, its type (stored with the message), title, text, the screen
+ * to open (view, "-1" for none) and the record on it (viewSeq, "-1" for none).
  */
 public class PushMessage implements Parcelable {
 
@@ -23,30 +22,30 @@ public class PushMessage implements Parcelable {
             return new PushMessage[size];
         }
     };
-    private final String firstKey;
-    private final String date;
+    private final String pushId;
+    private final String pushType;
     private final String title;
     private final String message;
-    private final String secondKey;
-    private final String thirdKey;
+    private final String view;
+    private final String viewSeq;
 
     public PushMessage(String pushId, String pushType, String title, String message, String view, String viewSeq) {
-        this.firstKey = pushId;
-        this.date = pushType;
+        this.pushId = pushId;
+        this.pushType = pushType;
         this.title = title;
         this.message = message;
-        this.secondKey = view;
-        this.thirdKey = viewSeq;
+        this.view = view;
+        this.viewSeq = viewSeq;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(firstKey);
-        dest.writeString(date);
+        dest.writeString(pushId);
+        dest.writeString(pushType);
         dest.writeString(title);
         dest.writeString(message);
-        dest.writeString(secondKey);
-        dest.writeString(thirdKey);
+        dest.writeString(view);
+        dest.writeString(viewSeq);
     }
 
     @Override
@@ -54,10 +53,10 @@ public class PushMessage implements Parcelable {
         return 0;
     }
 
-    public String getFirstKey() { return firstKey; }
-    public String getDate() { return date; }
+    public String getPushId() { return pushId; }
+    public String getPushType() { return pushType; }
     public String getTitle() { return title; }
     public String getMessage() { return message; }
-    public String getSecondKey() { return secondKey; }
-    public String getThirdKey() { return thirdKey; }
+    public String getView() { return view; }
+    public String getViewSeq() { return viewSeq; }
 }

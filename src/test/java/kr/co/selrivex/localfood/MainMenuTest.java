@@ -126,16 +126,16 @@ public class MainMenuTest extends AppTestBase {
 				DiaryProdListActivity.class, WebViewActivity.class, NoticeListActivity.class, JobListActivity.class,
 				MyInfoMenuActivity.class, ReceivedMessageActivity.class);
 		for (int key = 1; key < screens.size(); key++) {
-			app.setSecondKey(String.valueOf(key));
-			app.setThirdKey("2");
+			app.setPushView(String.valueOf(key));
+			app.setPushViewSeq("2");
 			Activity screen = next(Robolectric.buildActivity(MainMenuActivity.class).setup().get(), screens.get(key));
-			assertEquals("-1", app.getSecondKey());
+			assertEquals("-1", app.getPushView());
 			if (key == 8) {
 				assertEquals("설 명절 로컬푸드 직매장 휴무 안내", text(next(screen, NoticeViewActivity.class), R.id.text_view_title));
 			} else if (key == 9) {
 				next(screen, JobViewActivity.class);
 			} else {
-				assertEquals("-1", app.getThirdKey());
+				assertEquals("-1", app.getPushViewSeq());
 			}
 		}
 	}

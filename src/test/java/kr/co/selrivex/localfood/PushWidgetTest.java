@@ -73,7 +73,7 @@ public class PushWidgetTest extends AppTestBase {
 		MainMenuActivity main = next(login, MainMenuActivity.class);
 		ReceivedMessageActivity received = next(main, ReceivedMessageActivity.class);
 		assertEquals(data.get("message"), ((Holder) received.getListView().getItemAtPosition(0)).getTitle());
-		waitFor(() -> ((LocalFood) main.getApplication()).getFirstKey().equals("-1"));
+		waitFor(() -> ((LocalFood) main.getApplication()).getPushId().equals("-1"));
 	}
 
 	/** K2: with the app's task behind another app, a push pops the dialog; closing an older dialog leaves "View" working on the newer. */

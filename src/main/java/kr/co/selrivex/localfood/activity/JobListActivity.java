@@ -151,7 +151,7 @@ public class JobListActivity extends ListActivity implements JsonCallback {
         setContentView(R.layout.activity_job_list);
 
         this.localFood      = ((LocalFood) getApplicationContext());
-        String thirdKey     = this.localFood.getThirdKey();
+        String thirdKey     = this.localFood.getPushViewSeq();
 
         // A third key other than "-1" opens that job's detail at once. It is reset to "-1"
         // afterwards so it fires only once.
@@ -164,7 +164,7 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                     this.localFood.getFarmNo(), thirdKey
             );
 
-            this.localFood.setThirdKey("-1");
+            this.localFood.setPushViewSeq("-1");
         }
 
         this.emptyView      = (TextView) findViewById(R.id.textView_empty);

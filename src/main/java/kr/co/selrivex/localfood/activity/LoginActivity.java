@@ -269,9 +269,9 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
 
         PushMessage msg = getIntent().getParcelableExtra("PushMessage");
         if (msg != null) {
-            app.setFirstKey(msg.getFirstKey());
-            app.setSecondKey(msg.getSecondKey());
-            app.setThirdKey(msg.getThirdKey());
+            app.setPushId(msg.getPushId());
+            app.setPushView(msg.getView());
+            app.setPushViewSeq(msg.getViewSeq());
         }
 
         versionText = (TextView) findViewById(R.id.text_view_version);

@@ -167,7 +167,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
                     case "/yongmun/app/push/pushReceivedYes.do":
                         // 푸시 수신 완료 처리와 함께 처리할 내용.
-                        app.setFirstKey("-1");
+                        app.setPushId("-1");
                         break;
 
                     case "/yongmun/app/ship/shipmentCodeList.do":
@@ -206,8 +206,8 @@ public class MainMenuActivity extends Activity implements JsonCallback {
     }
 
     private void processPushAction() {
-        if (app != null && app.getSecondKey() != null) {
-            String action = app.getSecondKey();
+        if (app != null && app.getPushView() != null) {
+            String action = app.getPushView();
 
             switch (action) {
                 case "1":
@@ -254,10 +254,10 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                     startActivity(new Intent(this, ReceivedMessageActivity.class));
                     break;
             }
-            app.setSecondKey("-1");
-            // Only the notice and job lists consume thirdKey; left set, a later list would open that record.
-            if (!action.equals("8") && !action.equals("9")) app.setThirdKey("-1");
-            String firstKey = app.getFirstKey();
+            app.setPushView("-1");
+            // Only the notice and job lists consume the push record; left set, a later list would open that record.
+            if (!action.equals("8") && !action.equals("9")) app.setPushViewSeq("-1");
+            String firstKey = app.getPushId();
             if (!firstKey.equals("-1")) {
                 AccountApi.confirmPushReceived(this, this, getString(R.string.label_loading),
                         FirebaseInstanceId.a().c(),

@@ -99,11 +99,11 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
 
         footerView = (LinearLayout) View.inflate(this, R.layout.row_footer, null);
 
-        String thirdKey = app.getThirdKey();
+        String thirdKey = app.getPushViewSeq();
         if (!thirdKey.equals("-1")) {
             NoticeParser.requestNoticeView(this, this, getString(R.string.label_loading),
                     app.getFarmNo(), thirdKey);
-            app.setThirdKey("-1");
+            app.setPushViewSeq("-1");
         }
 
         notices = getIntent().getExtras().getParcelableArrayList("noticelist");

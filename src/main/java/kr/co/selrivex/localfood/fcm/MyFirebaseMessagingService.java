@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // different moments do not replace each other.
     notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notification);
 
-    saveMessageToDb(pushMessage.getMessage(), pushMessage.getDate());
+    saveMessageToDb(pushMessage.getMessage(), pushMessage.getPushType());
   }
 
   private void showPushDialog(Context context, PushMessage pushMessage) {

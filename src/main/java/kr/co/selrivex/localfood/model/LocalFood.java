@@ -11,8 +11,8 @@ import app.model.StringBundle;
 import java.util.ArrayList;
 
 /**
- * App-wide state: credentials, session, user settings, shipment plans, and three keys whose unset
- * value is "-1".
+ * App-wide state: credentials, session, user settings, shipment plans, and the push id, screen and
+ * record of an opened push, whose unset value is "-1".
  */
 public class LocalFood extends Application {
     private String farmNo;
@@ -24,9 +24,9 @@ public class LocalFood extends Application {
 
     private ArrayList<ShipmentPlan> shipments;
 
-    private String firstKey;
-    private String secondKey;
-    private String thirdKey;
+    private String pushId;
+    private String pushView;
+    private String pushViewSeq;
 
     /**
      * The keys get "-1", the same value the setters substitute for null. After reset or a setter
@@ -38,9 +38,9 @@ public class LocalFood extends Application {
 
         farmPassword = null;
 
-        firstKey = "-1";
-        secondKey = "-1";
-        thirdKey = "-1";
+        pushId = "-1";
+        pushView = "-1";
+        pushViewSeq = "-1";
     }
 
     public void saveCredentials(String farmNo, String farmPassword) {
@@ -80,16 +80,16 @@ public class LocalFood extends Application {
 
     public ArrayList<ShipmentPlan> getShipments() { return shipments; }
 
-    public String getFirstKey() {
-        return firstKey;
+    public String getPushId() {
+        return pushId;
     }
 
-    public String getSecondKey() {
-        return secondKey;
+    public String getPushView() {
+        return pushView;
     }
 
-    public String getThirdKey() {
-        return thirdKey;
+    public String getPushViewSeq() {
+        return pushViewSeq;
     }
 
     public boolean isLoggedIn() {
@@ -105,15 +105,15 @@ public class LocalFood extends Application {
         this.userInfo = userInfo;
     }
 
-    public void setFirstKey(String firstKey) {
-        this.firstKey = (firstKey == null) ? "-1" : firstKey;
+    public void setPushId(String pushId) {
+        this.pushId = (pushId == null) ? "-1" : pushId;
     }
 
-    public void setSecondKey(String secondKey) {
-        this.secondKey = (secondKey == null) ? "-1" : secondKey;
+    public void setPushView(String pushView) {
+        this.pushView = (pushView == null) ? "-1" : pushView;
     }
 
-    public void setThirdKey(String thirdKey) {
-        this.thirdKey = (thirdKey == null) ? "-1" : thirdKey;
+    public void setPushViewSeq(String pushViewSeq) {
+        this.pushViewSeq = (pushViewSeq == null) ? "-1" : pushViewSeq;
     }
 }
