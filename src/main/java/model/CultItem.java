@@ -3,12 +3,12 @@ package model;
 import android.os.Parcelable;
 
 /**
- * A crop item as the diary screens read it: getRed() its number, getBlue() its name.
+ * A crop item as the diary screens read it: its number and its name.
  * app.model.ParcelFour implements it.
  */
 public interface CultItem extends Parcelable {
 
-    String getRed();
+    String getCultItemNo();
 
-    String getBlue();
+    String getItemName();
 }

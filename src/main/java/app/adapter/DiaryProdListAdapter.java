@@ -13,7 +13,7 @@ import java.util.List;
 import kr.co.selrivex.localfood.yongmun.R;
 
 /**
- * Rows of the farm's crop items: the item name (getBlue).
+ * Rows of the farm's crop items: the item name.
  */
 public class DiaryProdListAdapter extends ArrayAdapter<ParcelFour> {
 
@@ -30,7 +30,7 @@ public class DiaryProdListAdapter extends ArrayAdapter<ParcelFour> {
             holder = (DiaryProdHolder) v.getTag();
         }
 
-        holder.nameView.setText(getItem(position).getBlue());
+        holder.nameView.setText(getItem(position).getItemName());
 
         return v;
     }

@@ -42,7 +42,7 @@ public class ParcelFour extends BaseItem implements CultItem {
         dest.writeString(alpha);
     }
 
-    public String getRed() {
+    public String getCultItemNo() {
         return red;
     }
 
@@ -51,7 +51,7 @@ public class ParcelFour extends BaseItem implements CultItem {
         return 0;
     }
 
-    public String getBlue() {
+    public String getItemName() {
         return blue;
     }
 

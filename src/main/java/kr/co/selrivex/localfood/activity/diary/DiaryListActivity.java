@@ -94,7 +94,7 @@ public class DiaryListActivity extends ListActivity implements JsonCallback {
 		emptyView = (TextView) findViewById(R.id.textView_empty);
 
 		titleView = (TextView) findViewById(R.id.text_view_title);
-		titleView.setText(cultItem.getBlue());
+		titleView.setText(cultItem.getItemName());
 
 		diaryItems = new ArrayList<FarmDiaryItem>();
 		// The adapter holds this same list, so later updates must change diaryItems in place and
@@ -105,7 +105,7 @@ public class DiaryListActivity extends ListActivity implements JsonCallback {
 
 		localFood = (LocalFood) getApplicationContext();
 
-		FarmDiaryRequest.listDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed());
+		FarmDiaryRequest.listDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo());
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class DiaryListActivity extends ListActivity implements JsonCallback {
 		// Code 1 comes from registering or viewing an entry; reloading picks up any change.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				FarmDiaryRequest.listDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed());
+				FarmDiaryRequest.listDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo());
 			}
 		} else if (requestCode == 2) {
 			// Code 2 comes from the crop detail screen, which returns RESULT_OK after a delete or

@@ -25,7 +25,7 @@ import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
 /**
- * Shows one crop item, loaded by the getRed() value of the ParcelFour under "cultitemlist", and
+ * Shows one crop item, loaded by the item number of the ParcelFour under "cultitemlist", and
  * offers modify and delete. A RESULT_OK result tells the diary list that the item changed or is
  * gone.
  */
@@ -104,7 +104,7 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 		lotAreaView = (TextView) findViewById(R.id.text_view_cult_lot_area);
 		planCountView = (TextView) findViewById(R.id.text_view_plan_cnt);
 
-		FarmDiaryRequest.viewCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed());
+		FarmDiaryRequest.viewCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo());
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 			if (resultCode == RESULT_OK) {
 				// After an edit the item is reloaded. RESULT_OK is set now so the caller still
 				// sees the change once the user leaves.
-				FarmDiaryRequest.viewCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed());
+				FarmDiaryRequest.viewCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo());
 
 				setResult(RESULT_OK);
 			}
@@ -153,7 +153,7 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 				// The delete request is sent only for BUTTON_NEGATIVE; its reply closes the screen
 				// from onResult.
 				if (which == DialogInterface.BUTTON_NEGATIVE) {
-					FarmDiaryRequest.deleteCultItem(DiaryProdViewActivity.this, DiaryProdViewActivity.this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed());
+					FarmDiaryRequest.deleteCultItem(DiaryProdViewActivity.this, DiaryProdViewActivity.this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo());
 				}
 			}
 		}, null, null);

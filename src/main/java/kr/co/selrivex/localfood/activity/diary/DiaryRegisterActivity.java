@@ -337,7 +337,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
             // With no diary, a new entry is tied to the cultivated item. Otherwise the existing
             // diary id is modified, together with the removed image ids.
             if (diary == null) {
-                FarmDiaryRequest.registerDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getRed(),
+                FarmDiaryRequest.registerDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItem.getCultItemNo(),
                         workDate, contents, materialsInfo, materialsPurpose, whereToBuy, itemCount, photos);
 
             } else {
@@ -372,7 +372,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
 		cultItem = getIntent().getParcelableExtra("cultitemlist");
         diary = getIntent().getExtras().getParcelable("diaryview");
 
-		itemNameView.setText(cultItem.getBlue());
+		itemNameView.setText(cultItem.getItemName());
 		
 		// New entries default to today's date in dot-separated form.
 		if(diary == null) {

@@ -138,7 +138,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
 		// list 클릭시 기존 데이터 넘기기
 		diaryList = getIntent().getExtras().getParcelable("diarylist");
 		
-		itemNameView.setText(cultItem.getBlue());
+		itemNameView.setText(cultItem.getItemName());
 		FarmDiaryRequest.viewDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), diaryList.getDiaryId());
 	}
 

@@ -179,7 +179,7 @@ public class FarmDiaryTest extends AppTestBase {
 	private static List<String> names(DiaryProdListActivity list) {
 		List<String> names = new ArrayList<>();
 		ListAdapter rows = list.getListView().getAdapter();
-		for (int i = 0; i < rows.getCount(); i++) names.add(((ParcelFour) rows.getItem(i)).getBlue());
+		for (int i = 0; i < rows.getCount(); i++) names.add(((ParcelFour) rows.getItem(i)).getItemName());
 		return names;
 	}
 
