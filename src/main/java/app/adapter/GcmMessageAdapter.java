@@ -71,8 +71,8 @@ public class GcmMessageAdapter extends ArrayAdapter<Holder> {
         }
         
         Holder data = getItem(position);
-        holder.messageView.setText(data.getTitle());
-        holder.dateView.setText(data.getAuthor());
+        holder.messageView.setText(data.getMessage());
+        holder.dateView.setText(data.getTimestamp());
 
 		// INVISIBLE rather than GONE keeps the icon's space, so the text does not shift when a
 		// message is checked.

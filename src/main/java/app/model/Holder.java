@@ -5,66 +5,66 @@ package app.model;
  */
 public class Holder {
 
-    private String label;
-    private int count;
-    private String url;
-    private String title;
-    private String author;
-    private int total;
+    private String type;
+    private int id;
+    private String date;
+    private String message;
+    private String timestamp;
+    private int visible;
 
     public Holder() {
     }
 
     /**
-     * Only title and label are set here. count and total start at 0, and url and author start
+     * Only message and type are set here. id and visible start at 0, and date and timestamp start
      * null.
      */
-    public Holder(String title, String label) {
-        this.title = title;
-        this.label = label;
+    public Holder(String message, String type) {
+        this.message = message;
+        this.type = type;
     }
 
-    public String getLabel() {
-        return label;
+    public String getType() {
+        return type;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMessage() {
+        return message;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getTimestamp() {
+        return timestamp;
     }
 
-    public int getTotal() {
-        return total;
+    public int getVisible() {
+        return visible;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setVisible(int visible) {
+        this.visible = visible;
     }
 }

@@ -135,15 +135,13 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
 
         for (int i = 0; i < count; i++) {
             Holder message = new Holder();
-            // Holder fields carry columns: count=idx, title=message, label=gubun,
-            // author=timestamp, url=date, total=visible.
-            message.setCount(cursor.getInt(cursor.getColumnIndex(idColumn)));
-            message.setTitle(cursor.getString(cursor.getColumnIndex(messageColumn)));
-            message.setLabel(cursor.getString(cursor.getColumnIndex(gubunColumn)));
-            message.setAuthor(cursor.getString(cursor.getColumnIndex(timestampColumn)));
-            message.setUrl(cursor.getString(cursor.getColumnIndex(dateColumn)));
-            message.setTotal(cursor.getInt(cursor.getColumnIndex(visibleColumn)));
-            Logger.logDebug("getMessage" + message.getTitle()+"    visible"+message.getTotal());
+            message.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+            message.setMessage(cursor.getString(cursor.getColumnIndex(messageColumn)));
+            message.setType(cursor.getString(cursor.getColumnIndex(gubunColumn)));
+            message.setTimestamp(cursor.getString(cursor.getColumnIndex(timestampColumn)));
+            message.setDate(cursor.getString(cursor.getColumnIndex(dateColumn)));
+            message.setVisible(cursor.getInt(cursor.getColumnIndex(visibleColumn)));
+            Logger.logDebug("getMessage" + message.getMessage()+"    visible"+message.getVisible());
             messages.add(message);
             cursor.moveToNext();
         }
@@ -153,7 +151,7 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Sets visible for the row whose idx equals holder.getCount(). Returns the number of rows
+     * Sets visible for the row whose idx equals holder.getId(). Returns the number of rows
      * updated, or -1 when the handle is not open or the update throws.
      */
     public int updateMessageVisibility(Holder holder){
@@ -162,9 +160,9 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
             return result;
         String id = null;
         try {
-            id = String.valueOf(holder.getCount());
+            id = String.valueOf(holder.getId());
             ContentValues values = new ContentValues();
-            values.put(visibleColumn, holder.getTotal());
+            values.put(visibleColumn, holder.getVisible());
             result = database.update(tableName, values, idColumn + "=?", new String[] { id });
 
         } catch (Exception e) {
@@ -180,9 +178,9 @@ public class GcmMessageDbHelper extends SQLiteOpenHelper {
             return false;
         try {
             ContentValues values = new ContentValues();
-            Logger.logDebug("insertMessage, meessage:"+ holder.getTitle());
-            values.put(messageColumn, holder.getTitle());
-            values.put(gubunColumn, holder.getLabel());
+            Logger.logDebug("insertMessage, meessage:"+ holder.getMessage());
+            values.put(messageColumn, holder.getMessage());
+            values.put(gubunColumn, holder.getType());
             // New rows start visible so getMessages returns them.
             values.put(visibleColumn, 1);
             long result = database.insert(tableName, null, values);

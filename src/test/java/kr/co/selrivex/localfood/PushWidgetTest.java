@@ -72,7 +72,7 @@ public class PushWidgetTest extends AppTestBase {
 		dialogAfter(before).findViewById(R.id.button_confirm).performClick();
 		MainMenuActivity main = next(login, MainMenuActivity.class);
 		ReceivedMessageActivity received = next(main, ReceivedMessageActivity.class);
-		assertEquals(data.get("message"), ((Holder) received.getListView().getItemAtPosition(0)).getTitle());
+		assertEquals(data.get("message"), ((Holder) received.getListView().getItemAtPosition(0)).getMessage());
 		waitFor(() -> ((LocalFood) main.getApplication()).getPushId().equals("-1"));
 	}
 

@@ -112,7 +112,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 								if (database.reopenDatabase()) {
 									// The -1 is set on the holder before the update, so the stored
 									// row receives it.
-									selHolder.setTotal(-1);
+									selHolder.setVisible(-1);
 									database.updateMessageVisibility(selHolder);
 									database.close();
 

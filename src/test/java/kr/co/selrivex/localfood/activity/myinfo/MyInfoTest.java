@@ -178,7 +178,7 @@ public class MyInfoTest extends AppTestBase {
 		menu.onClickReceivedMessage(null);
 		screen = next(menu, ReceivedMessageActivity.class);
 		assertEquals(2, screen.getListView().getAdapter().getCount());
-		assertEquals("3월 정산 내역이 등록되었습니다.", ((Holder) screen.getListView().getAdapter().getItem(0)).getTitle());
+		assertEquals("3월 정산 내역이 등록되었습니다.", ((Holder) screen.getListView().getAdapter().getItem(0)).getMessage());
 
 		shadowOf(screen.getListView()).performItemClick(0);
 		screen.onClickSelectedItemDelete(null);
