@@ -41,25 +41,21 @@ public class ParcelLarge implements Parcelable {
             return new ParcelLarge[size];
         }
     };
-    /**
-     * Three fields are named differently from their accessors. stree backs get/setStreetAddress,
-     * postal backs get/setPostalCode, and zone backs get/setTimezone.
-     */
     private String department;
     private String currency;
     private String accountName;
     private String mailbox;
     private String location;
     private String manager;
-    private String stree;
+    private String streetAddress;
     private String company;
     private String region;
     private String notes;
-    private String postal;
+    private String postalCode;
     private String employer;
     private String team;
     private String locale;
-    private String zone;
+    private String timezone;
     private String project;
     private String accountId;
 
@@ -121,7 +117,7 @@ public class ParcelLarge implements Parcelable {
     }
 
     public String getTimezone() {
-        return zone;
+        return timezone;
     }
 
     public String getCompany() {
@@ -133,7 +129,7 @@ public class ParcelLarge implements Parcelable {
     }
 
     public String getPostalCode() {
-        return postal;
+        return postalCode;
     }
 
     public String getCurrency() {
@@ -141,7 +137,7 @@ public class ParcelLarge implements Parcelable {
     }
 
     public String getStreetAddress() {
-        return stree;
+        return streetAddress;
     }
 
     public String getTeam() {
@@ -189,8 +185,8 @@ public class ParcelLarge implements Parcelable {
         this.locale = locale;
     }
 
-    public void setTimezone(String zone) {
-        this.zone = zone;
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
     }
 
     public void setCompany(String company) {
@@ -201,16 +197,16 @@ public class ParcelLarge implements Parcelable {
         this.department = department;
     }
 
-    public void setPostalCode(String postal) {
-        this.postal = postal;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public void setStreetAddress(String stree) {
-        this.stree = stree;
+    public void setStreetAddress(String streetAddress) {
+        this.streetAddress = streetAddress;
     }
 
     public void setTeam(String team) {
