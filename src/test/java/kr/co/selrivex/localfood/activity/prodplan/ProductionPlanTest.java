@@ -34,7 +34,7 @@ import kr.co.selrivex.localfood.activity.MainMenuActivity;
 import kr.co.selrivex.localfood.yongmun.R;
 import model.ItemConclusion;
 
-/** Production plans and the item catalogue, from the main menu's production-plan button (jobs D1-D6). */
+/** Production plans and the item catalogue, from the main menu's production-plan button. */
 public class ProductionPlanTest extends AppTestBase {
 
 	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);

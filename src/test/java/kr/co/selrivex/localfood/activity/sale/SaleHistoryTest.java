@@ -45,7 +45,7 @@ public class SaleHistoryTest extends AppTestBase {
 		return rows;
 	}
 
-	/** F1: today, one day, a period (a to-date before the from-date refused), a channel, the consonant filter, then back to one day. */
+	/** Today, one day, a period (a to-date before the from-date refused), a channel, the consonant filter, then back to one day. */
 	@Test
 	public void searchByDayPeriodChannelAndConsonant() {
 		SaleHistorySearchActivity search = open();
@@ -80,7 +80,7 @@ public class SaleHistoryTest extends AppTestBase {
 		waitFor(() -> rows(search).equals(List.of("전체 수량 10 / 90,000원", "딸기 수량 10 / 90,000원")));
 	}
 
-	/** F2: a tap on today's strawberry row shows its sale lines by channel and their total. */
+	/** A tap on today's strawberry row shows its sale lines by channel and their total. */
 	@Test
 	public void oneItemsSaleLines() {
 		SaleHistorySearchActivity search = open();

@@ -41,7 +41,7 @@ import kr.co.selrivex.localfood.AppTestBase;
 import kr.co.selrivex.localfood.activity.MainMenuActivity;
 import kr.co.selrivex.localfood.yongmun.R;
 
-/** Shipment plans, from the main menu's shipment button (jobs C1-C9). */
+/** Shipment plans, from the main menu's shipment button. */
 public class ShipmentPlanTest extends AppTestBase {
 
 	private static final int YEAR = LocalDate.now().getYear();
