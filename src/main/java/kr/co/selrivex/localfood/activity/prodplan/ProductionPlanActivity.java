@@ -141,14 +141,14 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	 */
 	private void onPlanListLoaded(FarmProdApi resultApi) {
 		@SuppressWarnings("unchecked")
-		ArrayList<FarmProd> resultlt = (ArrayList<FarmProd>) resultApi.getResult().get("farmprodlist.list");
-		if (resultlt != null && resultlt.size() > 0) {
+		ArrayList<FarmProd> loadedPlans = (ArrayList<FarmProd>) resultApi.getResult().get("farmprodlist.list");
+		if (loadedPlans != null && loadedPlans.size() > 0) {
 			selectedYear = loadedYear;
 			allPlans.clear();
-			allPlans.addAll(resultlt);
+			allPlans.addAll(loadedPlans);
 			
 			displayedPlans.clear();
-			displayedPlans.addAll(resultlt);
+			displayedPlans.addAll(loadedPlans);
 			planAdapter.notifyDataSetChanged();
 			updateYear(selectedYear);
 
@@ -182,9 +182,9 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	 * result code of 2001 from this screen reloads the list (see onActivityResult).
 	 */
 	private void openPlanRegistration(FarmProdApi resultApi) {
-		FarmProdPlan farmProdPlanView = (FarmProdPlan) resultApi.getResult().get("farmprodplanreg");
+		FarmProdPlan plan = (FarmProdPlan) resultApi.getResult().get("farmprodplanreg");
 		Intent intent = new Intent(this, ProductionPlanDetailActivity.class);
-		intent.putExtra("farmprodplanview", farmProdPlanView);
+		intent.putExtra("farmprodplanview", plan);
 		intent.putExtra("farmprodlist", selectedPlan);
 		if (Calendar.getInstance().get(Calendar.YEAR) == selectedYear) {
 			intent.putExtra("YEAR", 0);
@@ -195,13 +195,13 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	}
 
 	private void openPlanView(FarmProdApi resultApi) {
-		FarmProdPlan farmProdPlanReg = (FarmProdPlan) resultApi.getResult().get("farmprodplanview");
+		FarmProdPlan plan = (FarmProdPlan) resultApi.getResult().get("farmprodplanview");
 		// The returned plan is stamped with the tapped product's code and the selected year before
 		// being passed on.
-		farmProdPlanReg.setProdCode(selectedPlan.getItemCode());
-		farmProdPlanReg.setPlanYear(selectedYear+"");;
+		plan.setProdCode(selectedPlan.getItemCode());
+		plan.setPlanYear(selectedYear+"");;
 		Intent intent = new Intent(this, ProductionPlanDetailActivity.class);
-		intent.putExtra("farmprodplanview", farmProdPlanReg);
+		intent.putExtra("farmprodplanview", plan);
 		intent.putExtra("farmprodlist", selectedPlan);
 		if (Calendar.getInstance().get(Calendar.YEAR) == selectedYear) {
 			intent.putExtra("YEAR", 0);
@@ -266,7 +266,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		}
 	}
 
-	public void onClickAddItem(View theView) {
+	public void onClickAddItem(View view) {
 		startActivityForResult(new Intent(this, AddItemSearchMenuActivity.class), 1001);
 	}
 
@@ -274,7 +274,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	 * Only past years are accepted. The pick is stored in loadedYear, and it becomes selectedYear
 	 * only if the list reply is non-empty.
 	 */
-	public void onClickCalendar(View aview) {
+	public void onClickCalendar(View view) {
 		YearPickerDialog dialog = new YearPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
 			// only the first callback of this dialog is handled
@@ -369,7 +369,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}});
 	}
 
@@ -380,16 +380,16 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		// The index goes straight into displayedPlans because this list has no header, so it
 		// follows the current filter.
 		selectedPlan = displayedPlans.get(position);
-		String farmProdcd = displayedPlans.get(position).getItemCode();
+		String itemCode = displayedPlans.get(position).getItemCode();
 		if(selectedPlan.getConfirmStatus() == null){
 			FarmProdApi.requestFarmProdPlanReg(this, this, getString(R.string.label_loading),
-				selectedYear, farmProdcd, localFood.getFarmNo());
+				selectedYear, itemCode, localFood.getFarmNo());
 		}else if(selectedPlan.getConfirmStatus().equals("Y")){
 			FarmProdApi.requestFarmProdPlanView(this, this, getString(R.string.label_loading),
-				selectedYear, farmProdcd, localFood.getFarmNo());
+				selectedYear, itemCode, localFood.getFarmNo());
 		}else if(selectedPlan.getConfirmStatus().equals("N")){
 			FarmProdApi.requestFarmProdPlanView(this, this, getString(R.string.label_loading),
-				selectedYear, farmProdcd, localFood.getFarmNo());
+				selectedYear, itemCode, localFood.getFarmNo());
 		}
 		Logger.logDebug("getConclYn : " + selectedPlan.getConfirmStatus());
 	}
@@ -403,16 +403,16 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	};
 
 	public void onClickConsonantSearch(View view) {
-		Button theView = (Button) view;
+		Button button = (Button) view;
 		if(consonantLayout.getVisibility() == View.VISIBLE){
 			consonantLayout.setVisibility(View.GONE);
-			theView.setText(R.string.label_item_consonant_search);
+			button.setText(R.string.label_item_consonant_search);
 				
 			// Hiding the consonant bar also drops the consonant filter.
 			consonantFilter = null;
 			applyFilter();			
 		}else{
-			theView.setText(R.string.label_all_view);
+			button.setText(R.string.label_all_view);
 			consonantLayout.setVisibility(View.VISIBLE);
 		}
 	}
