@@ -316,8 +316,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 		stateOptions = new ArrayList<String>();
 
 		// loadedYear and selectedYear start equal to the "YEAR" extra.
-		int mSelectedYear = getIntent().getExtras().getInt("YEAR");
-		loadedYear = mSelectedYear;
+		loadedYear = getIntent().getExtras().getInt("YEAR");
 		selectedYear = loadedYear;
 		updateYear(loadedYear);
 		

@@ -198,7 +198,6 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
         });
 
         String[] fromDates = fromDateButton.getText().toString().split("\\.");
-        String[] toDates = toDateButton.getText().toString().split("\\.");
 
         Bundle bundle = new Bundle();
         // The picker opens at the year and month now shown; this month is the one-based value from
@@ -241,7 +240,6 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
             }
         });
 
-        String[] fromDates = fromDateButton.getText().toString().split("\\.");
         String[] toDates = toDateButton.getText().toString().split("\\.");
 
         Bundle bundle = new Bundle();

@@ -174,8 +174,7 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	 */
 	@Override
 	public void onResult(final ApiRequest result) {
-		int status = result.getHttpStatus();
-		if (status == HttpURLConnection.HTTP_OK) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				ShipApi shipResult = (ShipApi) result;
 				if (result.getPath().equals("/yongmun/app/ship/shipRegPage.do")) {

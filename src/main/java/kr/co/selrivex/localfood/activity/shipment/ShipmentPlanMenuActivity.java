@@ -76,8 +76,7 @@ public class ShipmentPlanMenuActivity extends Activity implements JsonCallback {
 	
 	@Override
 	public void onResult(final ApiRequest result) {
-		int status = result.getHttpStatus();
-		if (status == HttpURLConnection.HTTP_OK) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals("/yongmun/app/ship/shipList.do")) {
 					showShipList((ShipApi) result);

@@ -89,8 +89,7 @@ public class ShipmentPlanTypeMenuActivity extends Activity implements JsonCallba
 				// Only the shipment code list reply is handled; replies for other paths are
 				// ignored.
 				if (result.getPath().equals("/yongmun/app/ship/shipmentCodeList.do")) { 
-					ShipApi shipApi = (ShipApi) result;
-					openOrderShipmentList(shipApi);
+					openOrderShipmentList((ShipApi) result);
 				} 
 			} else {
 				DialogHelper.showNoticeWithCode(this, result.getResultMessage(), this.getString(R.string.label_confirm), 0, null);

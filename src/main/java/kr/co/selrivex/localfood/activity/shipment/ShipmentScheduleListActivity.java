@@ -147,8 +147,7 @@ public class ShipmentScheduleListActivity extends FragmentActivity implements Js
                 //첫번째만 실행
                 if(first) {
                     // month is zero-based, so month 0 and day 5 give "-01-05".
-                    String dateString = year + "-" + String.format("%02d", (month + 1)) + "-" + String.format("%02d", (dayOfMonth));
-                    Logger.logDebug(dateString);
+                    Logger.logDebug(year + "-" + String.format("%02d", (month + 1)) + "-" + String.format("%02d", (dayOfMonth)));
                     int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                     // Future years are rejected before any request. pickedYear reaches year only
                     // in handlePastList, after rows come back.
