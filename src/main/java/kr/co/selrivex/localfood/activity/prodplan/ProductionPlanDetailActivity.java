@@ -54,7 +54,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
     private ImageView houseCheck;
     private ImageView outDoorCheck;
     private TextView areaText;
-    private TextView shippingNameText;
+    private TextView shapeText;
     private EditText[] quantityInputs;
     private CheckBox[] checkBoxes;
     private LinearLayout contentsLayout;
@@ -67,16 +67,16 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
 
     TextWatcher quantityWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             Logger.logDebug("beforeTextChanged : ");
         }
 
         @Override
         public void onTextChanged(
                 CharSequence charSequence,
-                int i,
-                int i1,
-                int i2) {
+                int start,
+                int before,
+                int count) {
             // The total is rebuilt from every month on each keystroke instead of being adjusted by
             // the change. A month whose value exceeds its remaining quantity is cleared rather
             // than counted.
@@ -86,10 +86,10 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                     try {
                         // Values are displayed with grouping, so commas are stripped first:
                         // "1,200" parses as 1200.
-                        int ReqQty = Integer.parseInt(quantityInput.getText().toString().replace(",", ""));
+                        int quantity = Integer.parseInt(quantityInput.getText().toString().replace(",", ""));
                         // The tag is the month's remaining quantity, set in buildMonthRows. It is
                         // the upper bound for that month.
-                        if (ReqQty > (Integer) quantityInput.getTag()) {
+                        if (quantity > (Integer) quantityInput.getTag()) {
                             // Clearing the field below fires this watcher again for the same
                             // field. That nested pass recounts every month and shows the total,
                             // so this pass stops after it. This guard keeps it from stacking a
@@ -108,7 +108,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                             quantityInput.requestFocus();
                             return;
                         } else {
-                            total += ReqQty;
+                            total += quantity;
                         }
                     } catch (Exception e) {
                         // Non-numeric or overflowing text is left out of the total rather than
@@ -204,14 +204,14 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
         col1.setText("총계");
 
         TextView col2 = (TextView) footer.findViewById(R.id.text_view_col2);
-        int count = 0;
+        int remainingTotal = 0;
         for (int i = 0; i < plan.getRemainingQuantities().length; i++) {
             // Stored production is added without the remaining-quantity limit that the watcher
             // applies to edits.
             total += plan.getProductionQuantities()[i];
-            count += plan.getRemainingQuantities()[i];
+            remainingTotal += plan.getRemainingQuantities()[i];
         }
-        col2.setText(String.format("%,d", count));
+        col2.setText(String.format("%,d", remainingTotal));
 
         totalText = (TextView) footer.findViewById(R.id.text_view_col3);
         totalText.setText(String.format("%,d", total));
@@ -269,7 +269,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
         } else if (year != 0 || conclusion.getConfirmStatus().equals("Y")) {
             confirmLayout.setVisibility(View.VISIBLE);
             areaText.setText(plan.getCultivatedArea());
-            shippingNameText.setText(plan.getCultivationShape());
+            shapeText.setText(plan.getCultivationShape());
         }
     }
 
@@ -322,8 +322,8 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
         if (year == 0 && (conclusion.getConfirmStatus() == null || conclusion.getConfirmStatus().equals("N"))) {
             boolean isChecked = ((CheckBox) view).isChecked();
 
-            for (CheckBox checkBoxe : checkBoxes) {
-                checkBoxe.setChecked(isChecked);
+            for (CheckBox checkBox : checkBoxes) {
+                checkBox.setChecked(isChecked);
             }
         }
     }
@@ -366,11 +366,11 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
             // entry and no dialog.
             int area = Integer.parseInt(areaStr);
 
-            String shipping;
+            String shape;
             if (houseCheck.getVisibility() == View.VISIBLE) {
-                shipping = "하우스";
+                shape = "하우스";
             } else if (outDoorCheck.getVisibility() == View.VISIBLE) {
-                shipping = "노지";
+                shape = "노지";
             } else {
                 DialogHelper.showNoticeWithCode(
                         activity,
@@ -383,17 +383,17 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
             }
 
             for (int i = 0; i < quantityInputs.length; i++) {
-                String tmp = quantityInputs[i].getText().toString().replace(",", "");
+                String quantityText = quantityInputs[i].getText().toString().replace(",", "");
                 // Blank or unparsable months are sent as 0. Limits are not rechecked here; only
                 // the watcher enforced them while typing.
                 quantities[i] = 0;
 
-                if (tmp.length() == 0) {
+                if (quantityText.length() == 0) {
                     continue;
                 }
 
                 try {
-                    quantities[i] = Integer.parseInt(tmp);
+                    quantities[i] = Integer.parseInt(quantityText);
                 } catch (NumberFormatException ignored) {
                     // ignore
                 }
@@ -407,7 +407,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                         plan.getYear(),
                         conclusion.getItemCode(),
                         area,
-                        shipping,
+                        shape,
                         quantities,
                         localFood.getFarmNo()
                 );
@@ -419,7 +419,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
                         plan.getYear(),
                         conclusion.getItemCode(),
                         area,
-                        shipping,
+                        shape,
                         quantities,
                         localFood.getFarmNo()
                 );
@@ -511,7 +511,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
         houseCheck = (ImageView) findViewById(R.id.image_view_check_house);
         outDoorCheck = (ImageView) findViewById(R.id.image_view_check_out_door);
         areaText = (TextView) findViewById(R.id.text_view_cultiv_acr_pyeong_num);
-        shippingNameText = (TextView) findViewById(R.id.text_view_cultiv_shp_name);
+        shapeText = (TextView) findViewById(R.id.text_view_cultiv_shp_name);
         quantityInputs = new EditText[12];
         checkBoxes = new CheckBox[12];
         selectItemButton = (Button) findViewById(R.id.button_seleted_item_input);
