@@ -154,8 +154,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 	private void addBodyRows() {
 		
 		//SundayQty MondayQty TuesdayQty WednesdayQty ThursdayQty FridayQty SaturdayQty
-		int[] spacingQty = new int[]{shipView.getWidth(), shipView.getHeight(), shipView.getLeft(), shipView.getTop(), shipView.getRight(), shipView.getBottom(), shipView.getPadding()};
-		int[] targetQty  = new int[]{shipView.getSpacing(), shipView.getDepth(), shipView.getRadius(), shipView.getOpacity(), shipView.getScale(), shipView.getRotation(), shipView.getWeight()};
+		int[] plannedQty = new int[]{shipView.getWidth(), shipView.getHeight(), shipView.getLeft(), shipView.getTop(), shipView.getRight(), shipView.getBottom(), shipView.getPadding()};
+		int[] remainingQty  = new int[]{shipView.getSpacing(), shipView.getDepth(), shipView.getRadius(), shipView.getOpacity(), shipView.getScale(), shipView.getRotation(), shipView.getWeight()};
 
 		int resId = R.layout.row_body_col3;
 		if (this.year == 0 && (farmItem.getStatus() == null || farmItem.getStatus().equals("N") )) {
@@ -166,14 +166,14 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 		
 		for(int i = 0; i < 7; i++) {
 			// Summed over every day, zero days included, to seed the footer total.
-			totalQty += spacingQty[i];						
+			totalQty += plannedQty[i];						
 			View rowView = View.inflate(this, resId, null);				
 			
-			ImageView image_view_arrow = (ImageView) rowView.findViewById(R.id.image_view_arrow);
+			ImageView arrowImage = (ImageView) rowView.findViewById(R.id.image_view_arrow);
 			// Only confirmed ("Y") rows can be tapped. A tap requests that day's detail by its
 			// dayCodes entry, and the reply opens the confirm detail screen.
 			if (farmItem.getStatus() == null? false : farmItem.getStatus().equals("Y")) {
-				image_view_arrow.setVisibility(View.VISIBLE);
+				arrowImage.setVisibility(View.VISIBLE);
 				final int index = i;
 				rowView.setOnClickListener(new View.OnClickListener() {	
 					@Override
@@ -189,7 +189,7 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 					}
 				});
 			} else {
-				image_view_arrow.setVisibility(View.GONE);
+				arrowImage.setVisibility(View.GONE);
 			}
 			
 			TextView col1TextView = (TextView) rowView.findViewById(R.id.text_view_col1);
@@ -201,18 +201,18 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 			}
 			
 			TextView col2TextView = (TextView) rowView.findViewById(R.id.text_view_col2);				
-			col2TextView.setText(String.format("%,d", targetQty[i]));			
+			col2TextView.setText(String.format("%,d", remainingQty[i]));			
 			
 			quantityInputs[i] = (EditText) rowView.findViewById(R.id.edit_text_col3);
 			quantityInputs[i].setHint(String.format("%,d", 0));
 			// Zero is left blank so the "0" hint shows instead.
-			if (spacingQty[i] != 0) {
+			if (plannedQty[i] != 0) {
 				// plain digits so the value can be parsed back when summing and saving
-				quantityInputs[i].setText(String.valueOf(spacingQty[i]));
+				quantityInputs[i].setText(String.valueOf(plannedQty[i]));
 			}
 			// The tag carries the day's limit as a boxed Integer; the watcher casts it back to
 			// compare.
-			quantityInputs[i].setTag(targetQty[i]);
+			quantityInputs[i].setTag(remainingQty[i]);
 			
 			// Checkboxes are stored only in editable modes, so checkBoxes stays all null in
 			// read-only mode. The watcher is attached after the prefill setText, so prefilling
@@ -537,22 +537,22 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 
 	public void onClickSelectedItemInput(View view) {
 		
-		String seletedCheckboxes = "";
+		String selectedDays = "";
 		
 		// Builds a comma-separated list of checked days; for example, Monday and Wednesday give
 		// "(월), (수)".
 		for (int index = 0; index < checkBoxes.length; index++) {
 			if (checkBoxes[index].isChecked()) {
 				
-				if (seletedCheckboxes.equals("")) {
-					seletedCheckboxes = dayLabels[index];
+				if (selectedDays.equals("")) {
+					selectedDays = dayLabels[index];
 				} else {
-					seletedCheckboxes = seletedCheckboxes + ", " + dayLabels[index];
+					selectedDays = selectedDays + ", " + dayLabels[index];
 				}
 			}
 		}
 		
-		if( seletedCheckboxes.isEmpty()){			
+		if( selectedDays.isEmpty()){			
 			DialogHelper.showNoticeWithCode(this, "선택된 날짜가 없습니다.", this.getString(R.string.label_confirm), 0, null);
 		}else{
 			final EditText input = new EditText(this);  		
@@ -562,7 +562,7 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("선택 날짜 출하량")
-			.setMessage("선택 날짜 : " + seletedCheckboxes)
+			.setMessage("선택 날짜 : " + selectedDays)
 			.setView(input)
 			.setPositiveButton(R.string.label_confirm, new DialogInterface.OnClickListener() {			
 				public void onClick(DialogInterface dialog, int which) {					
