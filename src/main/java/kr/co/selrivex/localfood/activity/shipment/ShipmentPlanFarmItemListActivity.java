@@ -80,45 +80,45 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		String selectedState = (String) stateSpinner.getItemAtPosition(stateSpinner.getSelectedItemPosition());
 		String selectedChannel = (String) channelSpinner.getItemAtPosition(channelSpinner.getSelectedItemPosition());
 		
-		ArrayList<ShipFarmItem> tmpItems = new ArrayList<ShipFarmItem>();
-		for (ShipFarmItem i : allItems) {
-			boolean filtering = false;;
-			if (consonantFilter == null || i.getConsonant().equals(consonantFilter)) {
-				filtering = true;
+		ArrayList<ShipFarmItem> filtered = new ArrayList<ShipFarmItem>();
+		for (ShipFarmItem item : allItems) {
+			boolean matches = false;;
+			if (consonantFilter == null || item.getConsonant().equals(consonantFilter)) {
+				matches = true;
 			}
 			// The same shipState-to-label mapping as in onCreate and showFarmItems, so the
 			// selected spinner text can be compared directly.
 			String state;
-			if (i.getStatus() == null) {
+			if (item.getStatus() == null) {
 				state = "\ubbf8\ub4f1\ub85d";
-			} else if (i.getStatus().equals("N")) {
+			} else if (item.getStatus().equals("N")) {
 				state = "\ub4f1\ub85d";
-			} else if (i.getStatus().equals("Y")) {
+			} else if (item.getStatus().equals("Y")) {
 				state = "\ud655\uc815";
 			} else {
 				state = "\uc804\uccb4";
 			}
 
-			if (filtering && (selectedState.equals("\uc804\uccb4") || selectedState.equals(state))) {
-				filtering = true;
+			if (matches && (selectedState.equals("\uc804\uccb4") || selectedState.equals(state))) {
+				matches = true;
 			} else {
-				filtering = false;
+				matches = false;
 			}
 			
-			if (filtering && (selectedChannel.equals("\uc804\uccb4") || i.getChannel().equals(selectedChannel))) {
-				filtering = true;
+			if (matches && (selectedChannel.equals("\uc804\uccb4") || item.getChannel().equals(selectedChannel))) {
+				matches = true;
 			} else {
-				filtering = false;
+				matches = false;
 			}
 			
-			if (filtering) {
-				tmpItems.add(i);
+			if (matches) {
+				filtered.add(item);
 			}
 		}
 		// The list is refilled in place because farmItemAdapter holds this same list object.
 		// Replacing visibleItems would leave the adapter showing the old rows.
 		visibleItems.clear();
-		visibleItems.addAll(tmpItems);
+		visibleItems.addAll(filtered);
 		farmItemAdapter.notifyDataSetChanged();
 	}
 	
@@ -127,14 +127,14 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	 * empty result leaves the current lists as they are and only shows an alert.
 	 */
 	private void showFarmItems(final ShipApi result) {
-		ArrayList<ShipFarmItem> tmpItems = (ArrayList<ShipFarmItem>) result.getResult().get(
+		ArrayList<ShipFarmItem> loadedItems = (ArrayList<ShipFarmItem>) result.getResult().get(
 				"shipfarmitem.list");
-		if (tmpItems != null && tmpItems.size() > 0) {
+		if (loadedItems != null && loadedItems.size() > 0) {
 			
 			allItems.clear();
-			allItems.addAll(tmpItems);
+			allItems.addAll(loadedItems);
 			visibleItems.clear();
-			visibleItems.addAll(tmpItems);
+			visibleItems.addAll(loadedItems);
 			farmItemAdapter.notifyDataSetChanged();
 			
 			// The match-all label is put back first so it stays at position 0, the default spinner
@@ -143,13 +143,13 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 			channelNames.clear();
 			stateNames.add("\uc804\uccb4");
 			channelNames.add("\uc804\uccb4");
-			for (ShipFarmItem i : allItems) {
+			for (ShipFarmItem item : allItems) {
 				String state = null;
-				if (i.getStatus() == null) {
+				if (item.getStatus() == null) {
 					state = "\ubbf8\ub4f1\ub85d";
-				} else if (i.getStatus().equals("N")) {
+				} else if (item.getStatus().equals("N")) {
 					state = "\ub4f1\ub85d";
-				} else if (i.getStatus().equals("Y")) {
+				} else if (item.getStatus().equals("Y")) {
 					state = "\ud655\uc815";
 				}
 
@@ -157,8 +157,8 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 					stateNames.add(state);
 				}
 				
-				if (!channelNames.contains(i.getChannel())) {
-					channelNames.add(i.getChannel());
+				if (!channelNames.contains(item.getChannel())) {
+					channelNames.add(item.getChannel());
 				}
 			}
 			stateAdapter.notifyDataSetChanged();
@@ -239,8 +239,8 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 	 * The button's own label becomes the filter, so it must match getConsonant() values.
 	 */
 	public void onClickConsonantItem(View view) {
-		Button item = (Button) view;
-		consonantFilter = item.getText().toString();
+		Button button = (Button) view;
+		consonantFilter = button.getText().toString();
 		filterItems();
 	}
 	
@@ -284,13 +284,13 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		
 		stateNames.add("\uc804\uccb4");
 		channelNames.add("\uc804\uccb4");
-		for (ShipFarmItem i : allItems) {
+		for (ShipFarmItem item : allItems) {
 			String state = null;
-			if (i.getStatus() == null) {
+			if (item.getStatus() == null) {
 				state = "\ubbf8\ub4f1\ub85d";
-			} else if (i.getStatus().equals("N")) {
+			} else if (item.getStatus().equals("N")) {
 				state = "\ub4f1\ub85d";
-			} else if (i.getStatus().equals("Y")) {
+			} else if (item.getStatus().equals("Y")) {
 				state = "\ud655\uc815";
 			}
 
@@ -298,8 +298,8 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 				stateNames.add(state);
 			}
 			
-			if (!channelNames.contains(i.getChannel())) {
-				channelNames.add(i.getChannel());
+			if (!channelNames.contains(item.getChannel())) {
+				channelNames.add(item.getChannel());
 			}
 		}
 		
@@ -318,8 +318,8 @@ public class ShipmentPlanFarmItemListActivity extends ListActivity implements Js
 		}
 		
 		// 초성버튼 처리
-		for (ShipFarmItem i : visibleItems) {
-			consonantButtons.get(i.getConsonant()).setEnabled(true);
+		for (ShipFarmItem item : visibleItems) {
+			consonantButtons.get(item.getConsonant()).setEnabled(true);
 		}
 		
 		stateAdapter = new ArrayAdapter<String>(
