@@ -283,10 +283,10 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
 
     private void addScheduleList(ShipApi result) {
         // An empty or missing list adds no rows and shows the no-products notice instead.
-        ArrayList<ParcelSettings> shipViewList = (ArrayList<ParcelSettings>)result.getResult().get("shipsetlist.list");
+        ArrayList<ParcelSettings> schedules = (ArrayList<ParcelSettings>)result.getResult().get("shipsetlist.list");
 
-        if (shipViewList != null && shipViewList.size() > 0) {
-            scheduleItems.addAll(shipViewList);
+        if (schedules != null && schedules.size() > 0) {
+            scheduleItems.addAll(schedules);
             adapter.notifyDataSetChanged();
         } else {
             DialogHelper.showNotice(this, R.string.msg_no_product_list, R.string.label_confirm);

@@ -229,12 +229,12 @@ public class ShipmentPlanByOrderListActivity extends FragmentActivity implements
     public void onClickConsonantItem(View v) {
         Button button = (Button)v;
 
-        String itemKorean = button.getText().toString();
+        String consonant = button.getText().toString();
         ArrayList<OrderItem> filtered = new ArrayList<>();
         for (OrderItem item : allOrders) {
             // Rows named "전체" are left out of per-consonant filtering and appear only in the
             // unfiltered list.
-            if (item.getConsonant().equals(itemKorean) && !item.getItemName().equals("전체")) {
+            if (item.getConsonant().equals(consonant) && !item.getItemName().equals("전체")) {
                 filtered.add(item);
             }
         }
