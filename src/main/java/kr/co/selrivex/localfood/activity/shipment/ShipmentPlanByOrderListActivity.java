@@ -360,7 +360,7 @@ public class ShipmentPlanByOrderListActivity extends FragmentActivity implements
             View view = super.getDropDownView(position, convertView, parent);
             TextView tv = (TextView) view.findViewById(android.R.id.text1);
 
-            tv.setText(((ParcelPair)getItem(position)).getValue()
+            tv.setText(getItem(position).getValue()
             );
             return view;
         }
@@ -370,7 +370,7 @@ public class ShipmentPlanByOrderListActivity extends FragmentActivity implements
             View view = super.getView(position, convertView, parent);
             TextView tv = (TextView) view.findViewById(android.R.id.text1);
 
-            tv.setText(((ParcelPair)getItem(position)).getValue()
+            tv.setText(getItem(position).getValue()
             );
             return view;
         }

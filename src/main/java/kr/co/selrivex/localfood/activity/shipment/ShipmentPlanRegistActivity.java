@@ -75,10 +75,10 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 		
 		// All four extras are read without checks, so the starting intent must carry them;
 		// shipView is dereferenced while the rows are built.
-		shipList = (ShipListItem) this.getIntent().getExtras().getParcelable("shiplist");
-		farmItem = (ShipFarmItem) this.getIntent().getExtras().getParcelable("shipfarmitem");
+		shipList = this.getIntent().getExtras().getParcelable("shiplist");
+		farmItem = this.getIntent().getExtras().getParcelable("shipfarmitem");
 		year = this.getIntent().getExtras().getInt("YEAR");
-		shipView = (ParcelDetails) this.getIntent().getExtras().getParcelable("shipview");
+		shipView = this.getIntent().getExtras().getParcelable("shipview");
 		
 		methodNameButton = (Button) this.findViewById(R.id.button_mthd_name);
 		quantityInputs = new EditText[7];
