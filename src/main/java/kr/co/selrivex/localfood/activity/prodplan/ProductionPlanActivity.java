@@ -26,6 +26,7 @@ import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 import app.ui.YearPickerDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -219,7 +220,7 @@ public class ProductionPlanActivity  extends ListActivity implements JsonCallbac
 	@Override
 	public void onResult(ApiRequest resultApi) {
 
-		if (resultApi.getHttpStatus() == 200) {
+		if (resultApi.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(resultApi.getResultCode() == 0){
 				
 				if (resultApi.getPath().equals("/yongmun/app/prod/farmProdPlanReg.do")) {

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+
 import model.ItemConclusion;
 import model.ProductionPlan;
 
@@ -280,7 +282,7 @@ public class ProductionPlanDetailActivity extends Activity implements JsonCallba
      */
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
                 if (request.getPath().equals("/yongmun/app/prod/farmProdPlanRegProc.do")) {
                     DialogHelper.showNoticeRes(this, R.string.label_prodplan_regist_success, R.string.label_confirm, 0, new DialogInterface.OnClickListener() {

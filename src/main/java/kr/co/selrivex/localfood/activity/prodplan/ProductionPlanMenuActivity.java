@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -49,7 +50,7 @@ public class ProductionPlanMenuActivity extends Activity implements JsonCallback
 
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
                 if (request.getPath().equals("/yongmun/app/prod/farmProdList.do")) {
                     openPlanList((FarmProdApi) request);

@@ -29,6 +29,7 @@ import app.model.ShipViewItem;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.activity.AddItemSearchMenuActivity;
@@ -392,7 +393,7 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				
 				ShipApi shipApi = (ShipApi) result;

@@ -12,6 +12,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -83,7 +84,7 @@ public class ShipmentPlanTypeMenuActivity extends Activity implements JsonCallba
 
 		// A non-200 status shows the network notice; a nonzero result code shows the server's
 		// message.
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {				
 				
 				// Only the shipment code list reply is handled; replies for other paths are

@@ -29,6 +29,7 @@ import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 import app.ui.YearPickerDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -118,7 +119,7 @@ public class ShipmentScheduleListActivity extends FragmentActivity implements Js
     public void onResult(ApiRequest response) {
         // Only HTTP 200 with result code 0 is routed by path. A response for any other path is
         // dropped without notice.
-        if (response.getHttpStatus() == 200) {
+        if (response.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (response.getResultCode() == 0) {
                 if (response.getPath().equals("/yongmun/app/ship/shipViewItemList.do")) {
                     ShipmentScheduleListActivity.this.handleViewItemList((ShipApi) response);
