@@ -71,27 +71,27 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
         instanceId.b().d(this);
     }
 
-    private String HashingPassword(String password) {
-        String rslt;
+    private String hashPassword(String password) {
+        String hashed;
 
         try {
             password = HashUtils.sha256Hex(password);
-            rslt = Base64.encodeToString(password.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
+            hashed = Base64.encodeToString(password.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
 
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("LoginActivity NoSuchAlgorithmException : " + e);
             e.printStackTrace();
 
-            rslt = password;
+            hashed = password;
 
         } catch (UnsupportedEncodingException e) {
             Logger.logError("LoginActivity UnsupportedEncodingException : " + e);
             e.printStackTrace();
 
-            rslt = password;
+            hashed = password;
 
         }
-        return rslt.replace("\n", "");
+        return hashed.replace("\n", "");
     }
 
     private void updateWidget(Context context) {
@@ -234,7 +234,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
     public void g(a_2 fcmToken) {
         String token = fcmToken.a();
         Logger.logDebug("token : " + token);
-        AccountApi.login(this, this, getString(R.string.label_loading), farmNo, HashingPassword(password), token);
+        AccountApi.login(this, this, getString(R.string.label_loading), farmNo, hashPassword(password), token);
     }
 
     public void onClickAutoLogin(View v) {
