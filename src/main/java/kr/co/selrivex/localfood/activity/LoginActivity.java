@@ -122,15 +122,15 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                 AccountApi loginResult = (AccountApi) result;
                 final LocalFood app = (LocalFood) getApplicationContext();
 
-                final StringBundle param = (StringBundle) loginResult.getResult().get("login");
-                if (param == null) {
+                final StringBundle loginInfo = (StringBundle) loginResult.getResult().get("login");
+                if (loginInfo == null) {
                     DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm,
                             0, null);
                     return;
                 }
                 app.saveCredentials(farmNo, password);
-                app.setSession(param);
-                ConfigStore.putValue(this, "getPushMessage", param.getFullName());
+                app.setSession(loginInfo);
+                ConfigStore.putValue(this, "getPushMessage", loginInfo.getFullName());
                 ConfigStore.putValue(this, "farmNo", farmNo);
                 ConfigStore.putValue(this, "farmPassword", password);
 
@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                 }
 
                 String[] appVersion = VersionUtils.getVersionName(this).split("\\.");
-                String[] latestVersion = param.getWebsite().split("\\.");
+                String[] latestVersion = loginInfo.getWebsite().split("\\.");
 
                 boolean needUpdate = false;
 
@@ -159,7 +159,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                 }
 
 
-                if (needUpdate && param.getPhone().equals("Y")) {
+                if (needUpdate && loginInfo.getPhone().equals("Y")) {
                     DialogHelper.showNoticeRes(this, R.string.massge_update, R.string.label_confirm, 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                             finish();
                         }
                     } else {
-                        LoginInfoDialog.showLoginInfo(this, param, new DialogInterface.OnClickListener() {
+                        LoginInfoDialog.showLoginInfo(this, loginInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (app.getSession().getPosition().equals("Y")) {
