@@ -22,6 +22,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -57,7 +58,7 @@ public class JobListActivity extends ListActivity implements JsonCallback {
     @Override
     public void onResult(ApiRequest result) {
 
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if(result.getResultCode() == 0) {
 

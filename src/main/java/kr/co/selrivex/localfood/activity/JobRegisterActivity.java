@@ -26,6 +26,7 @@ import datepicker.DatePickerListener;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -126,7 +127,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
     @Override
     public void onResult(ApiRequest result) {
 
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/job/jobRegProc.do")) {

@@ -23,6 +23,8 @@ import app.model.ParcelWide;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -83,7 +85,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if(result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/job/jobDelProc.do")) {

@@ -32,6 +32,7 @@ import app.ui.DialogHelper;
 import app.ui.LoginInfoDialog;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.security.NoSuchAlgorithmException;
 
@@ -117,7 +118,7 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
 
     @Override
     public void onResult(final ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
                 AccountApi loginResult = (AccountApi) result;
                 final LocalFood app = (LocalFood) getApplicationContext();

@@ -26,6 +26,7 @@ import app.storage.ConfigStore;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.activity.diary.DiaryProdListActivity;
@@ -105,7 +106,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
                 String url = result.getPath();
 

@@ -16,6 +16,7 @@ import app.model.Notice;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -48,7 +49,7 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/notice/noticeList.do")) {
                     NoticeParser noticeResult = (NoticeParser) result;

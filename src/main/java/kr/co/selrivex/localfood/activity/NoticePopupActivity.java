@@ -30,6 +30,7 @@ import app.ui.DialogHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,7 +268,7 @@ public class NoticePopupActivity extends Activity implements JsonCallback
 	@Override
 	public void onResult(ApiRequest apiRequest)
 	{
-		if (apiRequest.getHttpStatus() == 200) {
+		if (apiRequest.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (apiRequest.getResultCode() != 0)
 			{
 				DialogHelper.showNoticeWithCode(this, apiRequest.getResultMessage(), getString(R.string.label_confirm), 0, null);

@@ -31,6 +31,7 @@ import app.ui.NavigationBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -280,7 +281,7 @@ public class NoticeViewActivity extends Activity implements JsonCallback
 	@Override
 	public void onResult(ApiRequest apiRequest)
 	{
-		if (apiRequest.getHttpStatus() == 200) {
+		if (apiRequest.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (apiRequest.getResultCode() != 0)
 			{
 				DialogHelper.showNoticeWithCode(this, apiRequest.getResultMessage(), getString(R.string.label_confirm), 0, null);
