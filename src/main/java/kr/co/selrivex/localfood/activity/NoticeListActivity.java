@@ -57,9 +57,9 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
                     totRecordCount = (Integer) noticeResult.getResult().get("totRecordCount");
                     pageUnit = (Integer) noticeResult.getResult().get("pageUnit");
                     pageIndex = (Integer) noticeResult.getResult().get("pageIndex");
-                    ArrayList reprenotices = (ArrayList) noticeResult.getResult().get("noticelist");
+                    ArrayList pageNotices = (ArrayList) noticeResult.getResult().get("noticelist");
 
-                    notices.addAll(reprenotices);
+                    notices.addAll(pageNotices);
 
                     adapter.notifyDataSetChanged();
 
@@ -68,14 +68,14 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
                     }
                 } else if (result.getPath().equals("/yongmun/app/notice/noticeView.do")) {
                     NoticeParser noticeParser = (NoticeParser) result;
-                    Notice selectedNotice_res = (Notice) noticeParser.getResult().get("noticeview");
+                    Notice noticeDetail = (Notice) noticeParser.getResult().get("noticeview");
                     // Opened from a push message there is no tapped row to copy the sequence from.
                     if (selectedNotice != null) {
-                        selectedNotice_res.setNoticeSeq(selectedNotice.getNoticeSeq());
+                        noticeDetail.setNoticeSeq(selectedNotice.getNoticeSeq());
                     }
 
                     Intent intent = new Intent(this, NoticeViewActivity.class);
-                    intent.putExtra("noticeview", selectedNotice_res);
+                    intent.putExtra("noticeview", noticeDetail);
                     startActivity(intent);
                 }
             } else {
