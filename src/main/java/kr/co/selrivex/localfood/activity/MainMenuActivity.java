@@ -330,9 +330,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
         app = (LocalFood) getApplicationContext();
 
-        NavigationBar navigationBar = NavigationBar.getInstance();
-        String title = getString(R.string.title_localfood);
-        navigationBar.bindNavigation(this, title);
+        NavigationBar.getInstance().bindNavigation(this, getString(R.string.title_localfood));
 
         if (!app.isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));

@@ -136,9 +136,7 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
     protected void onResume() {
         adapter.notifyDataSetChanged();
 
-        String title = getString(R.string.title_notice_list);
-        NavigationBar navigationBar = NavigationBar.getInstance();
-        navigationBar.bindNavigation(this, title);
+        NavigationBar.getInstance().bindNavigation(this, getString(R.string.title_notice_list));
 
         super.onResume();
     }
