@@ -112,7 +112,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
                 switch (url) {
                     case "/yongmun/app/sale/saleChnlList.do":
-                        ArrayList salechnllist = (ArrayList) ((SaleApi) result).getResult().get("salechnllist");
+                        ArrayList saleChannels = (ArrayList) ((SaleApi) result).getResult().get("salechnllist");
                         Intent intent;
 
                         if (saleMode == 1) {
@@ -120,20 +120,20 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                         } else {
                             intent = new Intent(this, PaymentHistoryListActivity.class);
                         }
-                        intent.putParcelableArrayListExtra("salechnllist", salechnllist);
+                        intent.putParcelableArrayListExtra("salechnllist", saleChannels);
                         startActivity(intent);
                         break;
 
                     case "/yongmun/app/notice/noticeList.do":
 
                         NoticeParser noticeResult = (NoticeParser) result;
-                        ArrayList noticelist = (ArrayList) noticeResult.getResult().get("noticelist");
+                        ArrayList notices = (ArrayList) noticeResult.getResult().get("noticelist");
 
                         intent = new Intent(this, NoticeListActivity.class);
                         intent.putExtra("totRecordCount", (Integer) noticeResult.getResult().get("totRecordCount"));
                         intent.putExtra("pageUnit", (Integer) noticeResult.getResult().get("pageUnit"));
                         intent.putExtra("pageIndex", (Integer) noticeResult.getResult().get("pageIndex"));
-                        intent.putExtra("noticelist", noticelist);
+                        intent.putExtra("noticelist", notices);
 
                         startActivity(intent);
                         break;
@@ -146,9 +146,9 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                             String today = HashUtils.currentDate();
                             String lastNoticePopupDate = ConfigStore.getValue(this, "today");
                             if (lastNoticePopupDate == null || !lastNoticePopupDate.equals(today)) {
-                                Intent nIntent = new Intent(this, NoticePopupActivity.class);
-                                nIntent.putExtra("noticeview", selectedNotice);
-                                startActivity(nIntent);
+                                Intent popupIntent = new Intent(this, NoticePopupActivity.class);
+                                popupIntent.putExtra("noticeview", selectedNotice);
+                                startActivity(popupIntent);
                             }
                         }
                         break;
@@ -175,9 +175,9 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                         ArrayList list = (ArrayList) ((ShipApi) result).getResult().get("shipmentcodelist.list");
 
                         if (list != null && list.size() > 0) {
-                            Intent intent2 = new Intent(this, ShipmentPlanByOrderListActivity.class);
-                            intent2.putParcelableArrayListExtra("shipmentcodelist.list", list);
-                            startActivity(intent2);
+                            Intent orderListIntent = new Intent(this, ShipmentPlanByOrderListActivity.class);
+                            orderListIntent.putParcelableArrayListExtra("shipmentcodelist.list", list);
+                            startActivity(orderListIntent);
                         } else {
                             DialogHelper.showNotice(this, R.string.msg_no_order_shipment_list, R.string.label_confirm);
                         }
