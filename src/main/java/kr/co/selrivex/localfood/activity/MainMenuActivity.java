@@ -108,9 +108,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
     public void onResult(ApiRequest result) {
         if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
-                String url = result.getPath();
-
-                switch (url) {
+                switch (result.getPath()) {
                     case "/yongmun/app/sale/saleChnlList.do":
                         ArrayList saleChannels = (ArrayList) ((SaleApi) result).getResult().get("salechnllist");
                         Intent intent;
