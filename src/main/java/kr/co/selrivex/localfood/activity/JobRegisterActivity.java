@@ -87,7 +87,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is 0-based, hence the +1. Zero-padding keeps this in the same yyyyMMdd
         // form as the period.
-        String strOfToDay = calendar.get(Calendar.YEAR) + String.format("%02d",(calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
+        String today = calendar.get(Calendar.YEAR) + String.format("%02d",(calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 
         if (title.equals("")) {
             this.titleEdit.requestFocus();
@@ -111,7 +111,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
         }
         // The period must be later than today; today itself is rejected. It has no field to focus
         // because it is a button.
-        if(Integer.parseInt(period) <= Integer.parseInt(strOfToDay)) {
+        if(Integer.parseInt(period) <= Integer.parseInt(today)) {
             DialogHelper.showNoticeRes(this, R.string.job_msg_validation_period, R.string.label_confirm, 0, null);
             return false;
         }
