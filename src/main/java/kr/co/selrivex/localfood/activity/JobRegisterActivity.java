@@ -206,7 +206,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
 
         } else if(this.mode.equals(JobListActivity.MODE_MODIFY)) {
             ((Button) findViewById(R.id.button_register)).setText(R.string.label_save);
-            this.jobItem =  (ParcelWide) getIntent().getExtras().getParcelable("jobview");
+            this.jobItem = getIntent().getExtras().getParcelable("jobview");
             fillFields(this.jobItem);
         }
     }

@@ -147,7 +147,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
         this.contentsView       = (TextView) findViewById(R.id.text_view_contents);
         this.jobTypeView        = (TextView) findViewById(R.id.text_view_job);
 
-        this.jobItem = (ParcelWide) getIntent().getExtras().getParcelable("jobview");
+        this.jobItem = getIntent().getExtras().getParcelable("jobview");
         showJob(this.jobItem);
     }
 
