@@ -65,9 +65,9 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                 if (result.getPath().equals("/yongmun/app/job/jobList.do.do")) { // 작업 목록
                     JobParser parser = (JobParser) result;
 
-                    this.totalRecordCount = ((Integer) parser.getResult().get("totRecordCount")).intValue();
-                    this.pageUnit = ((Integer) parser.getResult().get("pageUnit")).intValue();
-                    this.pageIndex = ((Integer) parser.getResult().get("pageIndex")).intValue();
+                    this.totalRecordCount = (Integer) parser.getResult().get("totRecordCount");
+                    this.pageUnit = (Integer) parser.getResult().get("pageUnit");
+                    this.pageIndex = (Integer) parser.getResult().get("pageIndex");
                     ArrayList jobList = (ArrayList) parser.getResult().get("joblist");
 
                     // A null mode means the response came from "more", so it is appended. A set
