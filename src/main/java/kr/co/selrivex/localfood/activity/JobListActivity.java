@@ -68,17 +68,17 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                     this.totalRecordCount = (Integer) parser.getResult().get("totRecordCount");
                     this.pageUnit = (Integer) parser.getResult().get("pageUnit");
                     this.pageIndex = (Integer) parser.getResult().get("pageIndex");
-                    ArrayList jobList = (ArrayList) parser.getResult().get("joblist");
+                    ArrayList pageJobs = (ArrayList) parser.getResult().get("joblist");
 
                     // A null mode means the response came from "more", so it is appended. A set
                     // mode means page 1 was reloaded, so it replaces the list.
                     if(this.mode == null) {
-                        this.jobList.addAll(jobList);
+                        this.jobList.addAll(pageJobs);
                         this.adapter.notifyDataSetChanged();
                     } else if ((this.mode.equals(JobListActivity.MODE_REGIST)) || (this.mode
                             .equals(JobListActivity.MODE_MODIFY)) || (this.mode.equals(JobListActivity.MODE_DELETE))) {
                         this.jobList.clear();
-                        this.jobList.addAll(jobList);
+                        this.jobList.addAll(pageJobs);
                         this.adapter.notifyDataSetChanged();
 
                         // The footer is added before setAdapter is called again, because older
@@ -96,13 +96,13 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                         getListView().removeFooterView(this.footerView);
                     }
                 } else if (result.getPath().equals("/yongmun/app/job/jobView.do")) { // 작업 상세조회
-                    ParcelWide jobView = (ParcelWide) ((JobParser) result).getResult().get("jobview");
+                    ParcelWide jobDetail = (ParcelWide) ((JobParser) result).getResult().get("jobview");
                     // The detail response is given the key of the selected job, which the view
                     // screen later sends back for delete and modify.
-                    jobView.setCity(this.selectedJob.getCity());
+                    jobDetail.setCity(this.selectedJob.getCity());
 
                     Intent intent = new Intent(this, JobViewActivity.class);
-                    intent.putExtra("jobview", jobView);
+                    intent.putExtra("jobview", jobDetail);
                     startActivity(intent);
                 }
 
