@@ -52,7 +52,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
      * reads the field jobItem, not the argument, so the field must be set before this call, as
      * onCreate does.
      */
-    private void showJob(ParcelWide jobView) {
+    private void showJob(ParcelWide job) {
 
         this.modifyButton.setVisibility(View.GONE);
         this.deleteButton.setVisibility(View.GONE);
@@ -64,23 +64,23 @@ public class JobViewActivity extends Activity implements JsonCallback {
         }
 
         // Only "D" and "R" get a label. Any other group gets a blank placeholder of similar width.
-        if(jobView.getGroup().equals("D")) {
+        if(job.getGroup().equals("D")) {
             this.flagView.setText("[마감] ");
-        } else if(jobView.getGroup().equals("R")) {
+        } else if(job.getGroup().equals("R")) {
             this.flagView.setText("[모집] ");
         } else {
             this.flagView.setText("[      ] ");
         }
 
-        this.titleView.setText(jobView.getCountry());
-        this.regNameAndDateView.setText(jobView.getDistrict() + " / " + HashUtils.insertSeparators(jobView.getEmail(), "."));
-        this.placeView.setText(jobView.getJob());
-        this.peopleView.setText(jobView.getLanguage());
-        this.periodView.setText(HashUtils.insertSeparators(jobView.getNickname(), "."));
-        this.telephoneView.setText(jobView.getMobile());
-        this.jobTypeView.setText(jobView.getKind());
+        this.titleView.setText(job.getCountry());
+        this.regNameAndDateView.setText(job.getDistrict() + " / " + HashUtils.insertSeparators(job.getEmail(), "."));
+        this.placeView.setText(job.getJob());
+        this.peopleView.setText(job.getLanguage());
+        this.periodView.setText(HashUtils.insertSeparators(job.getNickname(), "."));
+        this.telephoneView.setText(job.getMobile());
+        this.jobTypeView.setText(job.getKind());
         // Contents are rendered as HTML rather than plain text.
-        this.contentsView.setText(Html.fromHtml(jobView.getHobby()));
+        this.contentsView.setText(Html.fromHtml(job.getHobby()));
     }
 
     @Override
