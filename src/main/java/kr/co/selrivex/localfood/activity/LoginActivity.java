@@ -105,10 +105,10 @@ public class LoginActivity extends Activity implements JsonCallback, e_2<a_2>, d
                 intent.setAction("APP_WIDGET_LIST_UPDATE");
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-                PendingIntent restartPendingIntent = PendingIntent
+                PendingIntent updatePendingIntent = PendingIntent
                         .getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                restartPendingIntent.send();
+                updatePendingIntent.send();
 
             } catch (PendingIntent.CanceledException e) {
                 Logger.logDebug(getClass().getName() + " updateWidget | CanceledException, e:" + e);

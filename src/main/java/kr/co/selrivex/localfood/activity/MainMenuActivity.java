@@ -279,10 +279,10 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                 intent.setAction("APP_WIDGET_LIST_UPDATE");
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-                PendingIntent restartPendingIntent = PendingIntent
+                PendingIntent updatePendingIntent = PendingIntent
                         .getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                restartPendingIntent.send();
+                updatePendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 Logger.logDebug(getClass().getName() + " updateWidget | CanceledException, e:" + e);
             }
