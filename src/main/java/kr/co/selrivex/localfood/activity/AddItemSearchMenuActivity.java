@@ -71,7 +71,7 @@ public class AddItemSearchMenuActivity extends Activity implements
     private void showSelectionDialog(final ArrayList<FoodItem> items,
             final SelectionType type) {
 
-        int title = 0, p = 0;
+        int title = 0, index = 0;
         final String[] itemNames = new String[items.size()];
         if (type == SelectionType.BIG_ITEM) {
             title = R.string.label_big_category;
@@ -79,12 +79,12 @@ public class AddItemSearchMenuActivity extends Activity implements
             // request.
             bigItems = items;
             for (FoodItem item : items) {
-            	itemNames[p++] = item.getBigName();
+            	itemNames[index++] = item.getBigName();
             }
         } else if (type == SelectionType.MID_ITEM) {
             title = R.string.label_mid_category;
             for (FoodItem item : items) {
-            	itemNames[p++] = item.getMidName();
+            	itemNames[index++] = item.getMidName();
             }
         }
 
