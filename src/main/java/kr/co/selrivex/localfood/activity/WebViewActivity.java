@@ -103,8 +103,8 @@ public class WebViewActivity extends Activity implements CustomWebViewClient.Web
 		// button confirms; any other choice cancels.
 		DialogHelper.showNoticeWithCode(this, message, getString(R.string.label_confirm), 0, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
-				if (i == DialogInterface.BUTTON_POSITIVE) {
+			public void onClick(DialogInterface dialogInterface, int which) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					result.confirm();
 				}else{
 					result.cancel();
