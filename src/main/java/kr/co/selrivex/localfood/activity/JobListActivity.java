@@ -22,6 +22,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -57,27 +58,27 @@ public class JobListActivity extends ListActivity implements JsonCallback {
     @Override
     public void onResult(ApiRequest result) {
 
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if(result.getResultCode() == 0) {
 
                 if (result.getPath().equals("/yongmun/app/job/jobList.do.do")) { // 작업 목록
                     JobParser parser = (JobParser) result;
 
-                    this.totalRecordCount = ((Integer) parser.getResult().get("totRecordCount")).intValue();
-                    this.pageUnit = ((Integer) parser.getResult().get("pageUnit")).intValue();
-                    this.pageIndex = ((Integer) parser.getResult().get("pageIndex")).intValue();
-                    ArrayList jobList = (ArrayList) parser.getResult().get("joblist");
+                    this.totalRecordCount = (Integer) parser.getResult().get("totRecordCount");
+                    this.pageUnit = (Integer) parser.getResult().get("pageUnit");
+                    this.pageIndex = (Integer) parser.getResult().get("pageIndex");
+                    ArrayList pageJobs = (ArrayList) parser.getResult().get("joblist");
 
                     // A null mode means the response came from "more", so it is appended. A set
                     // mode means page 1 was reloaded, so it replaces the list.
                     if(this.mode == null) {
-                        this.jobList.addAll(jobList);
+                        this.jobList.addAll(pageJobs);
                         this.adapter.notifyDataSetChanged();
                     } else if ((this.mode.equals(JobListActivity.MODE_REGIST)) || (this.mode
                             .equals(JobListActivity.MODE_MODIFY)) || (this.mode.equals(JobListActivity.MODE_DELETE))) {
                         this.jobList.clear();
-                        this.jobList.addAll(jobList);
+                        this.jobList.addAll(pageJobs);
                         this.adapter.notifyDataSetChanged();
 
                         // The footer is added before setAdapter is called again, because older
@@ -95,13 +96,13 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                         getListView().removeFooterView(this.footerView);
                     }
                 } else if (result.getPath().equals("/yongmun/app/job/jobView.do")) { // 작업 상세조회
-                    ParcelWide jobView = (ParcelWide) ((JobParser) result).getResult().get("jobview");
+                    ParcelWide jobDetail = (ParcelWide) ((JobParser) result).getResult().get("jobview");
                     // The detail response is given the key of the selected job, which the view
                     // screen later sends back for delete and modify.
-                    jobView.setCity(this.selectedJob.getCity());
+                    jobDetail.setCity(this.selectedJob.getCity());
 
                     Intent intent = new Intent(this, JobViewActivity.class);
-                    intent.putExtra("jobview", jobView);
+                    intent.putExtra("jobview", jobDetail);
                     startActivity(intent);
                 }
 

@@ -26,6 +26,7 @@ import datepicker.DatePickerListener;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -86,7 +87,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is 0-based, hence the +1. Zero-padding keeps this in the same yyyyMMdd
         // form as the period.
-        String strOfToDay = calendar.get(Calendar.YEAR) + String.format("%02d",(calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
+        String today = calendar.get(Calendar.YEAR) + String.format("%02d",(calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 
         if (title.equals("")) {
             this.titleEdit.requestFocus();
@@ -110,7 +111,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
         }
         // The period must be later than today; today itself is rejected. It has no field to focus
         // because it is a button.
-        if(Integer.parseInt(period) <= Integer.parseInt(strOfToDay)) {
+        if(Integer.parseInt(period) <= Integer.parseInt(today)) {
             DialogHelper.showNoticeRes(this, R.string.job_msg_validation_period, R.string.label_confirm, 0, null);
             return false;
         }
@@ -126,7 +127,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
     @Override
     public void onResult(ApiRequest result) {
 
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/job/jobRegProc.do")) {
@@ -205,7 +206,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
 
         } else if(this.mode.equals(JobListActivity.MODE_MODIFY)) {
             ((Button) findViewById(R.id.button_register)).setText(R.string.label_save);
-            this.jobItem =  (ParcelWide) getIntent().getExtras().getParcelable("jobview");
+            this.jobItem = getIntent().getExtras().getParcelable("jobview");
             fillFields(this.jobItem);
         }
     }

@@ -23,6 +23,8 @@ import app.model.ParcelWide;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -50,7 +52,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
      * reads the field jobItem, not the argument, so the field must be set before this call, as
      * onCreate does.
      */
-    private void showJob(ParcelWide jobView) {
+    private void showJob(ParcelWide job) {
 
         this.modifyButton.setVisibility(View.GONE);
         this.deleteButton.setVisibility(View.GONE);
@@ -62,28 +64,28 @@ public class JobViewActivity extends Activity implements JsonCallback {
         }
 
         // Only "D" and "R" get a label. Any other group gets a blank placeholder of similar width.
-        if(jobView.getGroup().equals("D")) {
+        if(job.getGroup().equals("D")) {
             this.flagView.setText("[마감] ");
-        } else if(jobView.getGroup().equals("R")) {
+        } else if(job.getGroup().equals("R")) {
             this.flagView.setText("[모집] ");
         } else {
             this.flagView.setText("[      ] ");
         }
 
-        this.titleView.setText(jobView.getCountry());
-        this.regNameAndDateView.setText(jobView.getDistrict() + " / " + HashUtils.insertSeparators(jobView.getEmail(), "."));
-        this.placeView.setText(jobView.getJob());
-        this.peopleView.setText(jobView.getLanguage());
-        this.periodView.setText(HashUtils.insertSeparators(jobView.getNickname(), "."));
-        this.telephoneView.setText(jobView.getMobile());
-        this.jobTypeView.setText(jobView.getKind());
+        this.titleView.setText(job.getCountry());
+        this.regNameAndDateView.setText(job.getDistrict() + " / " + HashUtils.insertSeparators(job.getEmail(), "."));
+        this.placeView.setText(job.getJob());
+        this.peopleView.setText(job.getLanguage());
+        this.periodView.setText(HashUtils.insertSeparators(job.getNickname(), "."));
+        this.telephoneView.setText(job.getMobile());
+        this.jobTypeView.setText(job.getKind());
         // Contents are rendered as HTML rather than plain text.
-        this.contentsView.setText(Html.fromHtml(jobView.getHobby()));
+        this.contentsView.setText(Html.fromHtml(job.getHobby()));
     }
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if(result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/job/jobDelProc.do")) {
@@ -145,7 +147,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
         this.contentsView       = (TextView) findViewById(R.id.text_view_contents);
         this.jobTypeView        = (TextView) findViewById(R.id.text_view_job);
 
-        this.jobItem = (ParcelWide) getIntent().getExtras().getParcelable("jobview");
+        this.jobItem = getIntent().getExtras().getParcelable("jobview");
         showJob(this.jobItem);
     }
 

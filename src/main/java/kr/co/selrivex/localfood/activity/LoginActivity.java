@@ -35,6 +35,7 @@ import app.ui.DialogHelper;
 import app.ui.LoginInfoDialog;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.security.NoSuchAlgorithmException;
 
@@ -71,27 +72,27 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
         instanceId.getInstanceId().addOnFailureListener(this);
     }
 
-    private String HashingPassword(String password) {
-        String rslt;
+    private String hashPassword(String password) {
+        String hashed;
 
         try {
             password = HashUtils.sha256Hex(password);
-            rslt = Base64.encodeToString(password.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
+            hashed = Base64.encodeToString(password.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
 
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("LoginActivity NoSuchAlgorithmException : " + e);
             e.printStackTrace();
 
-            rslt = password;
+            hashed = password;
 
         } catch (UnsupportedEncodingException e) {
             Logger.logError("LoginActivity UnsupportedEncodingException : " + e);
             e.printStackTrace();
 
-            rslt = password;
+            hashed = password;
 
         }
-        return rslt.replace("\n", "");
+        return hashed.replace("\n", "");
     }
 
     private void updateWidget(Context context) {
@@ -104,10 +105,10 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 intent.setAction("APP_WIDGET_LIST_UPDATE");
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-                PendingIntent restartPendingIntent = PendingIntent
+                PendingIntent updatePendingIntent = PendingIntent
                         .getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                restartPendingIntent.send();
+                updatePendingIntent.send();
 
             } catch (PendingIntent.CanceledException e) {
                 Logger.logDebug(getClass().getName() + " updateWidget | CanceledException, e:" + e);
@@ -117,20 +118,20 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
 
     @Override
     public void onResult(final ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
                 AccountApi loginResult = (AccountApi) result;
                 final LocalFood app = (LocalFood) getApplicationContext();
 
-                final StringBundle param = (StringBundle) loginResult.getResult().get("login");
-                if (param == null) {
+                final StringBundle loginInfo = (StringBundle) loginResult.getResult().get("login");
+                if (loginInfo == null) {
                     DialogHelper.showNoticeRes(this, R.string.message_network_is_not_seamless, R.string.label_confirm,
                             0, null);
                     return;
                 }
                 app.saveCredentials(farmNo, password);
-                app.setSession(param);
-                ConfigStore.putValue(this, "getPushMessage", param.getFullName());
+                app.setSession(loginInfo);
+                ConfigStore.putValue(this, "getPushMessage", loginInfo.getFullName());
                 ConfigStore.putValue(this, "farmNo", farmNo);
                 ConfigStore.putValue(this, "farmPassword", password);
 
@@ -141,7 +142,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 }
 
                 String[] appVersion = VersionUtils.getVersionName(this).split("\\.");
-                String[] latestVersion = param.getWebsite().split("\\.");
+                String[] latestVersion = loginInfo.getWebsite().split("\\.");
 
                 boolean needUpdate = false;
 
@@ -159,7 +160,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 }
 
 
-                if (needUpdate && param.getPhone().equals("Y")) {
+                if (needUpdate && loginInfo.getPhone().equals("Y")) {
                     DialogHelper.showNoticeRes(this, R.string.massge_update, R.string.label_confirm, 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -184,7 +185,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                             finish();
                         }
                     } else {
-                        LoginInfoDialog.showLoginInfo(this, param, new DialogInterface.OnClickListener() {
+                        LoginInfoDialog.showLoginInfo(this, loginInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (app.getSession().getPosition().equals("Y")) {
@@ -234,7 +235,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
     public void onSuccess(InstanceIdResult fcmToken) {
         String token = fcmToken.getToken();
         Logger.logDebug("token : " + token);
-        AccountApi.login(this, this, getString(R.string.label_loading), farmNo, HashingPassword(password), token);
+        AccountApi.login(this, this, getString(R.string.label_loading), farmNo, hashPassword(password), token);
     }
 
     public void onClickAutoLogin(View v) {

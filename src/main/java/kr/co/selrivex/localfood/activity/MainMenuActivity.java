@@ -26,6 +26,7 @@ import app.storage.ConfigStore;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.activity.diary.DiaryProdListActivity;
@@ -105,13 +106,11 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
-                String url = result.getPath();
-
-                switch (url) {
+                switch (result.getPath()) {
                     case "/yongmun/app/sale/saleChnlList.do":
-                        ArrayList salechnllist = (ArrayList) ((SaleApi) result).getResult().get("salechnllist");
+                        ArrayList saleChannels = (ArrayList) ((SaleApi) result).getResult().get("salechnllist");
                         Intent intent;
 
                         if (saleMode == 1) {
@@ -119,20 +118,20 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                         } else {
                             intent = new Intent(this, PaymentHistoryListActivity.class);
                         }
-                        intent.putParcelableArrayListExtra("salechnllist", salechnllist);
+                        intent.putParcelableArrayListExtra("salechnllist", saleChannels);
                         startActivity(intent);
                         break;
 
                     case "/yongmun/app/notice/noticeList.do":
 
                         NoticeParser noticeResult = (NoticeParser) result;
-                        ArrayList noticelist = (ArrayList) noticeResult.getResult().get("noticelist");
+                        ArrayList notices = (ArrayList) noticeResult.getResult().get("noticelist");
 
                         intent = new Intent(this, NoticeListActivity.class);
                         intent.putExtra("totRecordCount", (Integer) noticeResult.getResult().get("totRecordCount"));
                         intent.putExtra("pageUnit", (Integer) noticeResult.getResult().get("pageUnit"));
                         intent.putExtra("pageIndex", (Integer) noticeResult.getResult().get("pageIndex"));
-                        intent.putExtra("noticelist", noticelist);
+                        intent.putExtra("noticelist", notices);
 
                         startActivity(intent);
                         break;
@@ -145,9 +144,9 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                             String today = HashUtils.currentDate();
                             String lastNoticePopupDate = ConfigStore.getValue(this, "today");
                             if (lastNoticePopupDate == null || !lastNoticePopupDate.equals(today)) {
-                                Intent nIntent = new Intent(this, NoticePopupActivity.class);
-                                nIntent.putExtra("noticeview", selectedNotice);
-                                startActivity(nIntent);
+                                Intent popupIntent = new Intent(this, NoticePopupActivity.class);
+                                popupIntent.putExtra("noticeview", selectedNotice);
+                                startActivity(popupIntent);
                             }
                         }
                         break;
@@ -174,9 +173,9 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                         ArrayList list = (ArrayList) ((ShipApi) result).getResult().get("shipmentcodelist.list");
 
                         if (list != null && list.size() > 0) {
-                            Intent intent2 = new Intent(this, ShipmentPlanByOrderListActivity.class);
-                            intent2.putParcelableArrayListExtra("shipmentcodelist.list", list);
-                            startActivity(intent2);
+                            Intent orderListIntent = new Intent(this, ShipmentPlanByOrderListActivity.class);
+                            orderListIntent.putParcelableArrayListExtra("shipmentcodelist.list", list);
+                            startActivity(orderListIntent);
                         } else {
                             DialogHelper.showNotice(this, R.string.msg_no_order_shipment_list, R.string.label_confirm);
                         }
@@ -280,10 +279,10 @@ public class MainMenuActivity extends Activity implements JsonCallback {
                 intent.setAction("APP_WIDGET_LIST_UPDATE");
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-                PendingIntent restartPendingIntent = PendingIntent
+                PendingIntent updatePendingIntent = PendingIntent
                         .getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                restartPendingIntent.send();
+                updatePendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
                 Logger.logDebug(getClass().getName() + " updateWidget | CanceledException, e:" + e);
             }
@@ -300,7 +299,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
         NoticeParser.requestNoticePopup(this, this, getString(R.string.label_loading), app.getFarmNo());
 
-        if (((LocalFood) getApplicationContext()).getSession().getRemark().equals("Y")) {
+        if (app.getSession().getRemark().equals("Y")) {
             newImage.setVisibility(View.VISIBLE);
         } else {
             newImage.setVisibility(View.GONE);
@@ -329,9 +328,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
         app = (LocalFood) getApplicationContext();
 
-        NavigationBar navigationBar = NavigationBar.getInstance();
-        String title = getString(R.string.title_localfood);
-        navigationBar.bindNavigation(this, title);
+        NavigationBar.getInstance().bindNavigation(this, getString(R.string.title_localfood));
 
         if (!app.isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));

@@ -16,6 +16,7 @@ import app.model.Notice;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -48,7 +49,7 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest result) {
-        if (result.getHttpStatus() == 200) {
+        if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (result.getResultCode() == 0) {
                 if (result.getPath().equals("/yongmun/app/notice/noticeList.do")) {
                     NoticeParser noticeResult = (NoticeParser) result;
@@ -56,9 +57,9 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
                     totRecordCount = (Integer) noticeResult.getResult().get("totRecordCount");
                     pageUnit = (Integer) noticeResult.getResult().get("pageUnit");
                     pageIndex = (Integer) noticeResult.getResult().get("pageIndex");
-                    ArrayList reprenotices = (ArrayList) noticeResult.getResult().get("noticelist");
+                    ArrayList pageNotices = (ArrayList) noticeResult.getResult().get("noticelist");
 
-                    notices.addAll(reprenotices);
+                    notices.addAll(pageNotices);
 
                     adapter.notifyDataSetChanged();
 
@@ -67,14 +68,14 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
                     }
                 } else if (result.getPath().equals("/yongmun/app/notice/noticeView.do")) {
                     NoticeParser noticeParser = (NoticeParser) result;
-                    Notice selectedNotice_res = (Notice) noticeParser.getResult().get("noticeview");
+                    Notice noticeDetail = (Notice) noticeParser.getResult().get("noticeview");
                     // Opened from a push message there is no tapped row to copy the sequence from.
                     if (selectedNotice != null) {
-                        selectedNotice_res.setNoticeSeq(selectedNotice.getNoticeSeq());
+                        noticeDetail.setNoticeSeq(selectedNotice.getNoticeSeq());
                     }
 
                     Intent intent = new Intent(this, NoticeViewActivity.class);
-                    intent.putExtra("noticeview", selectedNotice_res);
+                    intent.putExtra("noticeview", noticeDetail);
                     startActivity(intent);
                 }
             } else {
@@ -135,9 +136,7 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
     protected void onResume() {
         adapter.notifyDataSetChanged();
 
-        String title = getString(R.string.title_notice_list);
-        NavigationBar navigationBar = NavigationBar.getInstance();
-        navigationBar.bindNavigation(this, title);
+        NavigationBar.getInstance().bindNavigation(this, getString(R.string.title_notice_list));
 
         super.onResume();
     }
