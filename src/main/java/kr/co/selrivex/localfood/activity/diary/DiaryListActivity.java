@@ -22,6 +22,7 @@ import app.farm.api.FarmDiaryRequest;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -42,7 +43,7 @@ public class DiaryListActivity extends ListActivity implements JsonCallback {
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals("/yongmun/app/diary/diaryList.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;

@@ -23,6 +23,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,7 +64,7 @@ public class DiaryProdListActivity extends ListActivity implements JsonCallback 
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals("/yongmun/app/diary/cultItemList.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;

@@ -24,6 +24,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -67,7 +68,7 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				// Both the register and modify replies close the screen with RESULT_OK so the
 				// caller reloads.

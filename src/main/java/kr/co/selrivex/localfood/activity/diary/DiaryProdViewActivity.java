@@ -21,6 +21,8 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -60,7 +62,7 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals("/yongmun/app/diary/cultItemView.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;

@@ -18,6 +18,7 @@ import app.model.DiaryImage;
 import app.model.FarmDiary;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -189,7 +190,7 @@ public class DiaryRegisterActivity extends FragmentActivity implements JsonCallb
 	public void onResult(ApiRequest result) {
 		// A non-200 status shows a generic network notice. A 200 with a nonzero result code shows
 		// the server's message. Only register and modify success close the screen with RESULT_OK.
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if(result.getPath().equals("/yongmun/app/diary/diaryRegProc.do")) {
                     setResult(RESULT_OK);

@@ -14,6 +14,8 @@ import app.model.DiaryImage;
 import app.model.FarmDiary;
 import app.model.FarmDiaryItem;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.image.RecyclingImageView;
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
@@ -79,7 +81,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if(result.getPath().equals("/yongmun/app/diary/diaryView.do")) {
                     // For the detail response, the diary comes from the "diaryview" entry of the

@@ -18,6 +18,7 @@ import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -89,7 +90,7 @@ public class ChangePwdActivity extends Activity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
                 AccountApi requestResult = (AccountApi) request;
                 // 등록 완료시 세션 저장 및 값 저장

@@ -12,6 +12,8 @@ import app.model.ParcelNamed;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -90,7 +92,7 @@ public class ManageItemActivity extends Activity implements JsonCallback {
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() != 0) {
                 DialogHelper.showNoticeWithCode(this, request.getResultMessage(), getString(R.string.label_confirm), 0, null);

@@ -18,6 +18,7 @@ import app.model.ParcelNamed;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -59,7 +60,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() == 0) {
 

@@ -14,6 +14,7 @@ import app.model.Settings;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -45,7 +46,7 @@ public class MyInfoMenuActivity extends Activity implements JsonCallback {
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() == 0) {
 

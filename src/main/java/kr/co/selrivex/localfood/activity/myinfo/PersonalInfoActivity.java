@@ -23,6 +23,7 @@ import app.log.PermissionUtils;
 import app.log.PhotoCapture;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 
 import kr.co.selrivex.localfood.image.RecyclingImageView;
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -72,7 +73,7 @@ public class PersonalInfoActivity extends Activity implements JsonCallback {
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() == 0) {
                 DialogHelper.showNoticeWithCode(this, getString(R.string.label_regist_success), getString(R.string.label_confirm), 0, null);

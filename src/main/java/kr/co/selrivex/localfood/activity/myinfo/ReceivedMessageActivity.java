@@ -15,6 +15,7 @@ import app.model.Holder;
 import app.storage.GcmMessageDbHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import app.farm.api.ApiRequest;
@@ -50,7 +51,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() != 0) {
 				DialogHelper.showNoticeWithCode(this,
 						result.getResultMessage(),

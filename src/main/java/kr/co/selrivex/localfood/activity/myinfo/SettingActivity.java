@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import app.storage.ConfigStore;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.activity.WebViewActivity;
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
@@ -56,7 +58,7 @@ public class SettingActivity extends Activity implements JsonCallback {
 	public void onResult(ApiRequest result) {
 		// The stored setting flips only on HTTP 200 with result code 0, so a failed request leaves
 		// both the setting and the check mark unchanged.
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals(
 						"/yongmun/app/myInfo/myInfoPushYn.do")) {

@@ -29,6 +29,7 @@ import app.ui.NavigationBar;
 import datepicker.DatePickerDialog2;
 import datepicker.DatePickerListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -141,7 +142,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	@Override
 	public void onResult(ApiRequest resultApi) {
 
-		if (resultApi.getHttpStatus() == 200) {
+		if (resultApi.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(resultApi.getResultCode() == 0){
 				
 				PaymentParser paymentList = (PaymentParser)resultApi;

@@ -8,6 +8,7 @@ import app.adapter.SaleHistoryAdapter;
 
 import app.model.SaleDetail;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.yongmun.R;
@@ -55,7 +56,7 @@ public class SaleHistoryListActivity extends ListActivity implements JsonCallbac
 	public void onResult(ApiRequest result) {
 		// A 200 reply with result code 0 is silent. Only a nonzero code or a non-200 status shows
 		// a dialog.
-		if(result.getHttpStatus() == 200) {
+		if(result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(result.getResultCode() != 0) {
 				DialogHelper.showNoticeWithCode(this, result.getResultMessage(), getString(R.string.label_confirm), 0, null);
 				Logger.logDebug(getClass().getName()+" onParsingTaskFinished :"+result.getResultMessage());

@@ -19,6 +19,7 @@ import app.model.Sale;
 import app.model.SaleChannel;
 import app.model.SaleDetail;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -401,7 +402,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if(result.getHttpStatus() == 200) {
+		if(result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(result.getResultCode() == 0) {
 				SaleApi saleApi = (SaleApi) result;
 				if(result.getPath().equals("/yongmun/app/sale/saleList.do")) {
