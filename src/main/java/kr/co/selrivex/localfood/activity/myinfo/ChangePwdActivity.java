@@ -64,11 +64,11 @@ public class ChangePwdActivity extends Activity implements JsonCallback {
 
         try {
             currentPwd = HashUtils.sha256Hex(currentPwd);
-            currentPwd = Base64.encodeToString(currentPwd.getBytes( "UTF-8"), 0);
+            currentPwd = Base64.encodeToString(currentPwd.getBytes( "UTF-8"), Base64.DEFAULT);
             newPwd = HashUtils.sha256Hex(newPwd);
-            newPwd = Base64.encodeToString(newPwd.getBytes("UTF-8"), 0);
+            newPwd = Base64.encodeToString(newPwd.getBytes("UTF-8"), Base64.DEFAULT);
             newPwdConfirm = HashUtils.sha256Hex(newPwdConfirm);
-            newPwdConfirm = Base64.encodeToString(newPwdConfirm.getBytes("UTF-8"), 0);
+            newPwdConfirm = Base64.encodeToString(newPwdConfirm.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("LoginActivity NoSuchAlgorithmException : " + e);
             e.printStackTrace();
