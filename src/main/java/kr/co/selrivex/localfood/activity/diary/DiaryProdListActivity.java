@@ -219,7 +219,7 @@ public class DiaryProdListActivity extends ListActivity implements JsonCallback 
 
 		// position indexes cultItems, the list the adapter shows, so it stays valid while a filter
 		// is active.
-		selectedItem = cultItems.get((int) position);
+		selectedItem = cultItems.get(position);
 
 		Intent intent = new Intent(this, DiaryListActivity.class);
 		intent.putExtra("cultitemlist", selectedItem);

@@ -310,7 +310,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		    View view = super.getDropDownView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
 
-		    tv.setText(((SaleChannel)getItem(position)).getName());
+		    tv.setText(getItem(position).getName());
 		    return view;
 		}
 		
@@ -318,7 +318,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	    public View getView(int position, View convertView, ViewGroup parent) {
 		    View view = super.getView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		    tv.setText(((SaleChannel)getItem(position)).getName());
+		    tv.setText(getItem(position).getName());
 	        return view;
 	    }
 	}
