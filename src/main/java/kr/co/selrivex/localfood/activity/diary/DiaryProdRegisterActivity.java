@@ -192,13 +192,13 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 
 		// split takes a regex, so the dot must be escaped. The picker opens at the current start
 		// month.
-		String[] sConstructionDate = startDateButton.getText().toString().split("\\.");
-		String[] sStartDate = endDateButton.getText().toString().split("\\.");
+		String[] startParts = startDateButton.getText().toString().split("\\.");
+		String[] endParts = endDateButton.getText().toString().split("\\.");
 
 		Bundle bundle = new Bundle();
 
-		bundle.putInt("year", Integer.parseInt(sConstructionDate[0]));
-		bundle.putInt("month", Integer.parseInt(sConstructionDate[1]));
+		bundle.putInt("year", Integer.parseInt(startParts[0]));
+		bundle.putInt("month", Integer.parseInt(startParts[1]));
 		bundle.putString("dialogTitle", "년월 선택");
 
 		dialog.setArguments(bundle);
@@ -235,14 +235,14 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 			}
 		});
 
-		String[] sConstructionDate = startDateButton.getText().toString().split("\\.");
-		String[] sStartDate = endDateButton.getText().toString().split("\\.");
+		String[] startParts = startDateButton.getText().toString().split("\\.");
+		String[] endParts = endDateButton.getText().toString().split("\\.");
 
 		Bundle bundle = new Bundle();
 
 		// The end picker opens at the current end month.
-		bundle.putInt("year", Integer.parseInt(sStartDate[0]));
-		bundle.putInt("month", Integer.parseInt(sStartDate[1]));
+		bundle.putInt("year", Integer.parseInt(endParts[0]));
+		bundle.putInt("month", Integer.parseInt(endParts[1]));
 		bundle.putString("dialogTitle", "년월 선택");
 
 		dialog.setArguments(bundle);
