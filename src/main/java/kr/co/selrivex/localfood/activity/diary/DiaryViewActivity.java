@@ -49,7 +49,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
     private TextView itemCountView;
     private ViewGroup photoLayout;
 	private CultItem cultItem;
-	private FarmDiaryItem diaryList;
+	private FarmDiaryItem diaryItem;
     private FarmDiary diary;
 
     /**
@@ -108,7 +108,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
 		// changed, and the detail is then fetched again.
 		if(requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            FarmDiaryRequest.viewDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), diaryList.getDiaryId());
+            FarmDiaryRequest.viewDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), diaryItem.getDiaryId());
 		}
 	}
 
@@ -138,10 +138,10 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
 
 		cultItem = getIntent().getParcelableExtra("cultitemlist");
 		// list 클릭시 기존 데이터 넘기기
-		diaryList = getIntent().getExtras().getParcelable("diarylist");
+		diaryItem = getIntent().getExtras().getParcelable("diarylist");
 		
 		itemNameView.setText(cultItem.getBlue());
-		FarmDiaryRequest.viewDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), diaryList.getDiaryId());
+		FarmDiaryRequest.viewDiary(this, this, getString(R.string.label_loading), localFood.getFarmNo(), diaryItem.getDiaryId());
 	}
 
 
@@ -172,7 +172,7 @@ public class DiaryViewActivity extends FragmentActivity implements JsonCallback{
                     case DialogInterface.BUTTON_NEGATIVE:
                         FarmDiaryRequest.deleteDiary(
                                 DiaryViewActivity.this, DiaryViewActivity.this, getString(R.string.label_loading),
-                                localFood.getFarmNo(), diaryList.getDiaryId());
+                                localFood.getFarmNo(), diaryItem.getDiaryId());
                         break;
 
                     case DialogInterface.BUTTON_POSITIVE:
