@@ -145,17 +145,17 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		if (resultApi.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(resultApi.getResultCode() == 0){
 				
-				PaymentParser paymentList = (PaymentParser)resultApi;
+				PaymentParser parser = (PaymentParser)resultApi;
 
 				if(resultApi.getPath().equals("/yongmun/app/payment/paymentList.do")){
 					
 					@SuppressWarnings("unchecked")
-					ArrayList<PaymentItem> resultlt = (ArrayList<PaymentItem>) paymentList.getResult().get("paymentlist.list");
+					ArrayList<PaymentItem> items = (ArrayList<PaymentItem>) parser.getResult().get("paymentlist.list");
 					payments.clear();
-					payments.addAll(resultlt);
+					payments.addAll(items);
 					paymentAdapter.notifyDataSetChanged();
 				}else if(resultApi.getPath().equals("/yongmun/app/payment/paymentDetail.do")){
-					PaymentDetail paymentDetail = (PaymentDetail) paymentList.getResult().get("paymentdetail");
+					PaymentDetail paymentDetail = (PaymentDetail) parser.getResult().get("paymentdetail");
 					Intent i = new Intent(this, PaymentHistoryDetailActivity.class);
 					i.putExtra("paymentlist.list", selectedPayment);
 					i.putExtra("paymentdetail", paymentDetail);
