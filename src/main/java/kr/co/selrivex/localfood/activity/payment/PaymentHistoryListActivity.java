@@ -226,11 +226,11 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 
 		// The picker opens on the year and month currently shown on the from-button. The month
 		// stays 1-based, as it appears in the text.
-		Bundle budle = new Bundle();
-		budle.putInt("year", Integer.parseInt(sDate[0]));
-		budle.putInt("month", Integer.parseInt(sDate[1]));
-		budle.putString("dialogTitle","날짜 선택");
-		dialogFragment.setArguments(budle);
+		Bundle bundle = new Bundle();
+		bundle.putInt("year", Integer.parseInt(sDate[0]));
+		bundle.putInt("month", Integer.parseInt(sDate[1]));
+		bundle.putString("dialogTitle","날짜 선택");
+		dialogFragment.setArguments(bundle);
 		dialogFragment.show(getSupportFragmentManager(), "dialogTag");
 	}
 
@@ -267,11 +267,11 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		String[] eDate = endDateText.split("\\.");
 
 		// The picker opens on the year and month currently shown on the to-button.
-		Bundle budle = new Bundle();
-		budle.putInt("year", Integer.parseInt(eDate[0]));
-		budle.putInt("month", Integer.parseInt(eDate[1]));
-		budle.putString("dialogTitle","날짜 선택");
-		dialogFragment.setArguments(budle);
+		Bundle bundle = new Bundle();
+		bundle.putInt("year", Integer.parseInt(eDate[0]));
+		bundle.putInt("month", Integer.parseInt(eDate[1]));
+		bundle.putString("dialogTitle","날짜 선택");
+		dialogFragment.setArguments(bundle);
 		dialogFragment.show(getSupportFragmentManager(), "dialogTag");
 	}
 
