@@ -102,7 +102,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}});
 	}
 

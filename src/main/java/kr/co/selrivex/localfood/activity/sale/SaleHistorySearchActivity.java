@@ -95,7 +95,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Kept in a field so onResult can put its category into the title of the detail
 			// screen.
@@ -223,7 +223,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 		channelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				// Each channel selection reruns the search with the dates currently on the
 				// buttons.
@@ -231,7 +231,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
