@@ -58,10 +58,10 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	private Button dateFromButton;
 	private Button dateToButton;
 	private ViewGroup consonantLayout;
-	private HashMap<String, Button> dateButtons;
+	private HashMap<String, Button> consonantButtons;
 
 	/**
-	 * Fourteen consonant filter buttons. Their label text is the key in dateButtons and is matched
+	 * Fourteen consonant filter buttons. Their label text is the key in consonantButtons and is matched
 	 * against Sale.getConsonant.
 	 */
 	private int[] itemButtonIds = new int[] {
@@ -195,7 +195,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 
 		channelSpinner = (Spinner) findViewById(R.id.spinner_channel);
 
-		dateButtons = new HashMap<String, Button>();
+		consonantButtons = new HashMap<String, Button>();
 		// All consonant buttons start disabled. A sale list result enables only the ones that its
 		// rows use.
 		for(int i = 0; i < itemButtonIds.length; i++) {
@@ -203,7 +203,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 			b.setEnabled(false);
 
 			String key = b.getText().toString();
-			dateButtons.put(key, b);
+			consonantButtons.put(key, b);
 		}
 
 		// 현재날자로 기준날자 set time
@@ -425,8 +425,8 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 					for(Sale item : rows) {
 						String category = item.getCategory();
 						// Every row outside "전체" must have a consonant equal to one of the
-						// fourteen button labels. Otherwise dateButtons.get returns null.
-						if(!category.equals("전체")) dateButtons.get(item.getConsonant()).setEnabled(true);
+						// fourteen button labels. Otherwise consonantButtons.get returns null.
+						if(!category.equals("전체")) consonantButtons.get(item.getConsonant()).setEnabled(true);
 					}
 				} else if (result.getPath().equals("/yongmun/app/sale/saleDetList.do")) {
 					// The cast unboxes, so SALE_TOT_AMT must be present as an Integer in the
