@@ -431,13 +431,13 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 				} else if (result.getPath().equals("/yongmun/app/sale/saleDetList.do")) {
 					// The cast unboxes, so SALE_TOT_AMT must be present as an Integer in the
 					// result map.
-					int SALE_TOT_AMT = (Integer) saleApi.getResult().get("SALE_TOT_AMT");
+					int totalAmount = (Integer) saleApi.getResult().get("SALE_TOT_AMT");
 					ArrayList<SaleDetail> details = (ArrayList<SaleDetail>) saleApi.getResult().get("saledetlist.list");
 
 					String date = dateFromButton.getText() + " ~ " + dateToButton.getText() + " '" + selectedItem.getCategory() + "' 판매내역";
 					Intent intent = new Intent(this, SaleHistoryListActivity.class);
 					intent.putExtra("DATE", date);
-					intent.putExtra("SALE_TOT_AMT", SALE_TOT_AMT);
+					intent.putExtra("SALE_TOT_AMT", totalAmount);
 
 					// The detail list travels as an ObjectRegistry key. SaleHistoryListActivity
 					// takes it back with takeObject under "dataHolderId".
