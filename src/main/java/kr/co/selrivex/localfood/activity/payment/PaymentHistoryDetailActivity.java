@@ -199,19 +199,19 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 							
 							// From Q on, the copy goes through MediaStore Downloads. IS_PENDING =
 							// 1 hides the entry from other apps until it is reset below.
-							ContentValues valuesApi21 = new ContentValues();
+							ContentValues values = new ContentValues();
 					        String fileName = "수수료정산_상세.xlsx";
-					        valuesApi21.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
-					        valuesApi21.put(MediaStore.Downloads.IS_PENDING, 1);
+					        values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
+					        values.put(MediaStore.Downloads.IS_PENDING, 1);
 
 					        ContentResolver resolver = getContentResolver();
-					        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), valuesApi21);
+					        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
 					        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
 					        	FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
 					        	fos.write(data);
 
-					        	resolver.update(uri, valuesApi21, null, null);
+					        	resolver.update(uri, values, null, null);
 					        } catch (FileNotFoundException e) {
 					        	e.printStackTrace();
 					        	resolver.delete(uri, null, null);
@@ -224,9 +224,9 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 					        // Clearing drops DISPLAY_NAME, so the final update changes only
 					        // IS_PENDING. A failed write has removed the entry above, so only a
 					        // written file is marked done.
-					        valuesApi21.clear();
-					        valuesApi21.put(MediaStore.Downloads.IS_PENDING, 0);
-					        resolver.update(uri, valuesApi21, null, null);
+					        values.clear();
+					        values.put(MediaStore.Downloads.IS_PENDING, 0);
+					        resolver.update(uri, values, null, null);
 							DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
 						} else {
 							// Before Q, the file is written straight into a SmartLocalFood folder
