@@ -245,12 +245,12 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 
 					        FileOutputStream fos = null;
 					        try {
-					        	File oFile = new File(filePath);
-					        	oFile.createNewFile();
-								fos = new FileOutputStream(oFile);
+					        	File file = new File(filePath);
+					        	file.createNewFile();
+								fos = new FileOutputStream(file);
 								fos.write(data);
 									// Make sure the MediaScanner knows about the new file.
-					            	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oFile));
+					            	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 					            	sendBroadcast(intent);
 									DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
 
