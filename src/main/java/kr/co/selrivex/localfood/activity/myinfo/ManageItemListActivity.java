@@ -98,20 +98,20 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
 
         Button v = (Button) view;
         String consonant = v.getText().toString();
-        ArrayList<ParcelNamed> temp = new ArrayList<>();
+        ArrayList<ParcelNamed> matches = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
             if(item.getFirstName()!=null && item.getConsonant().equals(consonant)){
-                temp.add(item);
+                matches.add(item);
             }else{
                 if (item.getConsonant().equals(consonant)) {
-                    temp.add(item);
+                    matches.add(item);
                 }
             }
         }
 
         displayedItems.clear();
-        displayedItems.addAll(temp);
+        displayedItems.addAll(matches);
         adapter.notifyDataSetChanged();
     }
 
