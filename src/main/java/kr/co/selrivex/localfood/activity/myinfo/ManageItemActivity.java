@@ -39,12 +39,12 @@ public class ManageItemActivity extends Activity implements JsonCallback {
         setContentView(R.layout.activity_manage_item);
 
         // 품목 이름 값 셋팅
-        ParcelNamed itemName = (ParcelNamed) getIntent().getExtras().getParcelable("farmitem");
+        ParcelNamed farmItem = (ParcelNamed) getIntent().getExtras().getParcelable("farmitem");
 
         TextView category = (TextView) findViewById(R.id.text_view_category);
         TextView seedName = (TextView) findViewById(R.id.text_view_small_name);
-        category.setText(itemName.getMiddleName());
-        seedName.setText(itemName.getLastName());
+        category.setText(farmItem.getMiddleName());
+        seedName.setText(farmItem.getLastName());
 
         // 품목 상세정보 값 셋팅
         ParcelLarge itemValue = (ParcelLarge) getIntent().getExtras().getParcelable("farmitemview");
