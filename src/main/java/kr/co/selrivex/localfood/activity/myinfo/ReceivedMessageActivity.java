@@ -109,17 +109,17 @@ public class ReceivedMessageActivity extends ListActivity implements
 						// unchanged.
 						if (which == DialogInterface.BUTTON2) {
 							// Hide each checked message in the database and drop it from the list
-							for (Holder selHolder : adapter.getCheckedItems()) {
+							for (Holder message : adapter.getCheckedItems()) {
 								if (database.reopenDatabase()) {
 									// The -1 is set on the holder before the update, so the stored
 									// row receives it.
-									selHolder.setTotal(-1);
-									database.updateMessageVisibility(selHolder);
+									message.setTotal(-1);
+									database.updateMessageVisibility(message);
 									database.close();
 
 									// Removed from the list only after its row was updated, so the
 									// list never drops a message whose reopen failed.
-									messageList.remove(selHolder);
+									messageList.remove(message);
 								}
 							}
 							adapter.notifyDataSetChanged();
