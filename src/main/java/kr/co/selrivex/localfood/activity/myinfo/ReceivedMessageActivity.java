@@ -70,7 +70,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 

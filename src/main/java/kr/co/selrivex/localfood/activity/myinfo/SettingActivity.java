@@ -93,7 +93,7 @@ public class SettingActivity extends Activity implements JsonCallback {
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 

@@ -152,7 +152,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 

@@ -51,7 +51,7 @@ public class PaymentHistoryDetailListActivity extends ListActivity implements Js
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 

@@ -185,7 +185,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	}
 
 	@Override
-	public void onProgress(Object obj) {
+	public void onProgress(Object progress) {
 
 	}
 
