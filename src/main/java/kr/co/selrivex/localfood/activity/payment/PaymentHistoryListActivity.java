@@ -196,20 +196,20 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			@Override
 			public void onDateSelected(Date date, View theView) {
 
-				Calendar currDate = new GregorianCalendar();
-				currDate.setTime(date);
-				int currentYear = currDate.get(Calendar.YEAR);
-				int currentMonth = currDate.get(Calendar.MONTH);
-				int currentDay = currDate.get(Calendar.DAY_OF_MONTH);
+				Calendar calendar = new GregorianCalendar();
+				calendar.setTime(date);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				
 				// For March 5 this builds "…0305", which compares with the to-date in the same
 				// yyyyMMdd form. A later start is rejected and the button keeps its old text.
-				int selectedDate = Integer.parseInt(currentYear + String.format("%02d",(currentMonth+1)) + String.format("%02d",currentDay));
+				int selectedDate = Integer.parseInt(year + String.format("%02d",(month+1)) + String.format("%02d",day));
 				int beforeDate = Integer.parseInt(dateToButton.getText().toString().replace(".", "").trim());
 				if(selectedDate > beforeDate){
 					DialogHelper.showNoticeRes(PaymentHistoryListActivity.this, R.string.message_check_period, R.string.label_confirm, 0, null);
 				}else{
-					dateFromButton.setText(currentYear+"."+String.format("%02d",(currentMonth+1))+"."+String.format("%02d",currentDay));
+					dateFromButton.setText(year+"."+String.format("%02d",(month+1))+"."+String.format("%02d",day));
 				}
 				
 				dialogFragment.dismiss();
@@ -241,18 +241,18 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			@Override
 			public void onDateSelected(Date date, View theView) {
 
-				Calendar currDate = new GregorianCalendar();
-				currDate.setTime(date);
-				int currentYear = currDate.get(Calendar.YEAR);
-				int currentMonth = currDate.get(Calendar.MONTH);
-				int currentDay = currDate.get(Calendar.DAY_OF_MONTH);
+				Calendar calendar = new GregorianCalendar();
+				calendar.setTime(date);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				
 				int beforeDate = Integer.parseInt(dateFromButton.getText().toString().replace(".", "").trim());
-				int selectedDate = Integer.parseInt(currentYear + String.format("%02d",(currentMonth+1)) + String.format("%02d",currentDay));
+				int selectedDate = Integer.parseInt(year + String.format("%02d",(month+1)) + String.format("%02d",day));
 				if(beforeDate > selectedDate){
 					DialogHelper.showNoticeRes(PaymentHistoryListActivity.this, R.string.message_check_period, R.string.label_confirm, 0, null);
 				}else{
-					dateToButton.setText(currentYear+"."+String.format("%02d",(currentMonth+1))+"."+String.format("%02d",currentDay));
+					dateToButton.setText(year+"."+String.format("%02d",(month+1))+"."+String.format("%02d",day));
 				}
 				
 				dialogFragment.dismiss();
