@@ -23,6 +23,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,7 +64,7 @@ public class DiaryProdListActivity extends ListActivity implements JsonCallback 
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				if (result.getPath().equals("/yongmun/app/diary/cultItemList.do")) {
 					FarmDiaryRequest request = (FarmDiaryRequest) result;
@@ -218,7 +219,7 @@ public class DiaryProdListActivity extends ListActivity implements JsonCallback 
 
 		// position indexes cultItems, the list the adapter shows, so it stays valid while a filter
 		// is active.
-		selectedItem = cultItems.get((int) position);
+		selectedItem = cultItems.get(position);
 
 		Intent intent = new Intent(this, DiaryListActivity.class);
 		intent.putExtra("cultitemlist", selectedItem);

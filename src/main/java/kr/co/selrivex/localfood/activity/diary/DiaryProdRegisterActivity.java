@@ -24,6 +24,7 @@ import app.log.Logger;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -67,7 +68,7 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				// Both the register and modify replies close the screen with RESULT_OK so the
 				// caller reloads.
@@ -191,13 +192,13 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 
 		// split takes a regex, so the dot must be escaped. The picker opens at the current start
 		// month.
-		String[] sConstructionDate = startDateButton.getText().toString().split("\\.");
-		String[] sStartDate = endDateButton.getText().toString().split("\\.");
+		String[] startParts = startDateButton.getText().toString().split("\\.");
+		String[] endParts = endDateButton.getText().toString().split("\\.");
 
 		Bundle bundle = new Bundle();
 
-		bundle.putInt("year", Integer.parseInt(sConstructionDate[0]));
-		bundle.putInt("month", Integer.parseInt(sConstructionDate[1]));
+		bundle.putInt("year", Integer.parseInt(startParts[0]));
+		bundle.putInt("month", Integer.parseInt(startParts[1]));
 		bundle.putString("dialogTitle", "년월 선택");
 
 		dialog.setArguments(bundle);
@@ -234,14 +235,14 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 			}
 		});
 
-		String[] sConstructionDate = startDateButton.getText().toString().split("\\.");
-		String[] sStartDate = endDateButton.getText().toString().split("\\.");
+		String[] startParts = startDateButton.getText().toString().split("\\.");
+		String[] endParts = endDateButton.getText().toString().split("\\.");
 
 		Bundle bundle = new Bundle();
 
 		// The end picker opens at the current end month.
-		bundle.putInt("year", Integer.parseInt(sStartDate[0]));
-		bundle.putInt("month", Integer.parseInt(sStartDate[1]));
+		bundle.putInt("year", Integer.parseInt(endParts[0]));
+		bundle.putInt("month", Integer.parseInt(endParts[1]));
 		bundle.putString("dialogTitle", "년월 선택");
 
 		dialog.setArguments(bundle);

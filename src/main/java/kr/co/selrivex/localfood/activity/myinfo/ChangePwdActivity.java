@@ -18,6 +18,7 @@ import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -63,11 +64,11 @@ public class ChangePwdActivity extends Activity implements JsonCallback {
 
         try {
             currentPwd = HashUtils.sha256Hex(currentPwd);
-            currentPwd = Base64.encodeToString(currentPwd.getBytes( "UTF-8"), 0);
+            currentPwd = Base64.encodeToString(currentPwd.getBytes( "UTF-8"), Base64.DEFAULT);
             newPwd = HashUtils.sha256Hex(newPwd);
-            newPwd = Base64.encodeToString(newPwd.getBytes("UTF-8"), 0);
+            newPwd = Base64.encodeToString(newPwd.getBytes("UTF-8"), Base64.DEFAULT);
             newPwdConfirm = HashUtils.sha256Hex(newPwdConfirm);
-            newPwdConfirm = Base64.encodeToString(newPwdConfirm.getBytes("UTF-8"), 0);
+            newPwdConfirm = Base64.encodeToString(newPwdConfirm.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("LoginActivity NoSuchAlgorithmException : " + e);
             e.printStackTrace();
@@ -89,7 +90,7 @@ public class ChangePwdActivity extends Activity implements JsonCallback {
 
     @Override
     public void onResult(ApiRequest request) {
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
             if (request.getResultCode() == 0) {
                 AccountApi requestResult = (AccountApi) request;
                 // 등록 완료시 세션 저장 및 값 저장

@@ -12,6 +12,8 @@ import app.model.ParcelNamed;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
+
 import kr.co.selrivex.localfood.model.LocalFood;
 import kr.co.selrivex.localfood.yongmun.R;
 
@@ -37,12 +39,12 @@ public class ManageItemActivity extends Activity implements JsonCallback {
         setContentView(R.layout.activity_manage_item);
 
         // 품목 이름 값 셋팅
-        ParcelNamed itemName = (ParcelNamed) getIntent().getExtras().getParcelable("farmitem");
+        ParcelNamed farmItem = (ParcelNamed) getIntent().getExtras().getParcelable("farmitem");
 
         TextView category = (TextView) findViewById(R.id.text_view_category);
         TextView seedName = (TextView) findViewById(R.id.text_view_small_name);
-        category.setText(itemName.getMiddleName());
-        seedName.setText(itemName.getLastName());
+        category.setText(farmItem.getMiddleName());
+        seedName.setText(farmItem.getLastName());
 
         // 품목 상세정보 값 셋팅
         ParcelLarge itemValue = (ParcelLarge) getIntent().getExtras().getParcelable("farmitemview");
@@ -90,7 +92,7 @@ public class ManageItemActivity extends Activity implements JsonCallback {
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() != 0) {
                 DialogHelper.showNoticeWithCode(this, request.getResultMessage(), getString(R.string.label_confirm), 0, null);

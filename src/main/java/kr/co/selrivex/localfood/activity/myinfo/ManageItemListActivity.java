@@ -18,6 +18,7 @@ import app.model.ParcelNamed;
 import app.ui.DialogHelper;
 import app.ui.NavigationBar;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -59,7 +60,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
     @Override
     public void onResult(ApiRequest request) {
 
-        if (request.getHttpStatus() == 200) {
+        if (request.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 
             if (request.getResultCode() == 0) {
 
@@ -97,20 +98,20 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
 
         Button v = (Button) view;
         String consonant = v.getText().toString();
-        ArrayList<ParcelNamed> temp = new ArrayList<>();
+        ArrayList<ParcelNamed> matches = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
             if(item.getFirstName()!=null && item.getConsonant().equals(consonant)){
-                temp.add(item);
+                matches.add(item);
             }else{
                 if (item.getConsonant().equals(consonant)) {
-                    temp.add(item);
+                    matches.add(item);
                 }
             }
         }
 
         displayedItems.clear();
-        displayedItems.addAll(temp);
+        displayedItems.addAll(matches);
         adapter.notifyDataSetChanged();
     }
 

@@ -15,6 +15,7 @@ import app.model.Holder;
 import app.storage.GcmMessageDbHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import app.farm.api.ApiRequest;
@@ -50,7 +51,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() != 0) {
 				DialogHelper.showNoticeWithCode(this,
 						result.getResultMessage(),
@@ -69,7 +70,7 @@ public class ReceivedMessageActivity extends ListActivity implements
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 
@@ -108,17 +109,17 @@ public class ReceivedMessageActivity extends ListActivity implements
 						// unchanged.
 						if (which == DialogInterface.BUTTON2) {
 							// Hide each checked message in the database and drop it from the list
-							for (Holder selHolder : adapter.getCheckedItems()) {
+							for (Holder message : adapter.getCheckedItems()) {
 								if (database.reopenDatabase()) {
 									// The -1 is set on the holder before the update, so the stored
 									// row receives it.
-									selHolder.setVisible(-1);
-									database.updateMessageVisibility(selHolder);
+									message.setVisible(-1);
+									database.updateMessageVisibility(message);
 									database.close();
 
 									// Removed from the list only after its row was updated, so the
 									// list never drops a message whose reopen failed.
-									messageList.remove(selHolder);
+									messageList.remove(message);
 								}
 							}
 							adapter.notifyDataSetChanged();

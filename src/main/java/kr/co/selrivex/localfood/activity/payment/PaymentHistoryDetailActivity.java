@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import kr.co.selrivex.localfood.model.LocalFood;
@@ -117,7 +118,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if (result.getHttpStatus() == 200) {
+		if (result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if (result.getResultCode() == 0) {
 				// Results here come only from requestPaymentDetList, the one API request this
 				// screen makes, so the cast holds.
@@ -151,7 +152,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	}
 
 	@Override
-	public void onProgress(Object v) {
+	public void onProgress(Object progress) {
 
 	}
 
@@ -198,19 +199,19 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 							
 							// From Q on, the copy goes through MediaStore Downloads. IS_PENDING =
 							// 1 hides the entry from other apps until it is reset below.
-							ContentValues valuesApi21 = new ContentValues();
+							ContentValues values = new ContentValues();
 					        String fileName = "수수료정산_상세.xlsx";
-					        valuesApi21.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
-					        valuesApi21.put(MediaStore.Downloads.IS_PENDING, 1);
+					        values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
+					        values.put(MediaStore.Downloads.IS_PENDING, 1);
 
 					        ContentResolver resolver = getContentResolver();
-					        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), valuesApi21);
+					        Uri uri = resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
 					        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
 					        	FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
 					        	fos.write(data);
 
-					        	resolver.update(uri, valuesApi21, null, null);
+					        	resolver.update(uri, values, null, null);
 					        } catch (FileNotFoundException e) {
 					        	e.printStackTrace();
 					        	resolver.delete(uri, null, null);
@@ -223,9 +224,9 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 					        // Clearing drops DISPLAY_NAME, so the final update changes only
 					        // IS_PENDING. A failed write has removed the entry above, so only a
 					        // written file is marked done.
-					        valuesApi21.clear();
-					        valuesApi21.put(MediaStore.Downloads.IS_PENDING, 0);
-					        resolver.update(uri, valuesApi21, null, null);
+					        values.clear();
+					        values.put(MediaStore.Downloads.IS_PENDING, 0);
+					        resolver.update(uri, values, null, null);
 							DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
 						} else {
 							// Before Q, the file is written straight into a SmartLocalFood folder
@@ -244,12 +245,12 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 
 					        FileOutputStream fos = null;
 					        try {
-					        	File oFile = new File(filePath);
-					        	oFile.createNewFile();
-								fos = new FileOutputStream(oFile);
+					        	File file = new File(filePath);
+					        	file.createNewFile();
+								fos = new FileOutputStream(file);
 								fos.write(data);
 									// Make sure the MediaScanner knows about the new file.
-					            	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oFile));
+					            	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 					            	sendBroadcast(intent);
 									DialogHelper.showNoticeDialog(PaymentHistoryDetailActivity.this,getString(R.string.label_file_downloaded),getString(R.string.label_confirm), null);
 

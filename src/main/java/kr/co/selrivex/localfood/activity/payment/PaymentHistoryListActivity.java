@@ -29,6 +29,7 @@ import app.ui.NavigationBar;
 import datepicker.DatePickerDialog2;
 import datepicker.DatePickerListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -101,7 +102,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}});
 	}
 
@@ -141,20 +142,20 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	@Override
 	public void onResult(ApiRequest resultApi) {
 
-		if (resultApi.getHttpStatus() == 200) {
+		if (resultApi.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(resultApi.getResultCode() == 0){
 				
-				PaymentParser paymentList = (PaymentParser)resultApi;
+				PaymentParser parser = (PaymentParser)resultApi;
 
 				if(resultApi.getPath().equals("/yongmun/app/payment/paymentList.do")){
 					
 					@SuppressWarnings("unchecked")
-					ArrayList<PaymentItem> resultlt = (ArrayList<PaymentItem>) paymentList.getResult().get("paymentlist.list");
+					ArrayList<PaymentItem> items = (ArrayList<PaymentItem>) parser.getResult().get("paymentlist.list");
 					payments.clear();
-					payments.addAll(resultlt);
+					payments.addAll(items);
 					paymentAdapter.notifyDataSetChanged();
 				}else if(resultApi.getPath().equals("/yongmun/app/payment/paymentDetail.do")){
-					PaymentDetail paymentDetail = (PaymentDetail) paymentList.getResult().get("paymentdetail");
+					PaymentDetail paymentDetail = (PaymentDetail) parser.getResult().get("paymentdetail");
 					Intent i = new Intent(this, PaymentHistoryDetailActivity.class);
 					i.putExtra("paymentlist.list", selectedPayment);
 					i.putExtra("paymentdetail", paymentDetail);
@@ -184,7 +185,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	}
 
 	@Override
-	public void onProgress(Object obj) {
+	public void onProgress(Object progress) {
 
 	}
 
@@ -195,20 +196,20 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			@Override
 			public void onDateSelected(Date date, View theView) {
 
-				Calendar currDate = new GregorianCalendar();
-				currDate.setTime(date);
-				int currentYear = currDate.get(Calendar.YEAR);
-				int currentMonth = currDate.get(Calendar.MONTH);
-				int currentDay = currDate.get(Calendar.DAY_OF_MONTH);
+				Calendar calendar = new GregorianCalendar();
+				calendar.setTime(date);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				
 				// For March 5 this builds "…0305", which compares with the to-date in the same
 				// yyyyMMdd form. A later start is rejected and the button keeps its old text.
-				int selectedDate = Integer.parseInt(currentYear + String.format("%02d",(currentMonth+1)) + String.format("%02d",currentDay));
+				int selectedDate = Integer.parseInt(year + String.format("%02d",(month+1)) + String.format("%02d",day));
 				int beforeDate = Integer.parseInt(dateToButton.getText().toString().replace(".", "").trim());
 				if(selectedDate > beforeDate){
 					DialogHelper.showNoticeRes(PaymentHistoryListActivity.this, R.string.message_check_period, R.string.label_confirm, 0, null);
 				}else{
-					dateFromButton.setText(currentYear+"."+String.format("%02d",(currentMonth+1))+"."+String.format("%02d",currentDay));
+					dateFromButton.setText(year+"."+String.format("%02d",(month+1))+"."+String.format("%02d",day));
 				}
 				
 				dialogFragment.dismiss();
@@ -225,11 +226,11 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 
 		// The picker opens on the year and month currently shown on the from-button. The month
 		// stays 1-based, as it appears in the text.
-		Bundle budle = new Bundle();
-		budle.putInt("year", Integer.parseInt(sDate[0]));
-		budle.putInt("month", Integer.parseInt(sDate[1]));
-		budle.putString("dialogTitle","날짜 선택");
-		dialogFragment.setArguments(budle);
+		Bundle bundle = new Bundle();
+		bundle.putInt("year", Integer.parseInt(sDate[0]));
+		bundle.putInt("month", Integer.parseInt(sDate[1]));
+		bundle.putString("dialogTitle","날짜 선택");
+		dialogFragment.setArguments(bundle);
 		dialogFragment.show(getSupportFragmentManager(), "dialogTag");
 	}
 
@@ -240,18 +241,18 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 			@Override
 			public void onDateSelected(Date date, View theView) {
 
-				Calendar currDate = new GregorianCalendar();
-				currDate.setTime(date);
-				int currentYear = currDate.get(Calendar.YEAR);
-				int currentMonth = currDate.get(Calendar.MONTH);
-				int currentDay = currDate.get(Calendar.DAY_OF_MONTH);
+				Calendar calendar = new GregorianCalendar();
+				calendar.setTime(date);
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				
 				int beforeDate = Integer.parseInt(dateFromButton.getText().toString().replace(".", "").trim());
-				int selectedDate = Integer.parseInt(currentYear + String.format("%02d",(currentMonth+1)) + String.format("%02d",currentDay));
+				int selectedDate = Integer.parseInt(year + String.format("%02d",(month+1)) + String.format("%02d",day));
 				if(beforeDate > selectedDate){
 					DialogHelper.showNoticeRes(PaymentHistoryListActivity.this, R.string.message_check_period, R.string.label_confirm, 0, null);
 				}else{
-					dateToButton.setText(currentYear+"."+String.format("%02d",(currentMonth+1))+"."+String.format("%02d",currentDay));
+					dateToButton.setText(year+"."+String.format("%02d",(month+1))+"."+String.format("%02d",day));
 				}
 				
 				dialogFragment.dismiss();
@@ -266,11 +267,11 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		String[] eDate = endDateText.split("\\.");
 
 		// The picker opens on the year and month currently shown on the to-button.
-		Bundle budle = new Bundle();
-		budle.putInt("year", Integer.parseInt(eDate[0]));
-		budle.putInt("month", Integer.parseInt(eDate[1]));
-		budle.putString("dialogTitle","날짜 선택");
-		dialogFragment.setArguments(budle);
+		Bundle bundle = new Bundle();
+		bundle.putInt("year", Integer.parseInt(eDate[0]));
+		bundle.putInt("month", Integer.parseInt(eDate[1]));
+		bundle.putString("dialogTitle","날짜 선택");
+		dialogFragment.setArguments(bundle);
 		dialogFragment.show(getSupportFragmentManager(), "dialogTag");
 	}
 
@@ -309,7 +310,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 		    View view = super.getDropDownView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
 
-		    tv.setText(((SaleChannel)getItem(position)).getName());
+		    tv.setText(getItem(position).getName());
 		    return view;
 		}
 		
@@ -317,7 +318,7 @@ public class PaymentHistoryListActivity extends FragmentActivity implements Json
 	    public View getView(int position, View convertView, ViewGroup parent) {
 		    View view = super.getView(position, convertView, parent);
 		    TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		    tv.setText(((SaleChannel)getItem(position)).getName());
+		    tv.setText(getItem(position).getName());
 	        return view;
 	    }
 	}

@@ -19,6 +19,7 @@ import app.model.Sale;
 import app.model.SaleChannel;
 import app.model.SaleDetail;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -57,10 +58,10 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	private Button dateFromButton;
 	private Button dateToButton;
 	private ViewGroup consonantLayout;
-	private HashMap<String, Button> dateButtons;
+	private HashMap<String, Button> consonantButtons;
 
 	/**
-	 * Fourteen consonant filter buttons. Their label text is the key in dateButtons and is matched
+	 * Fourteen consonant filter buttons. Their label text is the key in consonantButtons and is matched
 	 * against Sale.getConsonant.
 	 */
 	private int[] itemButtonIds = new int[] {
@@ -94,7 +95,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Kept in a field so onResult can put its category into the title of the detail
 			// screen.
@@ -194,7 +195,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 
 		channelSpinner = (Spinner) findViewById(R.id.spinner_channel);
 
-		dateButtons = new HashMap<String, Button>();
+		consonantButtons = new HashMap<String, Button>();
 		// All consonant buttons start disabled. A sale list result enables only the ones that its
 		// rows use.
 		for(int i = 0; i < itemButtonIds.length; i++) {
@@ -202,7 +203,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 			b.setEnabled(false);
 
 			String key = b.getText().toString();
-			dateButtons.put(key, b);
+			consonantButtons.put(key, b);
 		}
 
 		// 현재날자로 기준날자 set time
@@ -222,7 +223,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 		channelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				// Each channel selection reruns the search with the dates currently on the
 				// buttons.
@@ -230,7 +231,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -401,7 +402,7 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 
 	@Override
 	public void onResult(ApiRequest result) {
-		if(result.getHttpStatus() == 200) {
+		if(result.getHttpStatus() == HttpURLConnection.HTTP_OK) {
 			if(result.getResultCode() == 0) {
 				SaleApi saleApi = (SaleApi) result;
 				if(result.getPath().equals("/yongmun/app/sale/saleList.do")) {
@@ -424,19 +425,19 @@ public class SaleHistorySearchActivity extends FragmentActivity implements JsonC
 					for(Sale item : rows) {
 						String category = item.getCategory();
 						// Every row outside "전체" must have a consonant equal to one of the
-						// fourteen button labels. Otherwise dateButtons.get returns null.
-						if(!category.equals("전체")) dateButtons.get(item.getConsonant()).setEnabled(true);
+						// fourteen button labels. Otherwise consonantButtons.get returns null.
+						if(!category.equals("전체")) consonantButtons.get(item.getConsonant()).setEnabled(true);
 					}
 				} else if (result.getPath().equals("/yongmun/app/sale/saleDetList.do")) {
 					// The cast unboxes, so SALE_TOT_AMT must be present as an Integer in the
 					// result map.
-					int SALE_TOT_AMT = (Integer) saleApi.getResult().get("SALE_TOT_AMT");
+					int totalAmount = (Integer) saleApi.getResult().get("SALE_TOT_AMT");
 					ArrayList<SaleDetail> details = (ArrayList<SaleDetail>) saleApi.getResult().get("saledetlist.list");
 
 					String date = dateFromButton.getText() + " ~ " + dateToButton.getText() + " '" + selectedItem.getCategory() + "' 판매내역";
 					Intent intent = new Intent(this, SaleHistoryListActivity.class);
 					intent.putExtra("DATE", date);
-					intent.putExtra("SALE_TOT_AMT", SALE_TOT_AMT);
+					intent.putExtra("SALE_TOT_AMT", totalAmount);
 
 					// The detail list travels as an ObjectRegistry key. SaleHistoryListActivity
 					// takes it back with takeObject under "dataHolderId".
