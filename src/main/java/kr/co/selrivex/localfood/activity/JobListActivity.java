@@ -152,17 +152,17 @@ public class JobListActivity extends ListActivity implements JsonCallback {
         setContentView(R.layout.activity_job_list);
 
         this.localFood      = ((LocalFood) getApplicationContext());
-        String thirdKey     = this.localFood.getPushViewSeq();
+        String pushViewSeq   = this.localFood.getPushViewSeq();
 
-        // A third key other than "-1" opens that job's detail at once. It is reset to "-1"
+        // A push record other than "-1" opens that job's detail at once. It is reset to "-1"
         // afterwards so it fires only once.
-        if(!thirdKey.equals("-1")) {
+        if(!pushViewSeq.equals("-1")) {
             this.selectedJob = new ParcelWide();
-            this.selectedJob.setCity(thirdKey);
+            this.selectedJob.setCity(pushViewSeq);
 
             JobParser.requestJobView(
                     this, this, getString(R.string.label_loading),
-                    this.localFood.getFarmNo(), thirdKey
+                    this.localFood.getFarmNo(), pushViewSeq
             );
 
             this.localFood.setPushViewSeq("-1");

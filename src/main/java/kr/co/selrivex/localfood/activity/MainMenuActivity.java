@@ -256,11 +256,11 @@ public class MainMenuActivity extends Activity implements JsonCallback {
             app.setPushView("-1");
             // Only the notice and job lists consume the push record; left set, a later list would open that record.
             if (!action.equals("8") && !action.equals("9")) app.setPushViewSeq("-1");
-            String firstKey = app.getPushId();
-            if (!firstKey.equals("-1")) {
+            String pushId = app.getPushId();
+            if (!pushId.equals("-1")) {
                 AccountApi.confirmPushReceived(this, this, getString(R.string.label_loading),
                         FirebaseInstanceId.getInstance().getToken(),
-                        firstKey,
+                        pushId,
                         ConfigStore.getValue(this, "farmNo"));
 
             }

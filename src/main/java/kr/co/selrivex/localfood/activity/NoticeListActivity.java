@@ -100,10 +100,10 @@ public class NoticeListActivity extends ListActivity implements JsonCallback {
 
         footerView = (LinearLayout) View.inflate(this, R.layout.row_footer, null);
 
-        String thirdKey = app.getPushViewSeq();
-        if (!thirdKey.equals("-1")) {
+        String pushViewSeq = app.getPushViewSeq();
+        if (!pushViewSeq.equals("-1")) {
             NoticeParser.requestNoticeView(this, this, getString(R.string.label_loading),
-                    app.getFarmNo(), thirdKey);
+                    app.getFarmNo(), pushViewSeq);
             app.setPushViewSeq("-1");
         }
 

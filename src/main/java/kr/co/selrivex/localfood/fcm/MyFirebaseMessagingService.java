@@ -36,7 +36,7 @@ import kr.co.selrivex.localfood.yongmun.R;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-  private void saveMessageToDb(String content, String date) {
+  private void saveMessageToDb(String content, String pushType) {
     GcmMessageDbHelper gcmMessageDbHelper = new GcmMessageDbHelper(getApplicationContext());
 
     try {
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     if (gcmMessageDbHelper.reopenDatabase()) {
-      boolean success = gcmMessageDbHelper.insertMessage(new Holder(content, date));
+      boolean success = gcmMessageDbHelper.insertMessage(new Holder(content, pushType));
       if (success) {
         Logger.logDebug("TRUE");
       } else {

@@ -61,7 +61,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	private TextView realAmount;
 	private TextView barcodeCharge;
 
-	private PaymentItem paymentList;
+	private PaymentItem paymentItem;
 	private LocalFood localFood;
 	private String flag;
 
@@ -78,11 +78,11 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 		this.chargeAmount = (TextView) findViewById(R.id.text_view_payment_charge);
 		this.realAmount = (TextView) findViewById(R.id.text_view_payment_real_amount);
 
-		paymentList = this.getIntent().getParcelableExtra("paymentlist.list");
+		paymentItem = this.getIntent().getParcelableExtra("paymentlist.list");
 		paymentDetail = this.getIntent().getParcelableExtra("paymentdetail");
 
-		dateTitle.setText(HashUtils.insertSeparators(paymentList.getStartDate(), ".") + " ~ "
-				+ HashUtils.insertSeparators(paymentList.getEndDate(), "."));
+		dateTitle.setText(HashUtils.insertSeparators(paymentItem.getStartDate(), ".") + " ~ "
+				+ HashUtils.insertSeparators(paymentItem.getEndDate(), "."));
 		// "%,d" groups digits with the default locale's separator, e.g. 1234567 shows as
 		// "1,234,567" in an English locale. Each argument must be an integral type, or format
 		// throws IllegalFormatConversionException.
@@ -108,7 +108,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 	private void requestPaymentDetail(String flag) {
 		this.flag = flag;
 		PaymentParser.requestPaymentDetList(this, this, this.getString(R.string.label_loading),
-				localFood.getFarmNo(), paymentList.getPaymentSeq(), paymentList.getPaymentNo(), flag);
+				localFood.getFarmNo(), paymentItem.getPaymentSeq(), paymentItem.getPaymentNo(), flag);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 							.get("paymentdetlist.list");
 					Logger.logDebug("PathPaymentDetList list : " + shipmentList.size());
 					Intent intent = new Intent(this, PaymentHistoryDetailListActivity.class);
-					intent.putExtra("paymentlist.list", paymentList);
+					intent.putExtra("paymentlist.list", paymentItem);
 					// The shipment list travels through the application object, not the intent. It
 					// is set before startActivity so the list screen finds it in initViews.
 					localFood.setShipments(shipmentList);
@@ -174,7 +174,7 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 		// Builds the URL from ServerConfig, with the farm number and the payment sequence as the seq parameter.
 		String url = ServerConfig.getScheme() + "://" + ServerConfig.getHost()
 				+ ":" + ServerConfig.getPort() + "/yongmun/app/payment/paymentDetExcel.do?farmNo=" + localFood.getFarmNo()
-				+ "&seq=" + paymentList.getPaymentSeq();
+				+ "&seq=" + paymentItem.getPaymentSeq();
 		Downloader.download(url, filesPath,
 				"수수료정산_상세.xlsx").start().setStartListener(new StartListener() {
 

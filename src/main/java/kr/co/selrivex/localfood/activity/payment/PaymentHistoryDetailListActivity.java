@@ -31,16 +31,16 @@ public class PaymentHistoryDetailListActivity extends ListActivity implements Js
 
 	private ArrayList<ShipmentPlan> items;
 	private ShipmentAdapter adapter;
-	private PaymentItem paymentList;
+	private PaymentItem paymentItem;
 	private TextView dateTitle;
 
 	private void initViews(){
-		paymentList = this.getIntent().getParcelableExtra("paymentlist.list");	
+		paymentItem = this.getIntent().getParcelableExtra("paymentlist.list");	
 		// Reads the list the detail screen stored just before starting this screen.
 		items = ((LocalFood)(getApplication())).getShipments();
 		dateTitle = (TextView) findViewById(R.id.text_view_payment_date_title);
-		dateTitle.setText(HashUtils.insertSeparators(paymentList.getStartDate(), ".") + " ~ "
-				+ HashUtils.insertSeparators(paymentList.getEndDate(), "."));
+		dateTitle.setText(HashUtils.insertSeparators(paymentItem.getStartDate(), ".") + " ~ "
+				+ HashUtils.insertSeparators(paymentItem.getEndDate(), "."));
 		adapter = new ShipmentAdapter(PaymentHistoryDetailListActivity.this, items);
 		getListView().setAdapter(adapter);
 	}
