@@ -59,7 +59,7 @@ public class JobBoardTest extends AppTestBase {
 		return Robolectric.buildActivity(JobListActivity.class, started(main)).setup();
 	}
 
-	/** I1, I2: newest first, "more" appends the rest; another farm's post shows without Modify and Delete. */
+	/** Newest first, "more" appends the rest; another farm's post shows without Modify and Delete. */
 	@Test
 	public void browseAndRead() {
 		JobListActivity list = openList("1002", "5678").get();
@@ -80,7 +80,7 @@ public class JobBoardTest extends AppTestBase {
 		assertEquals(View.GONE, job.findViewById(R.id.button_delete).getVisibility());
 	}
 
-	/** I1: with no post yet (code 1000) the list opens empty. */
+	/** With no post yet (code 1000) the list opens empty. */
 	@Test
 	public void emptyBoard() {
 		server.data().add("jobs", new com.google.gson.JsonArray());
@@ -89,7 +89,7 @@ public class JobBoardTest extends AppTestBase {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.textView_empty).getVisibility());
 	}
 
-	/** I3-I5: the input checks, then register, modify (a new period through the picker) and delete one's own post; the list shows each change. */
+	/** The input checks, then register, modify (a new period through the picker) and delete one's own post; the list shows each change. */
 	@Test
 	public void registerModifyDelete() {
 		ActivityController<JobListActivity> list = openList("1001", "1234");

@@ -22,7 +22,7 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** The start: login by farm number and password against the stand-in server. */
 public class LoginTest extends AppTestBase {
 
-	/** A1, A2: farm number and password, the info dialog with the session, then the main menu; with auto login on, the next start logs in without typing. */
+	/** Farm number and password, the info dialog with the session, then the main menu; with auto login on, the next start logs in without typing. */
 	@Test
 	public void loginReachesTheMainMenu() {
 		LoginActivity login = typeLogin("1001", "1234");
@@ -35,7 +35,7 @@ public class LoginTest extends AppTestBase {
 		next(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainMenuActivity.class);
 	}
 
-	/** A1: the checks before anything is sent, and the server's refusal of a wrong password. */
+	/** The checks before anything is sent, and the server's refusal of a wrong password. */
 	@Test
 	public void inputIsCheckedAndAWrongPasswordRefused() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("비밀번호가 일치하지 않습니다.", message(dialogAfter(passwordCheck)));
 	}
 
-	/** A3: a newer latest version with the forced flag asks for the update; an older one doesn't. */
+	/** A newer latest version with the forced flag asks for the update; an older one doesn't. */
 	@Test
 	public void forcedUpdateOnlyForANewerVersion() {
 		JsonObject session = server.table("farms").get(0).getAsJsonObject().getAsJsonObject("session");

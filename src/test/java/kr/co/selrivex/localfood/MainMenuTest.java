@@ -51,7 +51,7 @@ public class MainMenuTest extends AppTestBase {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** B1: each menu button opens its screen; the NEW badge shows for a farm whose session says so. */
+	/** Each menu button opens its screen; the NEW badge shows for a farm whose session says so. */
 	@Test
 	public void buttonsOpenTheirScreens() {
 		MainMenuActivity main = login("1001", "1234");
@@ -68,7 +68,7 @@ public class MainMenuTest extends AppTestBase {
 		}
 	}
 
-	/** A4: Logout asks first; "yes" logs a farm out to the login screen. */
+	/** Logout asks first; "yes" logs a farm out to the login screen. */
 	@Test
 	public void logout() {
 		MainMenuActivity main = login("1002", "5678");
@@ -81,7 +81,7 @@ public class MainMenuTest extends AppTestBase {
 		assertEquals(null, ConfigStore.getValue(main, "farmNo"));
 	}
 
-	/** B4, A4 Home: the weather page loads with its title, links stay in the view, Back goes back first, a JS alert is confirmed; Home returns to the menu. */
+	/** The weather page loads with its title, links stay in the view, Back goes back first, a JS alert is confirmed; Home returns to the menu. */
 	@Test
 	public void weatherPageThenHome() {
 		MainMenuActivity main = login("1001", "1234");
@@ -117,7 +117,7 @@ public class MainMenuTest extends AppTestBase {
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
 	}
 
-	/** B3: each push key opens its screen; keys 8 and 9 go on to the record the push names, other keys drop it. */
+	/** Each push key opens its screen; keys 8 and 9 go on to the record the push names, other keys drop it. */
 	@Test
 	public void pushKeysOpenTheirScreens() {
 		LocalFood app = (LocalFood) login("1001", "1234").getApplication();

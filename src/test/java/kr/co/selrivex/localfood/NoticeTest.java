@@ -34,7 +34,7 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** Notices: the paged list, one notice with an attachment download, and the daily popup on the main menu. */
 public class NoticeTest extends AppTestBase {
 
-	/** H1, H2: newest first, "more" loads the rest; a notice shows its attachments and a tap downloads one from the server. */
+	/** Newest first, "more" loads the rest; a notice shows its attachments and a tap downloads one from the server. */
 	@Test
 	public void browseReadAndDownload() throws Exception {
 		MainMenuActivity main = login("1001", "1234");
@@ -66,7 +66,7 @@ public class NoticeTest extends AppTestBase {
 		assertFalse(shadowOf(notice.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
-	/** B2: the popup notice shows on entering the main menu, and not again that day once "don't show today" was ticked. */
+	/** The popup notice shows on entering the main menu, and not again that day once "don't show today" was ticked. */
 	@Test
 	public void popupUntilTickedToday() {
 		server.table("notices").get(4).getAsJsonObject().addProperty("popupYn", "Y");

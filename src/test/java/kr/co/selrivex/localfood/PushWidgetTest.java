@@ -41,7 +41,7 @@ import kr.co.selrivex.localfood.yongmun.R;
 /** A push message handed to the service, and the home-screen widget of today's sales. */
 public class PushWidgetTest extends AppTestBase {
 
-	/** K1, K2, B3 key 11, J5: a push is notified, popped up and stored; "View" leads through login to the received messages, and its receipt is confirmed. */
+	/** A push is notified, popped up and stored; "View" leads through login to the received messages, and its receipt is confirmed. */
 	@Test
 	public void pushStoredNotifiedListed() {
 		Map<String, String> data = new HashMap<>();
@@ -77,7 +77,7 @@ public class PushWidgetTest extends AppTestBase {
 		waitFor(() -> ((LocalFood) main.getApplication()).getPushId().equals("-1"));
 	}
 
-	/** K2: with the app's task behind another app, a push pops the dialog; closing an older dialog leaves "View" working on the newer. */
+	/** With the app's task behind another app, a push pops the dialog; closing an older dialog leaves "View" working on the newer. */
 	@Test
 	public void pushDialogWhileInBackground() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -101,7 +101,7 @@ public class PushWidgetTest extends AppTestBase {
 		newer.destroy();
 	}
 
-	/** K3, K4, B1: the widget asks for login first; after login, leaving the main menu refreshes it with today's sales; a second widget shares its worker thread. */
+	/** The widget asks for login first; after login, leaving the main menu refreshes it with today's sales; a second widget shares its worker thread. */
 	@Test
 	public void widgetListsTodaysSales() {
 		Context context = RuntimeEnvironment.getApplication();

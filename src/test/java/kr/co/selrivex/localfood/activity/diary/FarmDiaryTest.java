@@ -41,7 +41,7 @@ import kr.co.selrivex.localfood.AppTestBase;
 import kr.co.selrivex.localfood.activity.MainMenuActivity;
 import kr.co.selrivex.localfood.yongmun.R;
 
-/** The farm diary from the main menu's history button: crop items and diary entries with photos (jobs E1-E6). */
+/** The farm diary from the main menu's history button: crop items and diary entries with photos. */
 public class FarmDiaryTest extends AppTestBase {
 
 	@Test

@@ -59,7 +59,7 @@ public class PaymentHistoryTest extends AppTestBase {
 		return null;
 	}
 
-	/** G1: newest first over the period; a channel narrows the list; a to-date before the from-date is refused. */
+	/** Newest first over the period; a channel narrows the list; a to-date before the from-date is refused. */
 	@Test
 	public void listByPeriodAndChannel() {
 		PaymentHistoryListActivity list = payments();
@@ -71,7 +71,7 @@ public class PaymentHistoryTest extends AppTestBase {
 		assertEquals(list.getString(R.string.message_check_period), message());
 	}
 
-	/** G2: the settlement summary of the first half of November at the store. */
+	/** The settlement summary of the first half of November at the store. */
 	@Test
 	public void settlementSummary() {
 		PaymentHistoryDetailActivity detail = open(payments(), 3);
@@ -83,7 +83,7 @@ public class PaymentHistoryTest extends AppTestBase {
 		assertEquals("6,000 원\n(총 출력개수 : 120 개)", text(detail, R.id.text_view_payment_barcode_charge));
 	}
 
-	/** G3: sale, cancellation and all lines of a payment; a payment without cancellations, one without sales. */
+	/** Sale, cancellation and all lines of a payment; a payment without cancellations, one without sales. */
 	@Test
 	public void saleCancelAndAllLines() {
 		PaymentHistoryListActivity list = payments();
@@ -102,7 +102,7 @@ public class PaymentHistoryTest extends AppTestBase {
 		assertEquals(list.getString(R.string.message_no_amount_sold), message());
 	}
 
-	/** G4: the Excel download saves the payment's lines as a workbook. */
+	/** The Excel download saves the payment's lines as a workbook. */
 	@Test
 	public void excelDownload() throws Exception {
 		PaymentHistoryDetailActivity detail = open(payments(), 3);
