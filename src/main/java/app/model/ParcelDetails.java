@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable carrying three strings followed by seventeen ints. The order the fields are declared
  * in plays no part in the layout on the wire.
+ * The setters and fields keep the server's key names.
  */
 public class ParcelDetails implements Parcelable {
 
@@ -72,26 +73,26 @@ public class ParcelDetails implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getSubtitle());
-        dest.writeString(getTitle());
+        dest.writeString(getMethodCode());
+        dest.writeString(getMethodName());
         dest.writeString(summary);
-        dest.writeInt(getWidth());
-        dest.writeInt(getHeight());
-        dest.writeInt(getLeft());
-        dest.writeInt(getTop());
-        dest.writeInt(getRight());
-        dest.writeInt(getBottom());
-        dest.writeInt(getPadding());
+        dest.writeInt(getSundayQty());
+        dest.writeInt(getMondayQty());
+        dest.writeInt(getTuesdayQty());
+        dest.writeInt(getWednesdayQty());
+        dest.writeInt(getThursdayQty());
+        dest.writeInt(getFridayQty());
+        dest.writeInt(getSaturdayQty());
         dest.writeInt(margin);
-        dest.writeInt(getSpacing());
-        dest.writeInt(getDepth());
-        dest.writeInt(getRadius());
-        dest.writeInt(getOpacity());
-        dest.writeInt(getScale());
-        dest.writeInt(getRotation());
-        dest.writeInt(getWeight());
-        dest.writeInt(getLevel());
-        dest.writeInt(getIndex());
+        dest.writeInt(getSundayRemainingQty());
+        dest.writeInt(getMondayRemainingQty());
+        dest.writeInt(getTuesdayRemainingQty());
+        dest.writeInt(getWednesdayRemainingQty());
+        dest.writeInt(getThursdayRemainingQty());
+        dest.writeInt(getFridayRemainingQty());
+        dest.writeInt(getSaturdayRemainingQty());
+        dest.writeInt(getTotalRemainingQty());
+        dest.writeInt(getVersion());
     }
 
     public void setSubtitle(String subtitle) {
@@ -142,19 +143,19 @@ public class ParcelDetails implements Parcelable {
         this.top = top;
     }
 
-    public int getIndex() {
+    public int getVersion() {
         return index;
     }
 
-    public int getRotation() {
+    public int getFridayRemainingQty() {
         return rotation;
     }
 
-    public int getBottom() {
+    public int getFridayQty() {
         return bottom;
     }
 
-    public int getDepth() {
+    public int getMondayRemainingQty() {
         return depth;
     }
 
@@ -164,59 +165,59 @@ public class ParcelDetails implements Parcelable {
         return 0;
     }
 
-    public int getHeight() {
+    public int getMondayQty() {
         return height;
     }
 
-    public int getWeight() {
+    public int getSaturdayRemainingQty() {
         return weight;
     }
 
-    public int getPadding() {
+    public int getSaturdayQty() {
         return padding;
     }
 
-    public String getSubtitle() {
+    public String getMethodCode() {
         return subtitle;
     }
 
-    public String getTitle() {
+    public String getMethodName() {
         return title;
     }
 
-    public int getLevel() {
+    public int getTotalRemainingQty() {
         return level;
     }
 
-    public int getSpacing() {
+    public int getSundayRemainingQty() {
         return spacing;
     }
 
-    public int getWidth() {
+    public int getSundayQty() {
         return width;
     }
 
-    public int getScale() {
+    public int getThursdayRemainingQty() {
         return scale;
     }
 
-    public int getRight() {
+    public int getThursdayQty() {
         return right;
     }
 
-    public int getRadius() {
+    public int getTuesdayRemainingQty() {
         return radius;
     }
 
-    public int getLeft() {
+    public int getTuesdayQty() {
         return left;
     }
 
-    public int getOpacity() {
+    public int getWednesdayRemainingQty() {
         return opacity;
     }
 
-    public int getTop() {
+    public int getWednesdayQty() {
         return top;
     }
 

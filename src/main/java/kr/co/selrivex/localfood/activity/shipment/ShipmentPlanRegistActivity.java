@@ -155,8 +155,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 	private void addBodyRows() {
 		
 		//SundayQty MondayQty TuesdayQty WednesdayQty ThursdayQty FridayQty SaturdayQty
-		int[] plannedQty = new int[]{shipView.getWidth(), shipView.getHeight(), shipView.getLeft(), shipView.getTop(), shipView.getRight(), shipView.getBottom(), shipView.getPadding()};
-		int[] remainingQty  = new int[]{shipView.getSpacing(), shipView.getDepth(), shipView.getRadius(), shipView.getOpacity(), shipView.getScale(), shipView.getRotation(), shipView.getWeight()};
+		int[] plannedQty = new int[]{shipView.getSundayQty(), shipView.getMondayQty(), shipView.getTuesdayQty(), shipView.getWednesdayQty(), shipView.getThursdayQty(), shipView.getFridayQty(), shipView.getSaturdayQty()};
+		int[] remainingQty  = new int[]{shipView.getSundayRemainingQty(), shipView.getMondayRemainingQty(), shipView.getTuesdayRemainingQty(), shipView.getWednesdayRemainingQty(), shipView.getThursdayRemainingQty(), shipView.getFridayRemainingQty(), shipView.getSaturdayRemainingQty()};
 
 		int resId = R.layout.row_body_col3;
 		if (this.year == 0 && (farmItem.getStatus() == null || farmItem.getStatus().equals("N") )) {
@@ -186,7 +186,7 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 								localFood.getFarmNo(), 
 								farmItem.getShipmentCode(), 
 								dayCodes[index], 
-								shipView.getIndex());
+								shipView.getVersion());
 					}
 				});
 			} else {
@@ -301,8 +301,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 		TextView col1TextView = (TextView) rowView.findViewById(R.id.text_view_col1);
 		col1TextView.setText("총계");
 		TextView col2TextView = (TextView) rowView.findViewById(R.id.text_view_col2);
-		// The footer's second column shows the total from getLevel, not a sum of the row values.
-		col2TextView.setText(String.format("%,d", shipView.getLevel()));
+		// The footer's second column shows getTotalRemainingQty, not a sum of the row values.
+		col2TextView.setText(String.format("%,d", shipView.getTotalRemainingQty()));
 		totalText = (TextView) rowView.findViewById(R.id.text_view_col3);
 		totalText.setText(String.format("%,d", totalQty));
 
@@ -321,8 +321,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 
 		
 		// Register mode leaves selectedMethod null, so saving is refused until a method is picked.
-		// Modify and read-only modes seed it from shipView, with the code from getSubtitle and the
-		// name from getTitle.
+		// Modify and read-only modes seed it from shipView, with the code from getMethodCode and the
+		// name from getMethodName.
 		if(year==0 && farmItem.getStatus() == null){
 			stateTextView.setText("미등록");
 			methodNameButton.setEnabled(true);
@@ -330,8 +330,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 			stateTextView.setText("등록");
 			
 			selectedMethod = new ShipMtdItem();
-			selectedMethod.setCode(shipView.getSubtitle());
-			selectedMethod.setName(shipView.getTitle());
+			selectedMethod.setCode(shipView.getMethodCode());
+			selectedMethod.setName(shipView.getMethodName());
 			methodNameButton.setText(selectedMethod.getName());
 			methodNameButton.setEnabled(true);
 			
@@ -340,8 +340,8 @@ public class ShipmentPlanRegistActivity extends Activity implements JsonCallback
 			methodNameButton.setBackgroundColor(Color.TRANSPARENT);			
 			selectedMethod = new ShipMtdItem();
 			if (shipView != null) {
-				selectedMethod.setCode(shipView.getSubtitle());
-				selectedMethod.setName(shipView.getTitle());
+				selectedMethod.setCode(shipView.getMethodCode());
+				selectedMethod.setName(shipView.getMethodName());
 			}		
 			
 			methodNameButton.setText(selectedMethod.getName());
