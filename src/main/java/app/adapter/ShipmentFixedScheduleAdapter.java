@@ -32,12 +32,12 @@ public class ShipmentFixedScheduleAdapter extends ArrayAdapter<ParcelSettings> {
         ParcelSettings data = getItem(position);
         StringBuilder sb = new StringBuilder();
 
-        // The description fills the flag view as is, with no mapping.
-        holder.flagView.setText(data.getDescription());
+        // The channel name fills the flag view as is, with no mapping.
+        holder.flagView.setText(data.getChannelName());
 
-        // Title line: the name passed through insertSeparators with ".", then three spaces, then
-        // the author.
-        sb.append(HashUtils.insertSeparators(data.getName(), ".")).append("   ").append(data.getAuthor());
+        // Title line: the date passed through insertSeparators with ".", then three spaces, then
+        // the item summary.
+        sb.append(HashUtils.insertSeparators(data.getShipDate(), ".")).append("   ").append(data.getItemSummary());
 
         holder.titleView.setText(sb.toString());
 

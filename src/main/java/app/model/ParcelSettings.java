@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Value object passed through Android Parcels. The layout on the wire is name, version, author,
  * category, tag, then description.
+ * The setters and fields keep the server's key names.
  */
 public class ParcelSettings implements Parcelable {
 
@@ -39,7 +40,7 @@ public class ParcelSettings implements Parcelable {
     private String tag;
     private String category;
 
-    public String getDescription() {
+    public String getChannelName() {
         return description;
     }
 
@@ -47,19 +48,19 @@ public class ParcelSettings implements Parcelable {
         return version;
     }
 
-    public String getAuthor() {
+    public String getItemSummary() {
         return author;
     }
 
-    public String getName() {
+    public String getShipDate() {
         return name;
     }
 
-    public String getTag() {
+    public String getShipmentCode() {
         return tag;
     }
 
-    public String getCategory() {
+    public String getDayCode() {
         return category;
     }
 
@@ -94,11 +95,11 @@ public class ParcelSettings implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getName());
+        dest.writeString(getShipDate());
         dest.writeInt(getVersion());
-        dest.writeString(getAuthor());
-        dest.writeString(getCategory());
-        dest.writeString(getTag());
-        dest.writeString(getDescription());
+        dest.writeString(getItemSummary());
+        dest.writeString(getDayCode());
+        dest.writeString(getShipmentCode());
+        dest.writeString(getChannelName());
     }
 }

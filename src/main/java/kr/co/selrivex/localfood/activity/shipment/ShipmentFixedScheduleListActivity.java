@@ -83,8 +83,8 @@ public class ShipmentFixedScheduleListActivity extends FragmentActivity implemen
                         ShipmentFixedScheduleListActivity.this,
                         getString(R.string.label_loading),
                         localFood.getFarmNo(),
-                        selectedItem.getTag(),
-                        selectedItem.getCategory(),
+                        selectedItem.getShipmentCode(),
+                        selectedItem.getDayCode(),
                         selectedItem.getVersion()
                 );
             }
