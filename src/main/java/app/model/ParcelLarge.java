@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Seventeen strings, parcelled in the order createFromParcel reads them. The order the fields are
  * declared in is unrelated.
+ * The setters and fields keep the server's key names; the getters say what each value is.
  */
 public class ParcelLarge implements Parcelable {
 
@@ -61,23 +62,23 @@ public class ParcelLarge implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getAccountName());
-        dest.writeString(getAccountId());
-        dest.writeString(getCompany());
-        dest.writeString(getDepartment());
-        dest.writeString(getEmployer());
-        dest.writeString(getManager());
+        dest.writeString(getCultStartDate());
+        dest.writeString(getCultEndDate());
+        dest.writeString(getCultArea());
+        dest.writeString(getCultShape());
+        dest.writeString(getSowDate());
+        dest.writeString(getExpectedShipStart());
         dest.writeString(project);
-        dest.writeString(getTeam());
-        dest.writeString(getLocation());
-        dest.writeString(getTimezone());
-        dest.writeString(getLocale());
-        dest.writeString(getCurrency());
-        dest.writeString(getPostalCode());
-        dest.writeString(getStreetAddress());
-        dest.writeString(getRegion());
-        dest.writeString(getMailbox());
-        dest.writeString(getNotes());
+        dest.writeString(getExpectedShipQty());
+        dest.writeString(getShipCycle());
+        dest.writeString(getContractYn());
+        dest.writeString(getContractDate());
+        dest.writeString(getEcoCertNo());
+        dest.writeString(getEcoCertValidFrom());
+        dest.writeString(getEcoCertValidTo());
+        dest.writeString(getLocalFoodCertNo());
+        dest.writeString(getLocalFoodCertValidFrom());
+        dest.writeString(getLocalFoodCertValidTo());
     }
 
     public void setMailbox(String mailbox) {
@@ -104,7 +105,7 @@ public class ParcelLarge implements Parcelable {
         this.project = project;
     }
 
-    public String getProject() {
+    public String getExpectedShipEnd() {
         return project;
     }
 
@@ -112,43 +113,43 @@ public class ParcelLarge implements Parcelable {
         this.employer = employer;
     }
 
-    public String getLocale() {
+    public String getContractDate() {
         return locale;
     }
 
-    public String getTimezone() {
+    public String getContractYn() {
         return timezone;
     }
 
-    public String getCompany() {
+    public String getCultArea() {
         return company;
     }
 
-    public String getDepartment() {
+    public String getCultShape() {
         return department;
     }
 
-    public String getPostalCode() {
+    public String getEcoCertValidFrom() {
         return postalCode;
     }
 
-    public String getCurrency() {
+    public String getEcoCertNo() {
         return currency;
     }
 
-    public String getStreetAddress() {
+    public String getEcoCertValidTo() {
         return streetAddress;
     }
 
-    public String getTeam() {
+    public String getExpectedShipQty() {
         return team;
     }
 
-    public String getAccountName() {
+    public String getCultStartDate() {
         return accountName;
     }
 
-    public String getAccountId() {
+    public String getCultEndDate() {
         return accountId;
     }
 
@@ -157,27 +158,27 @@ public class ParcelLarge implements Parcelable {
         return 0;
     }
 
-    public String getMailbox() {
+    public String getLocalFoodCertValidFrom() {
         return mailbox;
     }
 
-    public String getRegion() {
+    public String getLocalFoodCertNo() {
         return region;
     }
 
-    public String getNotes() {
+    public String getLocalFoodCertValidTo() {
         return notes;
     }
 
-    public String getLocation() {
+    public String getShipCycle() {
         return location;
     }
 
-    public String getManager() {
+    public String getExpectedShipStart() {
         return manager;
     }
 
-    public String getEmployer() {
+    public String getSowDate() {
         return employer;
     }
 

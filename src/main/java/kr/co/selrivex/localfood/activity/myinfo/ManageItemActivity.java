@@ -64,20 +64,20 @@ public class ManageItemActivity extends Activity implements JsonCallback {
         TextView localFoodAuthNo           = (TextView) findViewById(R.id.text_view_local_food_auth_no);           // 우수로컬푸드 인증 번호
         TextView localFoodAuthDd           = (TextView) findViewById(R.id.text_view_local_food_auth_dd);           // 우수로컬푸드 인증 유효기간
 
-        inSeasonTime.setText(itemValue.getAccountName() + "~" + itemValue.getAccountId());
-        cultivAcrPyeongNum.setText(itemValue.getCompany());
-        cultivShpCd.setText(itemValue.getDepartment());
-        sowDd.setText(itemValue.getEmployer());
-        shipmentExpctFrDd.setText(itemValue.getManager());
-        shipmentExpctToDd.setText(itemValue.getProject());
-        expctShipmentQty.setText(itemValue.getTeam());
-        shipmentCycleUnitCd.setText(itemValue.getLocation());
-        contractYn.setText(itemValue.getTimezone());
-        contractDd.setText(itemValue.getLocale());
-        envFrndlyAuthNo.setText(itemValue.getCurrency());
-        envFrndlyAuthDd.setText(itemValue.getPostalCode() + "~" +  itemValue.getStreetAddress());
-        localFoodAuthNo.setText(itemValue.getRegion());
-        localFoodAuthDd.setText(itemValue.getMailbox() + "~" + itemValue.getNotes());
+        inSeasonTime.setText(itemValue.getCultStartDate() + "~" + itemValue.getCultEndDate());
+        cultivAcrPyeongNum.setText(itemValue.getCultArea());
+        cultivShpCd.setText(itemValue.getCultShape());
+        sowDd.setText(itemValue.getSowDate());
+        shipmentExpctFrDd.setText(itemValue.getExpectedShipStart());
+        shipmentExpctToDd.setText(itemValue.getExpectedShipEnd());
+        expctShipmentQty.setText(itemValue.getExpectedShipQty());
+        shipmentCycleUnitCd.setText(itemValue.getShipCycle());
+        contractYn.setText(itemValue.getContractYn());
+        contractDd.setText(itemValue.getContractDate());
+        envFrndlyAuthNo.setText(itemValue.getEcoCertNo());
+        envFrndlyAuthDd.setText(itemValue.getEcoCertValidFrom() + "~" +  itemValue.getEcoCertValidTo());
+        localFoodAuthNo.setText(itemValue.getLocalFoodCertNo());
+        localFoodAuthDd.setText(itemValue.getLocalFoodCertValidFrom() + "~" + itemValue.getLocalFoodCertValidTo());
     }
 
     @Override
