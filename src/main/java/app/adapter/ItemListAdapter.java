@@ -36,8 +36,8 @@ public class ItemListAdapter extends ArrayAdapter<ParcelNamed> {
         }
 
         ParcelNamed data = getItem(position);
-        holder.categoryView.setText(data.getMiddleName());
-        holder.nameView.setText(data.getLastName());
+        holder.categoryView.setText(data.getCategory());
+        holder.nameView.setText(data.getItemName());
 
         return v;
     }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Seven strings, parcelled as first name, middle name, last name, prefix, suffix, nationality,
  * occupation.
+ * The setters and fields keep the server's key names; the getters say what each value is.
  */
 public class ParcelNamed extends BaseItem implements Parcelable {
 
@@ -49,10 +50,10 @@ public class ParcelNamed extends BaseItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(getFirstName());
-        dest.writeString(getMiddleName());
-        dest.writeString(getLastName());
+        dest.writeString(getCategory());
+        dest.writeString(getItemName());
         dest.writeString(prefix);
-        dest.writeString(getSuffix());
+        dest.writeString(getItemCode());
         dest.writeString(nationality);
         dest.writeString(getOccupation());
     }
@@ -66,15 +67,15 @@ public class ParcelNamed extends BaseItem implements Parcelable {
         return 0;
     }
 
-    public String getMiddleName() {
+    public String getCategory() {
         return middleName;
     }
 
-    public String getLastName() {
+    public String getItemName() {
         return lastName;
     }
 
-    public String getSuffix() {
+    public String getItemCode() {
         return suffix;
     }
 

@@ -43,8 +43,8 @@ public class ManageItemActivity extends Activity implements JsonCallback {
 
         TextView category = (TextView) findViewById(R.id.text_view_category);
         TextView seedName = (TextView) findViewById(R.id.text_view_small_name);
-        category.setText(farmItem.getMiddleName());
-        seedName.setText(farmItem.getLastName());
+        category.setText(farmItem.getCategory());
+        seedName.setText(farmItem.getItemName());
 
         // 품목 상세정보 값 셋팅
         ParcelLarge itemValue = (ParcelLarge) getIntent().getExtras().getParcelable("farmitemview");

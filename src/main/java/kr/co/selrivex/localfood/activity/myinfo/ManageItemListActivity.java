@@ -88,7 +88,7 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         selectedItem = displayedItems.get(position);
-        AccountApi.requestFarmItemView(this, this, getString(R.string.label_loading), localFood.getFarmNo(), selectedItem.getSuffix());
+        AccountApi.requestFarmItemView(this, this, getString(R.string.label_loading), localFood.getFarmNo(), selectedItem.getItemCode());
     }
 
     /**
