@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Eleven strings, parcelled in the order code, label, color, size, shape, material, style, finish,
  * brand, model, serial.
+ * The setters and fields keep the server's key names; the getters say what each value is.
  */
 public class ParcelRecord extends BaseItem implements Parcelable {
 
@@ -54,18 +55,18 @@ public class ParcelRecord extends BaseItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(label);
-        dest.writeString(getColor());
-        dest.writeString(getSize());
-        dest.writeString(getShape());
-        dest.writeString(getMaterial());
-        dest.writeString(getStyle());
-        dest.writeString(getFinish());
-        dest.writeString(getBrand());
-        dest.writeString(getModel());
-        dest.writeString(getSerial());
+        dest.writeString(getLocation());
+        dest.writeString(getItemName());
+        dest.writeString(getItemType());
+        dest.writeString(getLotArea());
+        dest.writeString(getCultStartDate());
+        dest.writeString(getCultItemNo());
+        dest.writeString(getCultEndDate());
+        dest.writeString(getLotNumber());
+        dest.writeString(getPlanCount());
     }
 
-    public String getBrand() {
+    public String getCultEndDate() {
         return brand;
     }
 
@@ -74,35 +75,35 @@ public class ParcelRecord extends BaseItem implements Parcelable {
         return 0;
     }
 
-    public String getColor() {
+    public String getLocation() {
         return color;
     }
 
-    public String getMaterial() {
+    public String getLotArea() {
         return material;
     }
 
-    public String getModel() {
+    public String getLotNumber() {
         return model;
     }
 
-    public String getFinish() {
+    public String getCultItemNo() {
         return finish;
     }
 
-    public String getStyle() {
+    public String getCultStartDate() {
         return style;
     }
 
-    public String getSize() {
+    public String getItemName() {
         return size;
     }
 
-    public String getShape() {
+    public String getItemType() {
         return shape;
     }
 
-    public String getSerial() {
+    public String getPlanCount() {
         return serial;
     }
 

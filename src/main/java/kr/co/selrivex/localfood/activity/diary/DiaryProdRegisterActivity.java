@@ -56,14 +56,14 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 	 * to parse them.
 	 */
 	private void fillFields() {
-		itemNameEdit.setText(cultItemView.getSize());
-		itemTypeEdit.setText(cultItemView.getShape());
-		startDateButton.setText(cultItemView.getStyle());
-		endDateButton.setText(cultItemView.getBrand());
-		locationEdit.setText(cultItemView.getColor());
-		lotNumberEdit.setText(cultItemView.getModel());
-		lotAreaEdit.setText(cultItemView.getMaterial());
-		planCountEdit.setText(cultItemView.getSerial());
+		itemNameEdit.setText(cultItemView.getItemName());
+		itemTypeEdit.setText(cultItemView.getItemType());
+		startDateButton.setText(cultItemView.getCultStartDate());
+		endDateButton.setText(cultItemView.getCultEndDate());
+		locationEdit.setText(cultItemView.getLocation());
+		lotNumberEdit.setText(cultItemView.getLotNumber());
+		lotAreaEdit.setText(cultItemView.getLotArea());
+		planCountEdit.setText(cultItemView.getPlanCount());
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class DiaryProdRegisterActivity extends FragmentActivity implements JsonC
 			if (cultItemView == null) {
 				FarmDiaryRequest.registerCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), itemName, itemType, cultStartDate, cultEndDate, location, lotNumber, lotArea, planCount);
 			} else {
-				// Modify mode also sends getFinish() from the record that opened this screen.
-				FarmDiaryRequest.modifyCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItemView.getFinish(), itemName, itemType, cultStartDate, cultEndDate, location, lotNumber, lotArea, planCount);
+				// Modify mode also sends getCultItemNo() from the record that opened this screen.
+				FarmDiaryRequest.modifyCultItem(this, this, getString(R.string.label_loading), localFood.getFarmNo(), cultItemView.getCultItemNo(), itemName, itemType, cultStartDate, cultEndDate, location, lotNumber, lotArea, planCount);
 			}
 		}
 	}

@@ -50,14 +50,14 @@ public class DiaryProdViewActivity extends FragmentActivity implements JsonCallb
 	 * fields.
 	 */
 	private void fillFields() {
-		itemNameView.setText(cultItemView.getSize());
-		itemTypeView.setText(cultItemView.getShape());
-		startDateView.setText(cultItemView.getStyle());
-		endDateView.setText(cultItemView.getBrand());
-		locationView.setText(cultItemView.getColor());
-		lotNumberView.setText(cultItemView.getModel());
-		lotAreaView.setText(cultItemView.getMaterial());
-		planCountView.setText(cultItemView.getSerial());
+		itemNameView.setText(cultItemView.getItemName());
+		itemTypeView.setText(cultItemView.getItemType());
+		startDateView.setText(cultItemView.getCultStartDate());
+		endDateView.setText(cultItemView.getCultEndDate());
+		locationView.setText(cultItemView.getLocation());
+		lotNumberView.setText(cultItemView.getLotNumber());
+		lotAreaView.setText(cultItemView.getLotArea());
+		planCountView.setText(cultItemView.getPlanCount());
 	}
 
 	@Override
