@@ -38,9 +38,9 @@ public class JobAdapter extends ArrayAdapter<ParcelWide> {
         }
 
         ParcelWide data = getItem(position);
-        holder.flagView.setText("D".equals(data.getGroup()) ? "[마감] " : "[모집] ");
-        holder.titleView.setText(data.getCountry());
-        holder.regNameAndDateView.setText(data.getDistrict() + " / " + HashUtils.insertSeparators(data.getEmail(), "."));
+        holder.flagView.setText("D".equals(data.getStatus()) ? "[마감] " : "[모집] ");
+        holder.titleView.setText(data.getTitle());
+        holder.regNameAndDateView.setText(data.getRegName() + " / " + HashUtils.insertSeparators(data.getRegDate(), "."));
 
         return v;
     }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Fourteen strings, parcelled as city, country, district, email, fax, alias, group, hobby,
  * identity, job, kind, language, mobile, nickname.
+ * The setters and fields keep the server's key names; the getters say what the values are.
  */
 public class ParcelWide implements Parcelable {
 
@@ -56,35 +57,35 @@ public class ParcelWide implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getCity());
-        dest.writeString(getCountry());
-        dest.writeString(getDistrict());
-        dest.writeString(getEmail());
+        dest.writeString(getJobNo());
+        dest.writeString(getTitle());
+        dest.writeString(getRegName());
+        dest.writeString(getRegDate());
         dest.writeString(fax);
-        dest.writeString(getAlias());
-        dest.writeString(getGroup());
-        dest.writeString(getHobby());
+        dest.writeString(getAuthorFarmNo());
+        dest.writeString(getStatus());
+        dest.writeString(getContents());
         dest.writeString(identity);
-        dest.writeString(getJob());
-        dest.writeString(getKind());
-        dest.writeString(getLanguage());
-        dest.writeString(getMobile());
-        dest.writeString(getNickname());
+        dest.writeString(getPlace());
+        dest.writeString(getWork());
+        dest.writeString(getPeople());
+        dest.writeString(getTelephone());
+        dest.writeString(getPeriod());
     }
 
-    public String getHobby() {
+    public String getContents() {
         return hobby;
     }
 
-    public String getNickname() {
+    public String getPeriod() {
         return nickname;
     }
 
-    public String getGroup() {
+    public String getStatus() {
         return group;
     }
 
-    public String getKind() {
+    public String getWork() {
         return kind;
     }
 
@@ -93,35 +94,35 @@ public class ParcelWide implements Parcelable {
         return 0;
     }
 
-    public String getLanguage() {
+    public String getPeople() {
         return language;
     }
 
-    public String getJob() {
+    public String getPlace() {
         return job;
     }
 
-    public String getEmail() {
+    public String getRegDate() {
         return email;
     }
 
-    public String getAlias() {
+    public String getAuthorFarmNo() {
         return alias;
     }
 
-    public String getDistrict() {
+    public String getRegName() {
         return district;
     }
 
-    public String getCity() {
+    public String getJobNo() {
         return city;
     }
 
-    public String getMobile() {
+    public String getTelephone() {
         return mobile;
     }
 
-    public String getCountry() {
+    public String getTitle() {
         return country;
     }
 

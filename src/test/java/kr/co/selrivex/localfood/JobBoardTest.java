@@ -36,7 +36,7 @@ public class JobBoardTest extends AppTestBase {
 	}
 
 	private static String title(ListView list, int position) {
-		return ((ParcelWide) list.getItemAtPosition(position)).getCountry();
+		return ((ParcelWide) list.getItemAtPosition(position)).getTitle();
 	}
 
 	/** The intent the screen started. */

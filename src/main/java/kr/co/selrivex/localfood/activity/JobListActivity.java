@@ -99,7 +99,7 @@ public class JobListActivity extends ListActivity implements JsonCallback {
                     ParcelWide jobDetail = (ParcelWide) ((JobParser) result).getResult().get("jobview");
                     // The detail response is given the key of the selected job, which the view
                     // screen later sends back for delete and modify.
-                    jobDetail.setCity(this.selectedJob.getCity());
+                    jobDetail.setCity(this.selectedJob.getJobNo());
 
                     Intent intent = new Intent(this, JobViewActivity.class);
                     intent.putExtra("jobview", jobDetail);
@@ -199,7 +199,7 @@ public class JobListActivity extends ListActivity implements JsonCallback {
 
         selectedJob = this.jobList.get(position);
         JobParser.requestJobView(this, this, getString(R.string.label_loading),
-                this.localFood.getFarmNo(), this.selectedJob.getCity());
+                this.localFood.getFarmNo(), this.selectedJob.getJobNo());
     }
 
     @Override

@@ -56,15 +56,15 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
      */
     private void fillFields(ParcelWide jobItem) {
         if(jobItem != null) {
-            this.titleEdit.setText(jobItem.getCountry());
-            this.contentsEdit.setText(jobItem.getHobby());
-            this.placeEdit.setText(jobItem.getJob());
-            this.jobEdit.setText(jobItem.getKind());
-            this.peopleEdit.setText(jobItem.getLanguage());
+            this.titleEdit.setText(jobItem.getTitle());
+            this.contentsEdit.setText(jobItem.getContents());
+            this.placeEdit.setText(jobItem.getPlace());
+            this.jobEdit.setText(jobItem.getWork());
+            this.peopleEdit.setText(jobItem.getPeople());
             // The period is kept without dots, as onClickRegister sends it, and shown with "."
             // separators.
-            this.periodButton.setText(HashUtils.insertSeparators(jobItem.getNickname(), "."));
-            this.telephoneEdit.setText(jobItem.getMobile());
+            this.periodButton.setText(HashUtils.insertSeparators(jobItem.getPeriod(), "."));
+            this.telephoneEdit.setText(jobItem.getTelephone());
         }
     }
 
@@ -274,7 +274,7 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
                         this.localFood.getFarmNo(), title, contents, place, job, people, period, telephone);
             } else if(this.mode.equals(JobListActivity.MODE_MODIFY)) {
                 JobParser.modifyJob(this, this, getString(R.string.label_loading),
-                        this.localFood.getFarmNo(), title, contents, place, job, people, period, telephone, this.jobItem.getCity());
+                        this.localFood.getFarmNo(), title, contents, place, job, people, period, telephone, this.jobItem.getJobNo());
             }
         }
     }

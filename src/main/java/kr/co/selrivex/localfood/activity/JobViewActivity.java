@@ -57,30 +57,30 @@ public class JobViewActivity extends Activity implements JsonCallback {
         this.modifyButton.setVisibility(View.GONE);
         this.deleteButton.setVisibility(View.GONE);
 
-        /* jobItem.getAlias() : 작성자, localFood.getFarmNo() : 로그인 아이디 */
-        if(this.jobItem.getAlias().equals(this.localFood.getFarmNo())) {
+        /* jobItem.getAuthorFarmNo() : 작성자, localFood.getFarmNo() : 로그인 아이디 */
+        if(this.jobItem.getAuthorFarmNo().equals(this.localFood.getFarmNo())) {
             this.modifyButton.setVisibility(View.VISIBLE);
             this.deleteButton.setVisibility(View.VISIBLE);
         }
 
         // Only "D" and "R" get a label. Any other group gets a blank placeholder of similar width.
-        if(job.getGroup().equals("D")) {
+        if(job.getStatus().equals("D")) {
             this.flagView.setText("[마감] ");
-        } else if(job.getGroup().equals("R")) {
+        } else if(job.getStatus().equals("R")) {
             this.flagView.setText("[모집] ");
         } else {
             this.flagView.setText("[      ] ");
         }
 
-        this.titleView.setText(job.getCountry());
-        this.regNameAndDateView.setText(job.getDistrict() + " / " + HashUtils.insertSeparators(job.getEmail(), "."));
-        this.placeView.setText(job.getJob());
-        this.peopleView.setText(job.getLanguage());
-        this.periodView.setText(HashUtils.insertSeparators(job.getNickname(), "."));
-        this.telephoneView.setText(job.getMobile());
-        this.jobTypeView.setText(job.getKind());
+        this.titleView.setText(job.getTitle());
+        this.regNameAndDateView.setText(job.getRegName() + " / " + HashUtils.insertSeparators(job.getRegDate(), "."));
+        this.placeView.setText(job.getPlace());
+        this.peopleView.setText(job.getPeople());
+        this.periodView.setText(HashUtils.insertSeparators(job.getPeriod(), "."));
+        this.telephoneView.setText(job.getTelephone());
+        this.jobTypeView.setText(job.getWork());
         // Contents are rendered as HTML rather than plain text.
-        this.contentsView.setText(Html.fromHtml(job.getHobby()));
+        this.contentsView.setText(Html.fromHtml(job.getContents()));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class JobViewActivity extends Activity implements JsonCallback {
                             JobParser.deleteJob(self, self,
                                     getString(R.string.label_loading),
                                     localFood.getFarmNo(),
-                                    jobItem.getCity()
+                                    jobItem.getJobNo()
                             );
                         }
                     }
