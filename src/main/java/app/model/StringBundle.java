@@ -3,6 +3,7 @@ package app.model;
 /**
  * Holder of twelve strings, and it is not Parcelable. Every value starts null and is stored exactly
  * as given, without trimming or checks.
+ * The setters and fields keep the server's key names; the getters say what the values are.
  */
 public class StringBundle {
 
@@ -19,39 +20,39 @@ public class StringBundle {
     private String userId;
     private String token;
 
-    public String getCompany() {
+    public String getFarmAddress() {
         return company;
     }
 
-    public String getZip() {
+    public String getFarmName() {
         return zip;
     }
 
-    public String getAddress() {
+    public String getFarmNo() {
         return address;
     }
 
-    public String getPosition() {
+    public String getManagerYn() {
         return position;
     }
 
-    public String getComment() {
+    public String getTelephone() {
         return comment;
     }
 
-    public String getRemark() {
+    public String getNewYn() {
         return remark;
     }
 
-    public String getFullName() {
+    public String getPushYn() {
         return fullName;
     }
 
-    public String getWebsite() {
+    public String getLatestVersion() {
         return website;
     }
 
-    public String getPhone() {
+    public String getForceUpdateYn() {
         return phone;
     }
 

@@ -79,11 +79,11 @@ public class LoginInfoDialog extends Dialog {
             TextView textViewTel = (TextView) layout.findViewById(R.id.text_view_tel);
             TextView textViewAddress = (TextView) layout.findViewById(R.id.text_view_address);
 
-            // Views are filled by code as written: name gets getZip, tel gets getComment, address
-            // gets getCompany.
-            textViewName.setText(info.getZip());
-            textViewTel.setText(info.getComment());
-            textViewAddress.setText(info.getCompany());
+            // Views are filled by code as written: name gets getFarmName, tel gets getTelephone,
+            // address gets getFarmAddress.
+            textViewName.setText(info.getFarmName());
+            textViewTel.setText(info.getTelephone());
+            textViewAddress.setText(info.getFarmAddress());
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
 

@@ -59,8 +59,8 @@ public class NavigationBar {
 							Logger.logDebug("NavigationBar onClickLogout");
 							LocalFood localFood = ((LocalFood)NavigationBar.this.activity.getApplicationContext());
 							// "Y" returns to the farm list without logging out; any other value
-							// logs out. getPosition must not return null.
-							if(localFood.getSession().getPosition().equals("Y")){
+							// logs out. getManagerYn must not return null.
+							if(localFood.getSession().getManagerYn().equals("Y")){
 								Intent intent = new Intent(NavigationBar.this.activity, FarmListActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								NavigationBar.this.activity.startActivity(intent);

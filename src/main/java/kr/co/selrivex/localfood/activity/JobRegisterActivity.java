@@ -190,8 +190,8 @@ public class JobRegisterActivity extends FragmentActivity implements JsonCallbac
 
         this.mode = getIntent().getStringExtra(JobListActivity.MODE_EXTRA);
         if(this.mode.equals(JobListActivity.MODE_REGIST)) {
-            this.placeEdit.setText(this.localFood.getSession().getCompany());
-            this.telephoneEdit.setText(this.localFood.getSession().getComment());
+            this.placeEdit.setText(this.localFood.getSession().getFarmAddress());
+            this.telephoneEdit.setText(this.localFood.getSession().getTelephone());
 
             Calendar calendar = Calendar.getInstance();
             // The default period is one month ahead. Calendar.add clamps the day, so the 31st can

@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 }
                 app.saveCredentials(farmNo, password);
                 app.setSession(loginInfo);
-                ConfigStore.putValue(this, "getPushMessage", loginInfo.getFullName());
+                ConfigStore.putValue(this, "getPushMessage", loginInfo.getPushYn());
                 ConfigStore.putValue(this, "farmNo", farmNo);
                 ConfigStore.putValue(this, "farmPassword", password);
 
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 }
 
                 String[] appVersion = VersionUtils.getVersionName(this).split("\\.");
-                String[] latestVersion = loginInfo.getWebsite().split("\\.");
+                String[] latestVersion = loginInfo.getLatestVersion().split("\\.");
 
                 boolean needUpdate = false;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                 }
 
 
-                if (needUpdate && loginInfo.getPhone().equals("Y")) {
+                if (needUpdate && loginInfo.getForceUpdateYn().equals("Y")) {
                     DialogHelper.showNoticeRes(this, R.string.massge_update, R.string.label_confirm, 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -173,7 +173,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                             });
                 } else {
                     if (autoLoginEnabled) {
-                        if (app.getSession().getPosition().equals("Y")) {
+                        if (app.getSession().getManagerYn().equals("Y")) {
                             Intent intent = new Intent(getBaseContext(), FarmListActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -188,7 +188,7 @@ public class LoginActivity extends Activity implements JsonCallback, OnSuccessLi
                         LoginInfoDialog.showLoginInfo(this, loginInfo, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (app.getSession().getPosition().equals("Y")) {
+                                if (app.getSession().getManagerYn().equals("Y")) {
                                     Intent intent = new Intent(getBaseContext(), FarmListActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     startActivity(intent);

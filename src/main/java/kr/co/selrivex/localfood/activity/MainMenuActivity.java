@@ -299,7 +299,7 @@ public class MainMenuActivity extends Activity implements JsonCallback {
 
         NoticeParser.requestNoticePopup(this, this, getString(R.string.label_loading), app.getFarmNo());
 
-        if (app.getSession().getRemark().equals("Y")) {
+        if (app.getSession().getNewYn().equals("Y")) {
             newImage.setVisibility(View.VISIBLE);
         } else {
             newImage.setVisibility(View.GONE);

@@ -85,10 +85,10 @@ public class LoginInfoActivity extends Activity implements JsonCallback {
         localFood = (LocalFood) getApplicationContext();
         // 사업자명 지정
         TextView name = (TextView) findViewById(R.id.text_view_name);
-        name.setText(localFood.getSession().getZip());
+        name.setText(localFood.getSession().getFarmName());
         // 농장번호 지정
         TextView farmNo = (TextView) findViewById(R.id.text_view_farm_no);
-        farmNo.setText(localFood.getSession().getAddress());
+        farmNo.setText(localFood.getSession().getFarmNo());
         autoLoginOnImage  = (ImageView) findViewById(R.id.image_view_on);
         autoLoginOffImage = (ImageView) findViewById(R.id.image_view_off);
         updateAutoLoginViews();
