@@ -36,8 +36,8 @@ public class FarmListAdapter extends ArrayAdapter<Triple> {
         }
 
         Triple data = getItem(position);
-        holder.farmNoView.setText(data.getFirst());
-        holder.nameView.setText(data.getSecond());
+        holder.farmNoView.setText(data.getFarmNo());
+        holder.nameView.setText(data.getFarmName());
 
         return v;
     }

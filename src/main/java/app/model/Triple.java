@@ -2,6 +2,7 @@ package app.model;
 
 /**
  * Plain holder of three strings. All start null, and nothing checks what is set.
+ * The setters and fields keep the server's key names: first is the farm no., second the farm name.
  */
 public class Triple {
 
@@ -13,11 +14,11 @@ public class Triple {
         return third;
     }
 
-    public String getFirst() {
+    public String getFarmNo() {
         return first;
     }
 
-    public String getSecond() {
+    public String getFarmName() {
         return second;
     }
 

@@ -231,7 +231,7 @@ public class FarmListActivity extends ListActivity
     	        		if(which == DialogInterface.BUTTON_POSITIVE){
 
                            // 농가앱 접속에 따라서 saveCredentials
-                           app.saveCredentials(farms.get(position).getFirst(),"");
+                           app.saveCredentials(farms.get(position).getFarmNo(),"");
                            Intent intent = new Intent(getBaseContext(), MainMenuActivity.class);
                            // If MainMenuActivity is already in the back stack, the screens above
                            // it are cleared and that instance is reused.

@@ -47,7 +47,7 @@ public class MyInfoTest extends AppTestBase {
 	}
 
 	private static String first(FarmListActivity farms) {
-		return ((Triple) farms.getListView().getAdapter().getItem(0)).getFirst();
+		return ((Triple) farms.getListView().getAdapter().getItem(0)).getFarmNo();
 	}
 
 	/** Types the three passwords, taps change and returns the notice that follows. */
