@@ -3,6 +3,7 @@ package app.model;
 /**
  * Plain holder of connection values. password and token are kept as ordinary strings, and priority
  * stays 0 until set.
+ * The setters and fields keep the server's key names; the getters say what the values are.
  */
 public class Settings {
 
@@ -12,19 +13,19 @@ public class Settings {
     private String password;
     private int priority;
 
-    public String getPassword() {
+    public String getAddress() {
         return password;
     }
 
-    public String getUser() {
+    public String getTelephone() {
         return user;
     }
 
-    public String getHost() {
+    public String getContactName() {
         return host;
     }
 
-    public String getToken() {
+    public String getPhotoPath() {
         return token;
     }
 

@@ -149,17 +149,17 @@ public class PersonalInfoActivity extends Activity implements JsonCallback {
         photoView = (RecyclingImageView) findViewById(R.id.image_view_photo);
 
         // 프로필 이미지 불러오기
-        if (myInfo.getToken() != null) {
-            String imagePath = ServerConfig.getScheme()+ "://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + myInfo.getToken();
+        if (myInfo.getPhotoPath() != null) {
+            String imagePath = ServerConfig.getScheme()+ "://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + myInfo.getPhotoPath();
             ImageLoader.create(this, 300, 300).loadImage(imagePath, photoView);
         }
 
         // 담당자명 지정
-        name.setText(myInfo.getHost());
+        name.setText(myInfo.getContactName());
         // 전화번호 지정
-        tel.setText(myInfo.getUser());
+        tel.setText(myInfo.getTelephone());
         // 주소 지정
-        addr.setText(myInfo.getPassword());
+        addr.setText(myInfo.getAddress());
 
         photoHelper = new PhotoCapture(this);
     }
