@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Plain holder of connection values. password and token are kept as ordinary strings, and priority
+ * A farm's my-info record: contact name, telephone, address and profile photo path; priority
  * stays 0 until set.
  * The setters and fields keep the server's key names; the getters say what the values are.
  */
