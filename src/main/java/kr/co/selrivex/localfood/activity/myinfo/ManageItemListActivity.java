@@ -101,12 +101,8 @@ public class ManageItemListActivity extends ListActivity implements JsonCallback
         ArrayList<ParcelNamed> matches = new ArrayList<>();
 
         for (ParcelNamed item : allItems) {
-            if(item.getFirstName()!=null && item.getConsonant().equals(consonant)){
+            if (item.getConsonant().equals(consonant)) {
                 matches.add(item);
-            }else{
-                if (item.getConsonant().equals(consonant)) {
-                    matches.add(item);
-                }
             }
         }
 
