@@ -18,7 +18,6 @@ import app.model.PaymentItem;
 import app.model.ShipmentPlan;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -212,10 +211,6 @@ public class PaymentHistoryDetailActivity extends Activity implements JsonCallba
 					        	fos.write(data);
 
 					        	resolver.update(uri, values, null, null);
-					        } catch (FileNotFoundException e) {
-					        	e.printStackTrace();
-					        	resolver.delete(uri, null, null);
-					        	return;
 					        } catch (IOException e) {
 					        	e.printStackTrace();
 					        	resolver.delete(uri, null, null);
